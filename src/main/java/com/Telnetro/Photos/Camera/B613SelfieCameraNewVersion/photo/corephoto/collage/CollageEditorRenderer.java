@@ -1,0 +1,161 @@
+package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.io.File;
+import java.util.List;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.BorderSizedShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.ImageSource;
+
+/**
+ * Draws the background on screen, then the background plus every layer into an FBO, and finally
+ * the FBO item to the window.
+ */
+public class CollageEditorRenderer extends FboEditorGlView {
+
+    protected LayoutSprite frameRenderer2;
+
+    public CollageEditorRenderer(Context ctx, RenderListener callback) {
+        super(ctx, callback);
+        operations = ItemFactory.createPatternItems(0);
+    }
+
+    @Override
+    public void drawContent() {
+        GLES20.glViewport(0, 0, (int)viewWidth, (int)viewHeight);
+        GLES20.glClear(16384);
+        filterRenderer.draw2();
+        // 36160 is GL_FRAMEBUFFER; the layers and selection frame are drawn into the FBO.
+        GLES20.glBindFramebuffer(36160, fboBuffer.get(0));
+        GLES20.glClear(16384);
+        filterRenderer.draw2();
+        for (int i = 0; i < items.size(); i++) {
+            LayoutSprite layer = (LayoutSprite) items.get(i);
+            layer.draw2();
+            // The selection frame is skipped while a capture is pending, so captured output never
+            // shows it.
+            if (!captureRequested && selectedItem == layer) {
+                frameRenderer2.setCanvasHeight(viewHeight);
+                frameRenderer2.setCanvasWidth(viewWidth);
+                frameRenderer2.setPositionX(selectedItem.getPositionX());
+                frameRenderer2.setPositionY(selectedItem.getPositionY());
+                frameRenderer2.setContentScaleX(selectedItem.getContentScaleX());
+                frameRenderer2.setContentScaleY(selectedItem.getContentScaleY());
+                frameRenderer2.setRotation(selectedItem.getRotation());
+                frameRenderer2.setScaleX(selectedItem.getScaleX());
+                frameRenderer2.setScaleY(selectedItem.getScaleY());
+                frameRenderer2.setWidth(selectedItem.getWidth());
+                frameRenderer2.setHeight(selectedItem.getHeight());
+                ((BorderSizedShader) frameRenderer2).setBorderWidth(10.0f);
+                frameRenderer2.draw2();
+            }
+        }
+        // Back to the window framebuffer before the FBO result is drawn.
+        GLES20.glBindFramebuffer(36160, 0);
+        fboItem.draw2();
+    }
+
+    @Override
+    public void loadFiles(final File[] fileList) {
+        queueEvent(new Runnable() {
+
+            @Override
+            public void run() {
+                if (fileList != null) {
+                    int i = 0;
+                    while (i < fileList.length) {
+                        // A null file entry gives a null path. The last argument grows by one per
+                        // item, starting at layerCount.
+                        String str = null;
+                        if (fileList[i] != null) {
+                            str = fileList[i].getAbsolutePath();
+                        }
+                        ImageSource tmp = new ImageSource(str, (int) viewWidth, (int) viewHeight,
+                                items.size() + layerCount);
+                        items.add(tmp);
+                        // activeRenderer always ends up as the first item.
+                        activeRenderer = (GlOverlay) items.get(0);
+                        i++;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig eglConfig) {
+        int[] maxIntArr = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, maxIntArr, 0);
+        maxNumOfText = maxIntArr[0];
+        // With eight or fewer units, the FBO uses unit 3 and layers start at 4. Otherwise the FBO
+        // uses 7 and layers start at 11.
+        if (maxNumOfText <= 8) {
+            fboTextureUnit = 3;
+            layerCount = 4;
+        } else {
+            fboTextureUnit = 7;
+            textLayerType = 8;
+            textLayerType = 9;
+            frameLayerType = 10;
+            layerCount = 11;
+        }
+        // These fields are assigned before the super call, so anything it reads sees them.
+        super.onSurfaceCreated(gl, eglConfig);
+        frameRenderer2 = new BorderSizedShader();
+    }
+
+    public void setBgOperation(final BlendOption[] options) {
+        Logger.log("CollageEditorFGLSV", "setOperation: ");
+        queueEvent(new Runnable() {
+
+            @Override
+            public void run() {
+                fboItem.applyOperations(options);
+                requestRender();
+            }
+        });
+    }
+
+    @Override
+    public void setOperation(final BlendOption[] options) {
+        Logger.log("CollageEditorFGLSV", "setOperation: ");
+        // The same options go to every layer, on the GL thread.
+        queueEvent(new Runnable() {
+
+            @Override
+            public void run() {
+                for (int i = 0; i < items.size(); i++)
+                    ((GlOverlay) items.get(i)).applyOperations(options);
+                requestRender();
+            }
+        });
+    }
+
+    @Override
+    public void resizeItems() {
+        queueEvent(new Runnable() {
+
+            @Override
+            public void run() {
+                // Reloads each layer at the current view size. onStop is called once, after all
+                // layers have reloaded.
+                for (LayoutSprite layer : (List<LayoutSprite>) items) {
+                    layer.setCanvasSize((int) viewWidth, (int) viewHeight);
+                    layer.loadTexture();
+                }
+                callback.onStop();
+            }
+        });
+    }
+}

@@ -1,0 +1,127 @@
+package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.io.File;
+import java.nio.IntBuffer;
+import java.util.List;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.MirroredOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
+
+public class FboEditorGlView extends EditorBaseGlView {
+   protected GlOverlay fboItem;
+   protected int fboTextureUnit = 7;
+   protected IntBuffer fboBuffer;
+
+   public FboEditorGlView(Context context, RenderListener callback) {
+      super(context, callback);
+   }
+
+   // Renders the scene into the offscreen framebuffer, then draws that texture to the screen.
+   @Override
+   protected void drawContent() {
+      GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
+      // 0x8D40 is GL_FRAMEBUFFER. Items are composed offscreen first, so fboItem can process the
+      // whole image in one pass.
+      GLES20.glBindFramebuffer('\u8d40', this.fboBuffer.get(0));
+      GLES20.glClear(16384);
+      this.filterRenderer.draw();
+      for(LayoutSprite sprite : (List<LayoutSprite>)this.items) {
+         sprite.draw();
+      }
+
+      // Binding 0 returns to the on-screen framebuffer. fboItem then samples the offscreen texture
+      // from fboTextureUnit.
+      GLES20.glBindFramebuffer('\u8d40', 0);
+      GLES20.glClear(16384);
+      this.fboItem.draw();
+   }
+
+   @Override
+   public void loadFiles(final File[] fileList) {
+      this.queueEvent(new Runnable() {
+         @Override
+         public void run() {
+            if(fileList != null) {
+               for(int i = 0; i < fileList.length; ++i) {
+                  // Unlike the base class, activeRenderer is left unchanged here.
+                  MirroredOverlay sprite = new MirroredOverlay(fileList[i].getAbsolutePath(), 0, (int)FboEditorGlView.this.viewWidth, (int)FboEditorGlView.this.viewHeight, FboEditorGlView.this.items.size(), 1);
+                  FboEditorGlView.this.items.add(sprite);
+               }
+            }
+
+         }
+      });
+   }
+
+   @Override
+   public void onSurfaceChanged(GL10 unused, int width, int height) {
+      if(!this.isReady() || width == height) {
+         super.onSurfaceChanged(unused, width, height);
+         if(this.fboBuffer != null) {
+            // The previous framebuffer is deleted before a new one is generated, so repeated size
+            // changes do not pile up framebuffers.
+            GLES20.glDeleteFramebuffers(1, this.fboBuffer);
+         }
+
+         // Unit 7 plus GL_TEXTURE0 (33984) selects GL_TEXTURE7, the same unit fboItem was built
+         // with. The texture is GL_RGBA at surface size.
+         GLES20.glActiveTexture(this.fboTextureUnit + 33984);
+         int fboTexture = GlTextureUtils.createEmptyTexture(width, height, 6408);
+         this.fboBuffer = IntBuffer.allocate(1);
+         GLES20.glGenFramebuffers(1, this.fboBuffer);
+         GLES20.glBindFramebuffer('\u8d40', this.fboBuffer.get(0));
+         // Attaches the texture as GL_COLOR_ATTACHMENT0 on GL_TEXTURE_2D. An incomplete
+         // framebuffer (not GL_FRAMEBUFFER_COMPLETE) is only logged; drawing still goes ahead.
+         GLES20.glFramebufferTexture2D('\u8d40', '\u8ce0', 3553, fboTexture, 0);
+         String errT = "";
+         if(GLES20.glCheckFramebufferStatus('\u8d40') != '\u8cd5') {
+            errT = "\tError to setup FBO. ";
+         } else {
+            errT = "\tFBO setup successfully. ";
+         }
+
+         Logger.log("FBOEditorBaseGLSV", errT);
+         // fboItem must already exist from onSurfaceCreated, because its size follows each surface
+         // change.
+         this.fboItem.setHeight(height);
+         this.fboItem.setWidth(width);
+         this.fboItem.setCanvasSize(width, height);
+      }
+   }
+
+   @Override
+   public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+      super.onSurfaceCreated(gl, config);
+      // Created after super.onSurfaceCreated, on the same texture unit that the FBO texture is
+      // bound to.
+      this.fboItem = new GlOverlay("", 0, 0, this.fboTextureUnit);
+   }
+
+   @Override
+   public void setOperation(final BlendOption[] operation) {
+      Logger.log("FBOEditorBaseGLSV", "setOperation: ");
+      this.queueEvent(new Runnable() {
+         @Override
+         public void run() {
+            if(FboEditorGlView.this.fboItem != null) {
+               // Operations go to fboItem, so they affect the whole composed image rather than one
+               // item.
+               FboEditorGlView.this.fboItem.setOperations(operation);
+               FboEditorGlView.this.requestRender();
+            }
+
+         }
+      });
+   }
+}

@@ -1,0 +1,239 @@
+package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.ShaderCode;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
+
+/**
+ * OpenGL layer
+ */
+public class GlOverlay extends LayoutSprite {
+    private ShortBuffer indexBuffer;
+    private final short[] indices;
+    private int mvpMatrixHandle;
+    protected int programId;
+    private int[] textureIds;
+    protected int baseTextureUnit;
+    private int textureCount;
+    protected BlendOption[] textures;
+    private FloatBuffer vertexBuffer;
+    private int positionHandle;
+    /**
+     * Two floats of four bytes each per vertex.
+     */
+    private final int vertexStride = 8;
+    /**
+     * Corners in (x, y) order are top-left, bottom-left, bottom-right and top-right, spanning the
+     * whole canvas. The indices draw them as triangles 0-1-2 and 0-2-3.
+     */
+    private static float[] QUAD_VERTICES = new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f};
+
+    public GlOverlay(String str, int i, int i2, int i3) {
+        // Uses image source type 0 and fit mode 1.
+        this(str, 0, i, i2, i3, 1);
+    }
+
+    /**
+     * Builds the GL program immediately, so a GL context must be current on the calling thread.
+     * textures is still null at this point, so the first program carries no blend code.
+     */
+    public GlOverlay(String str, int i, int i2, int i3, int i4, int i5) {
+        super(str, i, i2, i3, i5);
+        this.indices = new short[]{(short) 0, (short) 1, (short) 2, (short) 0, (short) 2, (short) 3};
+        this.baseTextureUnit = i4;
+        // Holds the texture ids of every blend parameter together. More than 50 in total throws
+        // ArrayIndexOutOfBoundsException.
+        this.textureIds = new int[50];
+        initBuffers();
+    }
+
+    protected String getFragmentShader() {
+        return ShaderCode.DEFAULT_FRAGMENT;
+    }
+
+    public void initBuffers() {
+        ByteBuffer allocateDirect = ByteBuffer.allocateDirect(QUAD_VERTICES.length * 4);
+        // Direct native-order buffers let GL read the data from client memory. The position is
+        // reset because GL reads from the current position.
+        allocateDirect.order(ByteOrder.nativeOrder());
+        this.vertexBuffer = allocateDirect.asFloatBuffer();
+        this.vertexBuffer.put(QUAD_VERTICES);
+        this.vertexBuffer.position(0);
+        allocateDirect = ByteBuffer.allocateDirect(this.indices.length * 2);
+        allocateDirect.order(ByteOrder.nativeOrder());
+        this.indexBuffer = allocateDirect.asShortBuffer();
+        this.indexBuffer.put(this.indices);
+        this.indexBuffer.position(0);
+        setTextures(this.textures);
+    }
+
+    public void setTextures(BlendOption[] blendOptionArr) {
+        this.textures = blendOptionArr;
+        deleteTextures();
+        this.textureCount = 0;
+        String str = "";
+        String str2 = "";
+        if (blendOptionArr != null) {
+            // Shader footers and code are joined in array order. Each parameter is an image path
+            // loaded onto unit getType() plus its index, so one option's textures occupy
+            // consecutive units.
+            for (BlendOption blendOption : blendOptionArr) {
+                if (blendOption.getShaderFooter() != null) {
+                    str = str + blendOption.getShaderFooter();
+                }
+                if (blendOption.getShaderCode() != null) {
+                    str2 = str2 + blendOption.getShaderCode();
+                }
+                if (blendOption.getParams() != null) {
+                    int type = blendOption.getType();
+                    int i2 = 0;
+                    for (String str4 : blendOption.getParams()) {
+                        Bitmap decodeFile;
+                        if (blendOption.getThumbPath().contains("http")) {
+                            decodeFile = c.g.a.b.d_2.m().t(str4);
+                        } else {
+                            decodeFile = BitmapLoader.getInstance().decodeFile(str4);
+                        }
+                        int loadBitmapTexture = GlTextureUtils.loadBitmapTexture(type + i2 + GLES20.GL_TEXTURE0, decodeFile);
+                        if (loadBitmapTexture == -1) {
+                            return;
+                        }
+                        int[] iArr = this.textureIds;
+                        int i3 = this.textureCount;
+                        this.textureCount = i3 + 1;
+                        iArr[i3] = loadBitmapTexture;
+                        decodeFile.recycle();
+                        i2++;
+                    }
+                }
+            }
+        }
+        // The subclass shader is read here on every call. A change in what getFragmentShader
+        // returns takes effect only on the next setTextures call.
+        String fragmentShader = getFragmentShader()
+                .replace(ShaderCode.FOOTER_PLACEHOLDER, str)
+                .replace(ShaderCode.CODE_PLACEHOLDER, str2);
+        int glCreateShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCode.VERTEX_SHADER);
+        int compileShader = GlTextureUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        this.programId = GLES20.glCreateProgram();
+        GLES20.glAttachShader(this.programId, glCreateShader);
+        GLES20.glAttachShader(this.programId, compileShader);
+        GLES20.glLinkProgram(this.programId);
+        int[] iArr2 = new int[1];
+        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, iArr2, 0);
+        // A failed link leaves programId at 0, so draw then uses no program.
+        if (iArr2[0] != 1) {
+            Log.e("OpenGLOverlay", "Linking Error\n\tLog: " + GLES20.glGetProgramInfoLog(this.programId));
+            GLES20.glDeleteProgram(this.programId);
+            this.programId = 0;
+        }
+    }
+
+    public void deleteTextures() {
+        GLES20.glDeleteTextures(this.textureCount + 1, this.textureIds, 0);
+    }
+
+    protected void bindUniforms() {
+        if (this.textures != null) {
+            int i = 0;
+            int i2 = 0;
+            while (true) {
+                // Walks the options in the same order as setTextures, so the running index i2
+                // lines up with textureIds. Both loops must stay in step.
+                BlendOption[] blendOptionArr = this.textures;
+                if (i >= blendOptionArr.length) {
+                    break;
+                }
+                BlendOption blendOption = blendOptionArr[i];
+                if (blendOption.getParams() != null) {
+                    int type = blendOption.getType();
+                    int i3 = 0;
+                    for (String str : blendOption.getParams()) {
+                        GLES20.glActiveTexture(type + i3 + GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i2]);
+                        i3++;
+                        i2++;
+                    }
+                }
+                i++;
+            }
+        }
+        // Samplers 1 to 7 are fixed to units 1 to 7, so blend option types must place their
+        // textures there. Uniforms the shader lacks get location -1, which glUniform ignores.
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture"), this.baseTextureUnit);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture1"), 1);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture2"), 2);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture3"), 3);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture4"), 4);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture5"), 5);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture6"), 6);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture7"), 7);
+        // sX, sY, fW and fH select the sampled region as an offset plus a size. The defaults 0, 0,
+        // 1, 1 cover the whole texture.
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "sX"), this.offsetX);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "sY"), this.offsetY);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "fW"), this.textureWidth);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "fH"), this.textureHeight);
+    }
+
+    @Override
+    public void draw() {
+        try {
+            GLES20.glUseProgram(this.programId);
+            GlTextureUtils.checkGlError("OpenGLOverlay->draw() Start");
+            bindUniforms();
+            // Locations are looked up on every draw because setTextures can rebuild the program.
+            this.positionHandle = GLES20.glGetAttribLocation(this.programId, "vPosition");
+            GLES20.glEnableVertexAttribArray(this.positionHandle);
+            GLES20.glVertexAttribPointer(this.positionHandle, 2, GLES20.GL_FLOAT, false, this.vertexStride, this.vertexBuffer);
+            this.mvpMatrixHandle = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
+            applyTransform();
+            GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.modelMatrix, 0);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indices.length, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
+            GLES20.glDisableVertexAttribArray(this.positionHandle);
+            GlTextureUtils.checkGlError("OpenGLOverlay->draw() End");
+            // Unbinds the program so later GL drawing does not inherit it.
+            GLES20.glUseProgram(0);
+        } catch (Exception e) {
+            // The exception is logged and does not reach the caller.
+            Logger.logException(e);
+        }
+    }
+
+    @Override
+    public void loadTexture() {
+        Bitmap bitmap = null;
+        if (this.imagePath != null && !"".equals(this.imagePath)) {
+            // Type 0 loads the image scaled to the canvas size and type 1 decodes it as stored.
+            // Any other type loads nothing and keeps the current width and height.
+            int i = this.imageSourceType;
+            if (i == 0) {
+                bitmap = BitmapLoader.loadScaled(this.imagePath, (int) this.canvasWidth, (int) this.canvasHeight);
+            } else if (i == 1) {
+                bitmap = BitmapLoader.getInstance().decodeFile(this.imagePath);
+            }
+            if (bitmap != null) {
+                // The bitmap size must be set before updateScale, which fits that size to the
+                // canvas.
+                this.width = (float) bitmap.getWidth();
+                this.height = (float) bitmap.getHeight();
+                GlTextureUtils.loadBitmapTexture(this.baseTextureUnit + GLES20.GL_TEXTURE0, bitmap);
+                bitmap.recycle();
+            }
+        }
+        // Runs even without an image, so the scale and first placement are always set up.
+        updateScale();
+        applyPlacement();
+    }
+}

@@ -1,0 +1,146 @@
+package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
+
+import java.util.ArrayList;
+
+import c.g.a.b.d_2;
+
+public class SelectableGalleryAdapter extends BaseAdapter {
+	public static class GalleryItem {
+		public String path;
+		public boolean selected = false;
+	}
+
+	public class ViewHolder {
+		ImageView thumbnail;
+		ImageView checkMark;
+	}
+
+	private ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
+
+
+	private d_2 loader;
+
+	private LayoutInflater inflater;
+
+	private boolean selectionMode;
+
+	private Context context;
+
+	public SelectableGalleryAdapter(Context context, d_2 loader) {
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		
+		this.context = context;
+		this.loader = loader;
+		
+		initLoader();
+	}
+
+	public void setItems(ArrayList<GalleryItem> items) {
+		try {
+			this.items.clear();
+			// The items are copied into this adapter's own list. A null argument throws inside the
+			// try and leaves the list empty.
+			this.items.addAll(items);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Flips the flag and refreshes only the given row's check mark, without notifyDataSetChanged.
+	 * vi must be a row from getView that carries a ViewHolder tag.
+	 */
+	public void toggleSelection(View vi, int position) {
+		if (items.get(position).selected)
+			items.get(position).selected = false;
+		else
+			items.get(position).selected = true;
+
+		((ViewHolder) vi.getTag()).checkMark.setSelected(items.get(position).selected);
+	}
+
+	public void initLoader() {
+		loader.b();
+		loader.c();
+	}
+
+	@Override
+	public GalleryItem getItem(int position) {
+		return items.get(position);
+	}
+
+	public ArrayList<GalleryItem> getSelectedItems() {
+		// Returns a new list in adapter order, or an empty list if nothing is selected. The
+		// entries are the same GalleryItem objects, so changing them changes the adapter's items.
+		ArrayList<GalleryItem> set = new ArrayList<GalleryItem>();
+
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).selected)
+				set.add(items.get(i));
+		}
+
+		return set;
+	}
+
+	public boolean isSelected(int index) {
+		return items.get(index).selected;
+	}
+
+	public void setSelectionMode(boolean selectionMode) {
+		this.selectionMode = selectionMode;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions, so they change whenever setItems reorders the list.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View vi, ViewGroup parent) {
+		ViewHolder holder;
+
+		if (vi == null) {
+			vi = inflater.inflate(R.layout.item_gallery, null);
+			holder = new ViewHolder();
+
+			holder.thumbnail = (ImageView) vi.findViewById(R.id.img_queue);
+			holder.checkMark = (ImageView) vi.findViewById(R.id.img_queue_multi_selected);
+			holder.checkMark.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+
+			vi.setTag(holder);
+		} else {
+			holder = (ViewHolder) vi.getTag();
+		}
+
+		holder.thumbnail.setTag(Integer.valueOf(position));
+
+		try {
+			// Reset to the placeholder so a recycled row does not keep the previous row's picture.
+			holder.thumbnail.setImageResource(R.drawable.no_media);
+			loader.e("file://" + items.get(position).path, holder.thumbnail);
+
+			if (selectionMode) holder.checkMark.setSelected(items.get(position).selected);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return vi;
+	}
+}

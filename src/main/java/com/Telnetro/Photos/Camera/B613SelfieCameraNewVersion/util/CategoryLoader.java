@@ -1,0 +1,135 @@
+package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import c.b.a.d_2;
+import c.b.a.m;
+import c.b.a.n;
+import c.b.a.o;
+import c.b.a.t;
+import c.b.a.v.i;
+import c.b.a.v.j;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.model.category.item.BlenderItem;
+
+/**
+ * Loads a category list from a URL into BlenderItems, falls back to a bundled asset JSON on error
+ * or cancel, and hands the result to the callback.
+ */
+public class CategoryLoader {
+    Activity activity = null;
+    CategoriesCallback callback;
+    ArrayList<BlenderItem> categories = null;
+    String jsonName = "";
+    String listName = "";
+
+    public CategoryLoader(final Activity activity2, String listName2, String url, String jsonName2, final CategoriesCallback callback2) {
+        this.activity = activity2;
+        this.categories = new ArrayList<>();
+        this.jsonName = jsonName2;
+        this.listName = listName2;
+        fetchCategories(url);
+        // The callback is assigned after the request starts; it must be set before any response is
+        // parsed, since parseCategories calls it.
+        this.callback = callback2;
+    }
+
+    private void loadFallback() {
+        String frameJsonResponce = Logger.getSavedString(this.activity, "FrameJsonResponce");
+        // The asset is read only when no saved "FrameJsonResponce" exists; otherwise nothing is
+        // parsed and the callback is not called.
+        if (frameJsonResponce == null || frameJsonResponce.equals("")) {
+            try {
+                String jsonResponce = Logger.readAssetFile(this.activity, "/json/" + this.jsonName);
+                if (jsonResponce != null && !jsonResponce.equals("")) {
+                    Logger.logEvent("DownloadFrameActivity", "READ_ASSET");
+                    Logger.logEvent("BirthdayActivity", "BDAY_CARDS_OFFLINE_FETCH");
+                    parseCategories(jsonResponce);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.logEvent("BirthdayActivity", e.getMessage());
+            }
+        }
+    }
+
+    private void parseCategories(String jsonResponce) {
+        try {
+            // Cleared so a second parse, such as the fallback after a cancel followed by a late
+            // response, replaces the list instead of appending; the callback then fires twice.
+            this.categories.clear();
+            // optJSONArray returns null when "category" is missing; length() then throws, and the
+            // catch skips the callback.
+            JSONArray jsonArray = new JSONObject(jsonResponce).optJSONArray("category");
+            for (int j = 0; j < jsonArray.length(); j++) {
+                JSONObject categoryObj = jsonArray.getJSONObject(j);
+                BlenderItem itembean = new BlenderItem();
+                // "default", "name" and "images" are required; a missing one aborts the whole
+                // parse, with earlier items left in the list.
+                itembean.setDefault(categoryObj.getString("default"));
+                itembean.setName(categoryObj.getString("name"));
+                JSONArray jsonListArray = categoryObj.getJSONArray("images");
+                ArrayList<String> croplistlr = new ArrayList<>();
+                for (int i = 0; i < jsonListArray.length(); i++) {
+                    croplistlr.add(jsonListArray.getString(i));
+                }
+                itembean.setImages(croplistlr);
+                this.categories.add(itembean);
+            }
+            // Only the first category's images are checked; later categories may be empty.
+            if (this.categories.size() <= 0 || this.categories.get(0).getImages().size() <= 0) {
+                Toast.makeText(this.activity, "Please try again...", 0).show();
+            } else {
+                this.callback.onCategoriesLoaded(this.categories);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchCategories(String url) {
+        final ProgressDialog progressDialog = new ProgressDialog(this.activity);
+        progressDialog.setTitle("Please wait...");
+        progressDialog.setMessage("Getting list of " + this.listName + "...");
+        // Cancelling loads the fallback but does not stop the request.
+        progressDialog.setCancelable(true);
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                Logger.logEvent("DownloadFrameActivity", "DIALOG_CANCEL");
+                CategoryLoader.this.loadFallback();
+            }
+        });
+        progressDialog.show();
+        n requestQueue = j.a(this.activity);
+        m<String> request = new i(0, url, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    progressDialog.dismiss();
+                    CategoryLoader.this.parseCategories(response);
+                    Logger.logEvent("BirthdayActivity", "BDAY_CARDS_ONLINE_FETCH");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                progressDialog.dismiss();
+                CategoryLoader.this.loadFallback();
+            }
+        });
+        request.L(new d_2(5000, 0, 1.0f));
+        requestQueue.a(request);
+    }
+}
