@@ -31,7 +31,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blendereffect.Overl
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PIPActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.views.CenterDrawableButton;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.views.RevealLayout;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraSelfieActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ChooserActivity2;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.MirrorCameraActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.MirrorEditorActivity;
@@ -39,9 +39,10 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.Came
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraShapeActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.Photo2ContainerActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageBaseActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.UriPathResolver;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photopicker.library.core.PhotoPicker;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photopicker.library.core.PhotoPickerCallback;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.common.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -462,7 +463,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         if (Logger.getBoolean(this, "choose_new_selfie", false)) {
             Logger.putBoolean(this, "choose_new_selfie", false);
         }
-        Intent in = new Intent(this, CameraSelfieActivity.class);
+        Intent in = new Intent(this, SelfieCameraActivity.class);
         startActivity(in);
 
         Logger.logEvent("ChooserActivity", "SELFIE_CAMERA_OPEN");
@@ -486,22 +487,22 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
                                   NativeAdView adView) {
 
         // The video callbacks only write to the log; they change no state.
-        VideoController vc = nativeAd.f().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void e() {
+            public void onVideoStart() {
                 Log.d("MyApp", "Video Started");
 
             }
 
             @Override
-            public void d() {
+            public void onVideoPlay() {
                 Log.d("MyApp", "Video Played");
 
             }
 
             @Override
-            public void c() {
+            public void onVideoPause() {
                 Log.d("MyApp", "Video Paused");
 
             }
@@ -513,7 +514,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
             }
 
             @Override
-            public void a() {
+            public void onVideoEnd() {
                 Log.d("MyApp", "Video Ended");
 
             }
@@ -527,7 +528,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
 
         // One of the two views is registered with the ad view and the other is hidden, so exactly
         // one of them shows.
-        if (nativeAd.f().a()) {
+        if (nativeAd.getMediaContent().hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -536,8 +537,8 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
 
             // At least one image is guaranteed.
 
-            List<NativeAd.Image> images = nativeAd.e();
-            mainImageView.setImageDrawable(images.get(0).a());
+            List<NativeAd.Image> images = nativeAd.getImages();
+            mainImageView.setImageDrawable(images.get(0).getDrawable());
         }
 
 
@@ -550,28 +551,28 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
 // These assets aren't guaranteed to be in every NativeAd, so it's important to
 // check before trying to display them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
 
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
 
         // The advertiser view is made INVISIBLE so it keeps its layout space, while the missing
         // icon uses GONE and collapses.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -704,16 +705,11 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
                 || requestCode == 4972
                 || requestCode == 2924) {
             PhotoPicker.handleActivityResult(requestCode, resultCode, data, this, pickerCallback);
-        } else if (requestCode == 101) {
-            if (data != null && data.getExtras() != null &&
-                    data.getExtras().getSerializable("INTENT_FILE") != null) {
-                onImageFileSelected((File) data.getExtras().getSerializable("INTENT_FILE"));
-            }
         } else if (requestCode == 203) {
             // result of the crop activity
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.p();
+                Uri resultUri = result.getUri();
                 if (blenderBgSelected) {
                     openBlenderEditor(new File(resultUri.getPath()));
                 } else if (overlaySelected) {
@@ -721,17 +717,11 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
                 }
 
             } else if (resultCode == 204) {
-                Exception error = result.l();
+                Exception error = result.getError();
                 error.printStackTrace();
             }
         }
-        // This is a separate if rather than an else-if, so it runs after the branches above. Code
-        // 103 carries a String array under "INTENT_PATHS", which is passed to the collage screen.
-        if (requestCode == 103) {
-            String[] imagePaths = data.getStringArrayExtra("INTENT_PATHS");
-
-            launchWithFiles(imagePaths, PhotoCollageBaseActivity.class);
-        }
+        // Camera results (101) and collage picks (103) are handled once, by ChooserActivity2.
     }
 
 
@@ -743,20 +733,20 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         // affinity, and Cancel only dismisses the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.ic_launcher);
-        builder.d(true);
-        builder.h("Do you want to exit the app?");
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setCancelable(true);
+        builder.setMessage("Do you want to exit the app?");
 
 
-        builder.l("Exit app", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Exit app", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
                 finishAffinity();
             }
         });
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
 
@@ -764,7 +754,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         });
 
 
-        builder.j("rate app", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("rate app", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -782,7 +772,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         });
 
 
-        builder.p();
+        builder.show();
     }
 
     @Override
@@ -1305,6 +1295,16 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
                 openBlenderEditor(new File(getIntent().getStringExtra("BLENDER_BG")));
             } else if ((url = getIntent().getStringExtra("OVERLAY")) != null) {
                 openOverlayEditor(new File(getIntent().getStringExtra("OVERLAY")));
+            } else if (uri != null && !Intent.ACTION_SEND.equals(intent.getAction())) {
+                // share/* forward the image under EXTRA_STREAM (a plain path after EDIT, the
+                // shared Uri after SEND). Like any shared image it opens in the general editor
+                // (a SEND to this screen itself is ChooserActivity2's); the ROTATE and TEXT keys
+                // name modes nothing here implements.
+                String path = uri.getScheme() == null ? uri.getPath() : UriPathResolver.getPath(this, uri);
+                if (path != null) {
+                    editorType = 101;
+                    onImageFileSelected(new File(path));
+                }
             }
 
         } catch (Exception e) {

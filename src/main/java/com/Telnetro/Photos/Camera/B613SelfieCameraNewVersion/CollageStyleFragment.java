@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.utils.analytics.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -164,7 +164,7 @@ public class CollageStyleFragment extends Fragment{
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(EditorState.collageWidth, EditorState.collageHeight);
 		// -1 is RelativeLayout.TRUE, so the container is centred in its parent.
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-		EditorState.collageContainer.setLayoutParams(params);
+		EditorState.collageView.setLayoutParams(params);
 	}
 
 	@Override
@@ -369,6 +369,8 @@ public class CollageStyleFragment extends Fragment{
 		LinearLayout l = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
 		if(l != null)
 		{
+			// Emptied first, or each start (e.g. back from the frame download) would add the buttons again.
+			l.removeAllViews();
 			for(int i=0;i<EditorState.ratioIcons.length;i++){
 				ImageButton button = new ImageButton(getActivity());
 				button.setBackgroundResource(EditorState.ratioIcons[i]);
@@ -386,6 +388,8 @@ public class CollageStyleFragment extends Fragment{
 		l = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
 		if(l != null)
 		{
+			// Emptied first, or each start (e.g. back from the frame download) would add the buttons again.
+			l.removeAllViews();
 			for(int i=0;i<EditorState.patternIcons.length;i++){
 				ImageButton button = new ImageButton(getActivity());
 				ImageLoader.getInstance().displayImage("drawable://" + EditorState.patternIcons[i], button, imageSize);

@@ -53,6 +53,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import app.editor.adapter.ColorAdapter;
 import app.editor.adapter.EffectAdapter;
 import app.editor.adapter.FontAdapter;
@@ -72,7 +78,9 @@ import com.all.Custom.TextStickerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b0.a_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -87,9 +95,9 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.e.h;
-import jp.co.cyberagent.android.gpuimage.e.n;
-import jp.co.cyberagent.android.gpuimage.e.w;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Photo editor screen. Every tool follows the same cycle: a submenu click snapshots the canvas
@@ -108,7 +116,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private FrameLayout adContainer;
     private AdView adView;
     public Activity hostActivity;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     SharedPreferences preferences;
     ImageView imgFilter;
     File cameraFile;
@@ -220,7 +228,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     PanelView topPanel;
     CustomSeekBar rotateSeekBar;
     PanelView bottomPanel;
-    private h gpuFilter;
+    private GPUImageFilter gpuFilter;
     SeekBar gpuSeekBar;
     private FilterAdjuster filterAdjuster;
     SeekBar effectSeekBar;
@@ -315,8 +323,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     boolean multiTouchEnabled = false;
     boolean toolReady = true;
     boolean clickReady = true;
-    c.g.a.b.c_2 displayOptions = new c.g.a.b.c_2.b_2().v(true).x(true).z(true).B(c.g.a.b.j.d_2.IN_SAMPLE_POWER_OF_2)
-            .t(Bitmap.Config.ARGB_8888).u();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     float[] touchCoords = null;
     float oldDistance = 1.0F;
     Matrix savedMatrix = new Matrix();
@@ -584,36 +592,36 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     cropDoneIcon.setEnabled(true);
                     clipArtLayout.setVisibility(View.GONE);
                     cropView.setImageBitmap(workingBitmap);
-                    cropView.q(9, 16);
+                    cropView.setAspectRatio(9, 16);
                     cropView.setVisibility(View.VISIBLE);
                     editorImageView.setVisibility(View.GONE);
                     break;
                 case R.id.lay169:
                     cropView.setFixedAspectRatio(true);
-                    cropView.q(16, 9);
+                    cropView.setAspectRatio(16, 9);
                     break;
                 case R.id.lay32:
                     cropView.setFixedAspectRatio(true);
-                    cropView.q(3, 2);
+                    cropView.setAspectRatio(3, 2);
                     break;
                 case R.id.lay46:
                     cropView.setFixedAspectRatio(true);
-                    cropView.q(4, 6);
+                    cropView.setAspectRatio(4, 6);
                     break;
                 case R.id.lay57:
                     cropView.setFixedAspectRatio(true);
-                    cropView.q(5, 7);
+                    cropView.setAspectRatio(5, 7);
                     break;
                 case R.id.lay810:
                     cropView.setFixedAspectRatio(true);
-                    cropView.q(8, 10);
+                    cropView.setAspectRatio(8, 10);
                     break;
                 case R.id.layfreeform:
                     cropView.setFixedAspectRatio(false);
                     break;
                 case R.id.laysquare:
                     cropView.setFixedAspectRatio(true);
-                    cropView.q(1, 1);
+                    cropView.setAspectRatio(1, 1);
                     break;
                 default:
                     break;
@@ -851,16 +859,16 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         // instance and a sets it to null. Both branches reset the sticker picker
                         // to the first category.
                         if (interstitialAd != null) {
-                            interstitialAd.d(EditorActivity.this);
-                            a_2.a(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
-                                    new com.google.android.gms.ads.b0.b_2() {
+                            interstitialAd.show(EditorActivity.this);
+                            InterstitialAd.load(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
+                                    new InterstitialAdLoadCallback() {
                                         @Override
-                                        public void a(com.google.android.gms.ads.l loadError) {
+                                        public void onAdFailedToLoad(LoadAdError loadError) {
                                             interstitialAd = null;
                                         }
 
                                         @Override
-                                        public void b(a_2 ad) {
+                                        public void onAdLoaded(InterstitialAd ad) {
                                             interstitialAd = ad;
                                         }
                                     });
@@ -868,15 +876,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                             selectedCategoryIcon = animalIcon;
                             stickerAdapter = new StickerAdapter(EditorActivity.this, sticker1Assets);
                         } else {
-                            a_2.a(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
-                                    new com.google.android.gms.ads.b0.b_2() {
+                            InterstitialAd.load(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
+                                    new InterstitialAdLoadCallback() {
                                         @Override
-                                        public void a(com.google.android.gms.ads.l loadError) {
+                                        public void onAdFailedToLoad(LoadAdError loadError) {
                                             interstitialAd = null;
                                         }
 
                                         @Override
-                                        public void b(a_2 ad) {
+                                        public void onAdLoaded(InterstitialAd ad) {
                                             interstitialAd = ad;
                                         }
                                     });
@@ -1296,7 +1304,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         display.getMetrics(outMetrics);
         // The adaptive banner width is given in dp: screen pixels divided by density. For example,
         // 1080 px at density 2.625 is 411 dp.
-        return AdSize.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
     }
 
     public Bitmap captureView(View v) {
@@ -1468,6 +1476,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * toolReady and clickReady so another tool can open, and sets menuState to 1.
      */
     public void switchMenu(int v) {
+        // The cut tool disables Apply until its paste; closing any tool enables it again.
+        llApply.setEnabled(true);
         toolReady = true;
         clickReady = true;
         menuState = 1;
@@ -1586,7 +1596,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     /**
      * Deselects every sticker and text item in the clip-art layer and clears the list highlights.
      * A text sticker whose text is empty is removed and viewIdCounter is stepped back one.
-     * Removing a child shifts the later children down by one index while k still advances.
+     * Removing a child shifts the later children down by one index, so k steps back with it.
      */
     public void clearSelection() {
         for (int k = 0; k < clipArtLayout.getChildCount(); k++) {
@@ -1602,6 +1612,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // Stepping back lets the next new item reuse the highest number.
                     viewIdCounter--;
                     clipArtLayout.removeView(textView);
+                    k--;
                 }
             } else if (clipArtLayout.getChildAt(k) instanceof StickerView) {
                 ((StickerView) findViewById(clipArtLayout.getChildAt(k).getId())).deselect();
@@ -1625,7 +1636,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // The file capture is first inserted into the gallery. It is then reloaded through the
             // image loader with displayOptions, so it is decoded the same way as gallery picks.
             Uri tempUri = saveBitmapToUri(getApplicationContext(), bmp);
-            workingBitmap = c.g.a.b.d_2.m().u(tempUri.toString(), displayOptions);
+            workingBitmap = ImageLoader.getInstance().loadImageSync(tempUri.toString(), displayOptions);
             Matrix matrix = new Matrix();
             // Camera captures are always turned 90 degrees clockwise, whatever orientation the
             // device reported.
@@ -1647,10 +1658,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // For a gallery pick, the returned content URI string is passed straight to the image
             // loader. It is also the key handed to the two calls below.
             String galleryPath = data.getData().toString();
-            workingBitmap = c.g.a.b.d_2.m().u(galleryPath, displayOptions);
+            workingBitmap = ImageLoader.getInstance().loadImageSync(galleryPath, displayOptions);
             showBitmap(workingBitmap);
-            c.g.a.c.e_2.c(galleryPath, c.g.a.b.d_2.m().n());
-            c.g.a.c.a_2.a(galleryPath, c.g.a.b.d_2.m().l());
+            MemoryCacheUtils.removeFromCache(galleryPath, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(galleryPath, ImageLoader.getInstance().getDiskCache());
         }
     }
 
@@ -1680,15 +1691,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         adView.setAdUnitId(getString(R.string.ads_banner));
         adContainer.addView(adView);
         loadBannerAd();
-        a_2.a(this, getString(R.string.ads_interstitial), adRequest,
-                new com.google.android.gms.ads.b0.b_2() {
+        InterstitialAd.load(this, getString(R.string.ads_interstitial), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(com.google.android.gms.ads.l loadError) {
+                    public void onAdFailedToLoad(LoadAdError loadError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                     }
                 });
@@ -1755,6 +1766,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         icon810 = findViewById(R.id.iv810);
         fillBackIcon = findViewById(R.id.ivFillBack);
         blurOneIcon = findViewById(R.id.ivBlur1);
+        blurOverlayView = findViewById(R.id.ivblurback);
         textItalicIcon = findViewById(R.id.ivtextitalic);
         textBoldIcon = findViewById(R.id.ivtextbold);
         textSimpleIcon = findViewById(R.id.ivtextsimple);
@@ -1815,30 +1827,30 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         }
                     });
                     if (interstitialAd != null) {
-                        interstitialAd.d(EditorActivity.this);
-                        a_2.a(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
-                                new com.google.android.gms.ads.b0.b_2() {
+                        interstitialAd.show(EditorActivity.this);
+                        InterstitialAd.load(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
+                                new InterstitialAdLoadCallback() {
                                     @Override
-                                    public void a(com.google.android.gms.ads.l loadError) {
+                                    public void onAdFailedToLoad(LoadAdError loadError) {
                                         interstitialAd = null;
                                     }
 
                                     @Override
-                                    public void b(a_2 ad) {
+                                    public void onAdLoaded(InterstitialAd ad) {
                                         interstitialAd = ad;
                                     }
                                 });
                         new SaveImageTask(false).execute(new Void[0]);
                     } else {
-                        a_2.a(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
-                                new com.google.android.gms.ads.b0.b_2() {
+                        InterstitialAd.load(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
+                                new InterstitialAdLoadCallback() {
                                     @Override
-                                    public void a(com.google.android.gms.ads.l loadError) {
+                                    public void onAdFailedToLoad(LoadAdError loadError) {
                                         interstitialAd = null;
                                     }
 
                                     @Override
-                                    public void b(a_2 ad) {
+                                    public void onAdLoaded(InterstitialAd ad) {
                                         interstitialAd = ad;
                                     }
                                 });
@@ -1862,30 +1874,30 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         }
                     });
                     if (interstitialAd != null) {
-                        interstitialAd.d(EditorActivity.this);
-                        a_2.a(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
-                                new com.google.android.gms.ads.b0.b_2() {
+                        interstitialAd.show(EditorActivity.this);
+                        InterstitialAd.load(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
+                                new InterstitialAdLoadCallback() {
                                     @Override
-                                    public void a(com.google.android.gms.ads.l loadError) {
+                                    public void onAdFailedToLoad(LoadAdError loadError) {
                                         interstitialAd = null;
                                     }
 
                                     @Override
-                                    public void b(a_2 ad) {
+                                    public void onAdLoaded(InterstitialAd ad) {
                                         interstitialAd = ad;
                                     }
                                 });
                         new SaveImageTask(true).execute(new Void[0]);
                     } else {
-                        a_2.a(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
-                                new com.google.android.gms.ads.b0.b_2() {
+                        InterstitialAd.load(EditorActivity.this, getString(R.string.ads_interstitial), adRequest,
+                                new InterstitialAdLoadCallback() {
                                     @Override
-                                    public void a(com.google.android.gms.ads.l loadError) {
+                                    public void onAdFailedToLoad(LoadAdError loadError) {
                                         interstitialAd = null;
                                     }
 
                                     @Override
-                                    public void b(a_2 ad) {
+                                    public void onAdLoaded(InterstitialAd ad) {
                                         interstitialAd = ad;
                                     }
                                 });
@@ -1987,7 +1999,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         final String imgpath = getIntent().getStringExtra("imagepath");
         if (imgpath != null) {
             isFoundFromCamera = false;
-            workingBitmap = c.g.a.b.d_2.m().u(imgpath, displayOptions);
+            workingBitmap = ImageLoader.getInstance().loadImageSync(imgpath, displayOptions);
             if (getIntent().getStringExtra("Camera") != null) {
                 isFoundFromCamera = true;
             }
@@ -2013,7 +2025,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     if (total <= 0) {
                         return;
                     }
-                    final Bitmap bmp = c.g.a.b.d_2.m().u("file://" + mediaFetcher.getImagePaths().get(total - 1), displayOptions);
+                    final Bitmap bmp = ImageLoader.getInstance().loadImageSync("file://" + mediaFetcher.getImagePaths().get(total - 1), displayOptions);
                     if (bmp != null) {
                         photoCapturedIcon.setImageBitmap(ThumbnailUtils.extractThumbnail(bmp, 200, 200));
                     }
@@ -2069,7 +2081,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 } else if (toolAdapter.getType().equals("filter") && effectSeekBar.getVisibility() == View.VISIBLE) {
                     filterAdjuster.adjust(progress);
                     try {
-                        editorImageView.setImageBitmap(gpuImageView.a());
+                        editorImageView.setImageBitmap(gpuImageView.capture());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -2133,19 +2145,19 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // past 18 would index outside drawableIds.
                 if (toolAdapter.getType().equals("filter")) {
                     effectSeekBar.setVisibility(View.VISIBLE);
-                    w filter = new n();
-                    filter.v(BitmapFactory.decodeResource(getResources(), drawableIds[position]));
+                    GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), drawableIds[position]));
                     gpuImageView.setFilter(filter);
-                    gpuImageView.c();
+                    gpuImageView.requestRender();
                     gpuFilter = filter;
                     filterAdjuster = new FilterAdjuster(gpuFilter);
                     // The filter starts at full strength (100), so picking a filter shows its full
                     // effect before the slider is touched.
-                    effectSeekBar.setProgress(100);
                     effectSeekBar.setMax(100);
+                    effectSeekBar.setProgress(100);
                     filterAdjuster.adjust(100);
                     try {
-                        editorImageView.setImageBitmap(gpuImageView.a());
+                        editorImageView.setImageBitmap(gpuImageView.capture());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -2162,9 +2174,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // Light and frame entries are indexed into lightAssets and frameAssets. For
                     // frames, toolItems is filled from frameAssets in filterSubClick, so list
                     // positions and array indices match.
-                    lightOverlayView.setImageBitmap(c.g.a.b.d_2.m().u("assets://light/" + lightAssets[position], displayOptions));
+                    lightOverlayView.setImageBitmap(ImageLoader.getInstance().loadImageSync("assets://light/" + lightAssets[position], displayOptions));
                 } else if (toolAdapter.getType().equals("frame")) {
-                    frameOverlayView.setImageBitmap(c.g.a.b.d_2.m().u("assets://frame/" + frameAssets[position], displayOptions));
+                    frameOverlayView.setImageBitmap(ImageLoader.getInstance().loadImageSync("assets://frame/" + frameAssets[position], displayOptions));
                 }
             }
         });
@@ -2308,14 +2320,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // With two fingers, the mosaic brush radius is half the distance between them.
-                // Returning true consumes every event sent to the view.
+                // Returning false passes every event on to the view's own onTouchEvent, which
+                // paints the path.
                 if (multiTouchEnabled && motionEvent.getPointerCount() == 2) {
                     float x = motionEvent.getX(0) - motionEvent.getX(1);
                     float y = motionEvent.getY(0) - motionEvent.getY(1);
                     float distance = (float) Math.sqrt((double) ((x * x) + (y * y)));
                     mosaicView.pinchRadius = (int) distance / 2;
                 }
-                return true;
+                return false;
             }
         });
     }
@@ -2341,7 +2354,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         if (filterAdjuster != null) {
             filterAdjuster.adjust(filterBaseProgress + progress);
         }
-        gpuImageView.c();
+        gpuImageView.requestRender();
     }
 
     @Override
@@ -2367,7 +2380,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (filterEnabled) {
             try {
-                editorImageView.setImageBitmap(gpuImageView.a());
+                editorImageView.setImageBitmap(gpuImageView.capture());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -2515,8 +2528,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // under DCIM/<app name> through RELATIVE_PATH, so no storage path is built by
                 // hand.
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, String.valueOf(file));
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
+                savedPath = Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name) + File.separator + filename;
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 savedUri = imageUri;
                 try {
@@ -2555,7 +2569,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     captureView(editorImageView).compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                     fos.close();
-                    MediaScannerConnection.scanFile(EditorActivity.this, new String[]{savedPath}, new String[]{"image/png"}, null);
+                    MediaScannerConnection.scanFile(EditorActivity.this, new String[]{savedPath}, new String[]{"image/jpeg"}, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

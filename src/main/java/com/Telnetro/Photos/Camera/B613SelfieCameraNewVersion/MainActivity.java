@@ -34,22 +34,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.g.a.b.j.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.CollageView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.EditLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.ExtendedCollageView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.grid.CollageGridFragment;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.grid.CollegeApplication;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.helpers.common.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.AppRater;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,7 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class MainActivity extends e_2 implements CollageView.ItemEventListener {
+public class MainActivity extends AppCompatActivity implements CollageView.ItemEventListener {
     private static final Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     public static MainActivity instance;
 
@@ -77,15 +86,15 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
     LinearLayout menuPad;
     FrameLayout fragmentContainer;
     public int selectedIndex;
-    c.g.a.b.j.e_2 imageSize;
+    ImageSize imageSize;
     private int screenWidth = 640;
 
     private FrameLayout adContainer;
     private AdView adView;
-    com.google.android.gms.ads.b0.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     Toolbar toolbar;
 
-    f_2 adRequest = new f_2.a_2().c();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
     /**
      * Writes either a bitmap or raw JPEG bytes to directory/fileName and then registers the file
@@ -139,7 +148,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
      * The adaptive banner width is in dp: pixels divided by density. For example, 1080 px at
      * density 3.0 gives 360.
      */
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -148,15 +157,15 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
 
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -164,61 +173,61 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
      * callbacks depend on that one having run first.
      */
     private void loadFrameImage() {
-        c.g.a.b.d_2.m().r(fullImagePath, this.imageSize, new c.g.a.b.o.c_2() {
+        ImageLoader.getInstance().loadImage(fullImagePath, this.imageSize, new SimpleImageLoadingListener() {
             ProgressDialog progressDialog;
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
                 CollageState.collageView.setCustomBorderBitmap(loadedImage);
                 progressDialog.dismiss();
             }
 
             @Override
-            public void c(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progressDialog.dismiss();
-                super.c(imageUri, view, failReason);
+                super.onLoadingFailed(imageUri, view, failReason);
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 progressDialog.dismiss();
-                super.d(imageUri, view);
+                super.onLoadingCancelled(imageUri, view);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressDialog = ProgressDialog.show(MainActivity.this, "Please wait", "Frame is downloading");
-                super.b(imageUri, view);
+                super.onLoadingStarted(imageUri, view);
             }
         });
     }
 
     void applyGrid(int number) {
-        CollageState.gridNumber = number;
+        CollageState.shapeId = number;
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutMainWork);
         // The existing view is reused only when its type matches the range. Below 256 it must be
         // an EditLayout; from 256 up it must be an ExtendedCollageView. Any other case rebuilds
         // the view.
         if (CollageState.collageView != null
-                && (CollageState.gridNumber >= 256 || CollageState.collageView instanceof EditLayout)
-                && (CollageState.gridNumber < 256 || CollageState.collageView instanceof ExtendedCollageView)) {
-            CollageState.collageView.setGridNumber(CollageState.gridNumber);
+                && (CollageState.shapeId >= 256 || CollageState.collageView instanceof EditLayout)
+                && (CollageState.shapeId < 256 || CollageState.collageView instanceof ExtendedCollageView)) {
+            CollageState.collageView.setGridNumber(CollageState.shapeId);
         } else {
             CollageView collageView = null;
 
             if (CollageState.collageView != null) {
                 // The overlay is detached from the old collage view first, because it is re-added
                 // to the new one below and a view can have only one parent.
-                if (CollageState.overlayLayout != null) {
-                    CollageState.collageView.removeView(CollageState.overlayLayout);
+                if (CollageState.canvasLayout != null) {
+                    CollageState.collageView.removeView(CollageState.canvasLayout);
                 }
                 relativeLayout.removeView(CollageState.collageView);
             }
 
             // Grid numbers from 256 up belong to the extended layout
-            int num = CollageState.gridNumber;
+            int num = CollageState.shapeId;
             // Ranges are fixed: 0 to 62 build an EditLayout, 256 to 319 an ExtendedCollageView,
             // and anything else past those bounds throws. For example, 300 becomes offset 44 in
             // the extended range. onButtonRandom draws only from these two ranges.
@@ -239,11 +248,11 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
 
             // A new view starts blank, so size, centering, corner radius, background and border
             // are copied back from CollageState, where they outlive the view.
-            RelativeLayout.LayoutParams collageLayoutParams = new RelativeLayout.LayoutParams(CollageState.layoutWidth, CollageState.layoutHeight);
+            RelativeLayout.LayoutParams collageLayoutParams = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
             collageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             CollageState.collageView.setLayoutParams(collageLayoutParams);
             relativeLayout.addView(CollageState.collageView);
-            CollageState.collageView.setGridNumber(CollageState.gridNumber);
+            CollageState.collageView.setGridNumber(CollageState.shapeId);
             CollageState.collageView.setCornerRadious(CollageState.cornerRadius);
             // The background color wins when both ids are set; a negative id means none is chosen.
             if (CollageState.backgroundColorId >= 0) {
@@ -252,21 +261,21 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                 CollageState.collageView.setCustomBackgroundImageId(CollageState.backgroundImageId);
             }
             CollageState.collageView.setCustomBorderId(CollageState.borderId);
-            if (CollageState.overlayLayout != null) {
-                CollageState.collageView.addView(CollageState.overlayLayout);
+            if (CollageState.canvasLayout != null) {
+                CollageState.collageView.addView(CollageState.canvasLayout);
             }
         }
 
         // The overlay is created only once and is kept across grid changes. bringToFront makes it
         // the last child, so it is drawn above the cells.
-        if (CollageState.overlayLayout == null) {
-            CollageState.overlayLayout = new RelativeLayout(this);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(CollageState.layoutWidth, CollageState.layoutHeight);
+        if (CollageState.canvasLayout == null) {
+            CollageState.canvasLayout = new RelativeLayout(this);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            CollageState.overlayLayout.setLayoutParams(lp);
-            CollageState.collageView.addView(CollageState.overlayLayout);
+            CollageState.canvasLayout.setLayoutParams(lp);
+            CollageState.collageView.addView(CollageState.canvasLayout);
         }
-        CollageState.overlayLayout.bringToFront();
+        CollageState.canvasLayout.bringToFront();
         // fullImagePath is never null here because onCreate turns a missing extra into an empty
         // string.
         if (!fullImagePath.equals("")) {
@@ -319,11 +328,11 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
         try {
             CollageState.reset();
             if (CollageState.currentFragment != null) {
-                I().m().p(CollageState.currentFragment);
+                getSupportFragmentManager().beginTransaction().remove(CollageState.currentFragment).commit();
             }
             CollageState.currentFragment = null;
-            I().Y0();
-            I().f0();
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().executePendingTransactions();
             fragmentContainer.removeAllViews();
             fragmentContainer.setVisibility(8);
             bottomBar.setVisibility(0);
@@ -364,9 +373,9 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
             this.bottomBar.setVisibility(4);
             this.fragmentContainer.setVisibility(0);
             Fragment fragment = new TextEditFragment();
-            I().m().q(R.id.fragment_continer, fragment).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).commitAllowingStateLoss();
             CollageState.currentFragment = fragment;
-            I().f0();
+            getSupportFragmentManager().executePendingTransactions();
             invalidateOptionsMenu();
         } catch (Exception e) {
             Logger.logException(e);
@@ -384,7 +393,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
             if (requestCode >= 8192) {
                 imageUri = data.getData();
                 if (data.getExtras() != null) {
-                    CollageState.collageView.setPhoto(c.g.a.b.d_2.m().v("file://" + Logger.getRealPathFromUri(this, imageUri), imageSize), requestCode - 8192);
+                    CollageState.collageView.setPhoto(ImageLoader.getInstance().loadImageSync("file://" + Logger.getRealPathFromUri(this, imageUri), imageSize), requestCode - 8192);
                     return;
                 }
             } else if (requestCode >= 4096) {
@@ -393,14 +402,14 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                 if (imageUri != null && CollageState.collageView != null) {
                     // The bitmap arrives asynchronously and is placed into the cell later. The uri
                     // is recorded at once, before that load finishes.
-                    com.bumptech.glide.b_2.u(this).l().s0(imageUri).n0(new com.bumptech.glide.r.j.c_2<Bitmap>() {
+                    Glide.with(this).asBitmap().load(imageUri).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void h(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void c(Bitmap bitmap, com.bumptech.glide.r.k.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             CollageState.collageView.setPhoto(bitmap, index);
                         }
                     });
@@ -417,7 +426,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
             // The interstitial is shown only for successful results that no branch above returned
             // from, including the 8192 branch when the result has no extras.
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
             }
         }
     }
@@ -443,9 +452,9 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                 bottomBar.setVisibility(4);
                 fragmentContainer.setVisibility(0);
                 Fragment fragment = new CollageGridFragment();
-                I().m().q(R.id.fragment_continer, fragment).g("").j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).addToBackStack("").commitAllowingStateLoss();
                 CollageState.currentFragment = fragment;
-                I().f0();
+                getSupportFragmentManager().executePendingTransactions();
                 CollageState.reset();
                 invalidateOptionsMenu();
             } catch (Exception e) {
@@ -524,7 +533,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                     ContentResolver resolver = getContentResolver();
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, String.valueOf(file));
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator);
                     Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     try {
@@ -562,7 +571,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Toast.makeText(MainActivity.this, "Your Image is saved at " + savePath + File.separator + displayName, Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.this, "Your Image is saved at " + Environment.DIRECTORY_DCIM + File.separator + imageFileName, Toast.LENGTH_LONG).show();
                             Logger.logEvent("CollageActivity", "Collage_Save");
                         }
                     }).create();
@@ -600,7 +609,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                 // CollegeApplication.isInitialized is false and an ad has loaded.
                 CollegeApplication application = ((CollegeApplication) getApplicationContext());
                 if (!CollegeApplication.isInitialized && interstitialAd != null) {
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                 }
 
             }
@@ -619,9 +628,9 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                 bottomBar.setVisibility(4);
                 fragmentContainer.setVisibility(0);
                 Fragment fragment = new StickerFragment();
-                I().m().q(R.id.fragment_continer, fragment).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).commitAllowingStateLoss();
                 CollageState.currentFragment = fragment;
-                I().f0();
+                getSupportFragmentManager().executePendingTransactions();
                 CollageState.reset();
                 invalidateOptionsMenu();
             } catch (Exception e) {
@@ -642,9 +651,9 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                 bottomBar.setVisibility(4);
                 fragmentContainer.setVisibility(0);
                 Fragment fragment = new CollageStyleFragment();
-                I().m().q(R.id.fragment_continer, fragment).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).commitAllowingStateLoss();
                 CollageState.currentFragment = fragment;
-                I().f0();
+                getSupportFragmentManager().executePendingTransactions();
                 CollageState.reset();
                 invalidateOptionsMenu();
             } catch (Exception e) {
@@ -659,7 +668,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
 
     public void onButtonText(View v) {
         if (CollageState.currentFragment == null) {
-            CollageState.pendingText = null;
+            CollageState.selectedTextView = null;
             showTextFragment();
         }
     }
@@ -693,9 +702,9 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
         setContentView(R.layout.abm_activity_main);
 
         toolbar = findViewById(R.id.tool_bar);
-        Z(toolbar);
-        R().z("Photo Collage Editor");
-        R().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Photo Collage Editor");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adContainer = findViewById(R.id.adView);
         adView = new AdView(this);
@@ -705,14 +714,14 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
         loadBannerAd();
 
         // A failed load clears the field, so later callers check for null before showing.
-        com.google.android.gms.ads.b0.a_2.a(this, getString(R.string.ads_interstitial), adRequest, new com.google.android.gms.ads.b0.b_2() {
+        InterstitialAd.load(this, getString(R.string.ads_interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(com.google.android.gms.ads.l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.b0.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -735,27 +744,27 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
                 // After showing, a new interstitial is requested so the next tap has one. If none
                 // was loaded, only the request is made.
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
-                    com.google.android.gms.ads.b0.a_2.a(MainActivity.this, getString(R.string.ads_interstitial), adRequest, new com.google.android.gms.ads.b0.b_2() {
+                    interstitialAd.show(MainActivity.this);
+                    InterstitialAd.load(MainActivity.this, getString(R.string.ads_interstitial), adRequest, new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(com.google.android.gms.ads.l loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.b0.a_2 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             interstitialAd = ad;
                         }
                     });
                 } else {
-                    com.google.android.gms.ads.b0.a_2.a(MainActivity.this, getString(R.string.ads_interstitial), adRequest, new com.google.android.gms.ads.b0.b_2() {
+                    InterstitialAd.load(MainActivity.this, getString(R.string.ads_interstitial), adRequest, new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(com.google.android.gms.ads.l loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.b0.a_2 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             interstitialAd = ad;
                         }
                     });
@@ -773,7 +782,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
             screenWidth = 640;
         }
         // Photos are decoded to a square the width of the screen.
-        imageSize = new c.g.a.b.j.e_2(screenWidth, screenWidth);
+        imageSize = new ImageSize(screenWidth, screenWidth);
         CollageState.screenWidth = screenWidth;
         CollageState.screenHeight = displayMetrics.heightPixels;
 
@@ -787,21 +796,21 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
         // 1080x2400 gives min(1500, 1080) = 1080, and a tablet scales that by 0.8 to 864.
         double maxWidth = Math.min(CollageState.screenHeight * 500.0f / 800.0f, CollageState.screenWidth);
 
-        CollageState.squareSize = (int) (maxWidth * (CollageState.isTablet(this) ? 0.8d : 1.0d));
+        CollageState.collageSize = (int) (maxWidth * (CollageState.isTablet(this) ? 0.8d : 1.0d));
 
-        CollageState.layoutHeight = CollageState.squareSize;
-        CollageState.layoutWidth = CollageState.squareSize;
+        CollageState.collageHeight = CollageState.collageSize;
+        CollageState.collageWidth = CollageState.collageSize;
 
         CollageState.addImageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.add_image);
 
         // CollageState is static and outlives the activity, so views and bitmaps left by an
         // earlier instance are dropped before the first grid is built.
         Fragment fragment = new CollageGridFragment();
-        I().m().b(R.id.fragment_continer, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_continer, fragment).commit();
         CollageState.currentFragment = fragment;
         CollageState.mainActivity = this;
         CollageState.collageView = null;
-        CollageState.overlayLayout = null;
+        CollageState.canvasLayout = null;
 
         for (int i = 0; i < CollageState.bitmaps.length; i++) {
             CollageState.bitmaps[i] = null;
@@ -821,21 +830,21 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
             if (CollageState.currentFragment != null) {
                 if (CollageState.currentFragment.getClass().equals(CollageStyleFragment.class)) {
                     getMenuInflater().inflate(R.menu.style, menu);
-                    R().z("Design Frame Style");
+                    getSupportActionBar().setTitle("Design Frame Style");
                     return true;
                 } else if (CollageState.currentFragment.getClass().equals(TextEditFragment.class)) {
                     getMenuInflater().inflate(R.menu.text, menu);
-                    R().z("Add New Text");
+                    getSupportActionBar().setTitle("Add New Text");
                     return true;
                 } else if (CollageState.currentFragment.getClass().equals(StickerFragment.class)) {
                     getMenuInflater().inflate(R.menu.sticker, menu);
-                    R().z("Add Sticker");
+                    getSupportActionBar().setTitle("Add Sticker");
                     return true;
                 }
             } else {
                 getMenuInflater().inflate(R.menu.main, menu);
             }
-            R().z("Photo Collage Editor");
+            getSupportActionBar().setTitle("Photo Collage Editor");
         }
         return true;
     }
@@ -844,16 +853,16 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
     protected void onDestroy() {
         // The static CollageState outlives this activity. Clearing it releases this activity's
         // views and the activity itself.
-        if (!(CollageState.collageView == null || CollageState.overlayLayout == null)) {
-            CollageState.collageView.removeView(CollageState.overlayLayout);
+        if (!(CollageState.collageView == null || CollageState.canvasLayout == null)) {
+            CollageState.collageView.removeView(CollageState.canvasLayout);
         }
-        CollageState.pendingText = null;
+        CollageState.selectedTextView = null;
         CollageState.currentFragment = null;
         CollageState.mainActivity = null;
         CollageState.screenHeight = 0;
         CollageState.screenWidth = 0;
         CollageState.collageView = null;
-        CollageState.overlayLayout = null;
+        CollageState.canvasLayout = null;
         super.onDestroy();
     }
 
@@ -946,7 +955,7 @@ public class MainActivity extends e_2 implements CollageView.ItemEventListener {
         bottomBar = (LinearLayout) findViewById(R.id.linearLayoutMainBottom);
         menuPad = (LinearLayout) findViewById(R.id.linearLayoutMenuPad);
         menuPad.setVisibility(8);
-        AppRater.init(this.getApplicationContext());
+        AppRater.showIfNeeded(this.getApplicationContext());
     }
 
     @Override

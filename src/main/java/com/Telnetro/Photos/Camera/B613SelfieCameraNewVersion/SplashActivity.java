@@ -127,8 +127,8 @@ public class SplashActivity extends AppCompatActivity {
         LottieAnimationView animationView = findViewById(R.id.animation_view);
 
         animationView.setAnimation("loading.json"); // for changing animation
-        animationView.q(true);
-        animationView.s();
+        animationView.loop(true);
+        animationView.playAnimation();
         // Runtime permissions apply from API 23; older devices hold them from install and go
         // straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

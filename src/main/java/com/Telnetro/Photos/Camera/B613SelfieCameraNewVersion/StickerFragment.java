@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.OpacityStickerView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.VerticalSeekBar;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.feature.adapter.OnThumbSelectedListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.feature.adapter.StickerCategoryAdapter;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.feature.model.entity.BlenderItem;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.tools.common.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.birthday.adapter.OnThumbSelectedListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.birthday.adapter.StickerCategoryAdapter;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.model.category.item.BlenderItem;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.CategoriesCallback;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.CategoryLoader;
 
@@ -68,7 +68,7 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
 
 
             // The sticker goes into the shared static container, not into this fragment's views.
-            EditorState.stickerContainer.addView(stickerView);
+            EditorState.canvasLayout.addView(stickerView);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -110,9 +110,9 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
 
                     // Only the first active OpacityStickerView gets the new alpha; the break stops
                     // after it. Any exception is printed and dropped, so the slider keeps working.
-                    for (int i = 0; i < EditorState.stickerContainer.getChildCount(); i++) {
+                    for (int i = 0; i < EditorState.canvasLayout.getChildCount(); i++) {
 
-                        View v = EditorState.stickerContainer.getChildAt(i);
+                        View v = EditorState.canvasLayout.getChildAt(i);
 
                         if (v instanceof OpacityStickerView) {
 
@@ -180,11 +180,11 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
 
             // Syncs the bar to the active sticker each time the fragment starts; the container may
             // still be null at that point.
-            if (EditorState.stickerContainer != null) {
+            if (EditorState.canvasLayout != null) {
 
-                for (int i = 0; i < EditorState.stickerContainer.getChildCount(); i++) {
+                for (int i = 0; i < EditorState.canvasLayout.getChildCount(); i++) {
 
-                    View v = EditorState.stickerContainer.getChildAt(i);
+                    View v = EditorState.canvasLayout.getChildAt(i);
 
                     if (v instanceof OpacityStickerView) {
 
@@ -219,7 +219,7 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
     @Override
     public void onThumbSelected(String fileName) {
 
-        EditorState.prepareForNewSticker();
+        EditorState.reset();
         // String.replace swaps every occurrence, including in folder names: "stickers/small/a.png"
         // becomes "stickers/big/a.png".
         String fullImagePath = fileName.replace("small", "big");
@@ -229,6 +229,6 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
         // A new sticker takes the current slider opacity, the same ratio used in onActivityResult.
         stickerView.setAlpha((float) opacitySeekBar.getProgress() / opacitySeekBar.getMax());
 
-        EditorState.stickerContainer.addView(stickerView);
+        EditorState.canvasLayout.addView(stickerView);
     }
 }

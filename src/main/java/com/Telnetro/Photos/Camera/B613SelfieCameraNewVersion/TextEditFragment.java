@@ -22,16 +22,16 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import c.g.a.b.d_2;
-import c.g.a.b.j.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.OpacityStickerView;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public class TextEditFragment extends Fragment implements ViewPager.j {
+public class TextEditFragment extends Fragment implements ViewPager.OnPageChangeListener {
 	EditText editText;
 	ImageButton typeButton;
 	ImageButton fontButton;
@@ -128,10 +128,10 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
 			public void onProgressChanged(SeekBar arg0, int progress,
 					boolean arg2) {
 				textView.setTextColor(EditorState.colors[progress]);
-				colorSeekBar.setThumb(EditorState.getColorThumb(getResources(), progress));
+				colorSeekBar.setThumb(EditorState.createColorThumb(getResources(), progress));
 			}
 		});
-		colorSeekBar.setThumb(EditorState.getColorThumb(getResources(), 0));
+		colorSeekBar.setThumb(EditorState.createColorThumb(getResources(), 0));
 		colorOpacitySeekBar.setProgress(colorOpacitySeekBar.getMax());
 		colorOpacitySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override public void onStopTrackingTouch(SeekBar arg0) {}
@@ -153,10 +153,10 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
 			public void onProgressChanged(SeekBar arg0, int progress,
 					boolean arg2) {
 				textView.setShadowColor(EditorState.colors[progress]);
-				shadowColorSeekBar.setThumb(EditorState.getColorThumb(getResources(), progress));
+				shadowColorSeekBar.setThumb(EditorState.createColorThumb(getResources(), progress));
 			}
 		});
-		shadowColorSeekBar.setThumb(EditorState.getColorThumb(getResources(), 0));
+		shadowColorSeekBar.setThumb(EditorState.createColorThumb(getResources(), 0));
 		shadowOffsetSeekBar.setProgress(shadowOffsetSeekBar.getMax() / 2);
 		shadowOffsetSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override public void onStopTrackingTouch(SeekBar arg0) {}
@@ -253,7 +253,7 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
 			ImageButton bg = new ImageButton(getActivity());
 			String uri = "images/ground/ground_"+i+"_preview.png";
 			
-			bg.setBackgroundDrawable(new BitmapDrawable(d_2.m().v("assets://"+uri, new e_2(80, 80))));
+			bg.setBackgroundDrawable(new BitmapDrawable(ImageLoader.getInstance().loadImageSync("assets://"+uri, new ImageSize(80, 80))));
 			bgButtonsLayout.addView(bg);
 			bg.setLayoutParams(param);
 			// The tag is the background index 0..8, matching the preview file number, and the
@@ -282,7 +282,7 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
 		EditorState.setKeyboardVisible(getActivity(), editText, false);
 		// Only the first non-null host is closed, checked in this order.
 		if(EditorState.mainActivity!=null)
-			EditorState.mainActivity.hideAllPanels();
+			EditorState.mainActivity.closeFragment();
 		else if(EditorState.blenderActivity!=null)
 			EditorState.blenderActivity.removeEditFragment();
 		else if(EditorState.overlayActivity!=null)
@@ -372,7 +372,7 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
 			textView.setFont(tag);
 		}
 	};
-	private class FontPagerAdapter extends a_2 {
+	private class FontPagerAdapter extends PagerAdapter {
 		Context context;
 
 		public FontPagerAdapter(Context context) {
@@ -380,18 +380,18 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
 			this.context = context;
 		}
 		@Override
-		public int d() {
+		public int getCount() {
 			int n = EditorState.fontFiles.length / 6;
 			int r = EditorState.fontFiles.length % 6;
 			return n + (r == 0 ? 0 : 1);
 		}
 		@Override
-		public boolean j(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 		@SuppressLint("WrongConstant")
 		@Override
-        public Object i(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
         	View layout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.font_one_page, null, false);
         	Button button0 = (Button) layout.findViewById(R.id.buttonFont0);
         	Button button1 = (Button) layout.findViewById(R.id.buttonFont1);
@@ -451,7 +451,7 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
         }
         
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
@@ -469,15 +469,15 @@ public class TextEditFragment extends Fragment implements ViewPager.j {
 	private static final int BG_TAB = 4;
 	private static final int MAIN_TEXT_VIEW = 0;
 	@Override
-	public void g(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 	@Override
-	public void l(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 	@Override
-	public void r(int arg0) {
+	public void onPageSelected(int arg0) {
 		
 	}
 

@@ -50,12 +50,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.EditorState;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.TextEditFragment;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blender.adapter.BlenderItemAdapter;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blender.adapter.OnThumbSelectedListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blender.data.model.BlenderItem;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.birthday.adapter.StickerCategoryAdapter;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.birthday.adapter.OnThumbSelectedListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.model.category.item.BlenderItem;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.EditorFrameLayout;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.ItemView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.core.utils.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.EditItem;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.listener.BitmapListener;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.CategoriesCallback;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.CategoryLoader;
@@ -66,6 +66,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.gesture.touch.MultiTouchListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +82,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class BlenderMainActivity extends FragmentActivity
-        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnThumbSelectedListener, CategoriesCallback, BitmapListener, ItemView.ItemEventListener {
+        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnThumbSelectedListener, CategoriesCallback, BitmapListener, EditItem.ItemEventListener {
 
     private ImageView selectedImage;
     private ImageView backgroundImage;
@@ -99,7 +106,7 @@ public class BlenderMainActivity extends FragmentActivity
     private int borderValue = 70;
     private int opacityValue = 230;
 
-    private c.g.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     RelativeLayout editView;
 
@@ -118,7 +125,7 @@ public class BlenderMainActivity extends FragmentActivity
     public ProgressDialog progressDialog;
 
     boolean stickerMode = false;
-    boolean blenderMenuActive = true;
+    boolean blenderMenuActive = false;
 
     boolean stickersLoaded = false;
     boolean blenderLoaded = false;
@@ -131,13 +138,13 @@ public class BlenderMainActivity extends FragmentActivity
 
     private ArrayList<ControlsView> overlays = new ArrayList<ControlsView>();
 
-    c.f.a.a_2 touchListener;
+    MultiTouchListener touchListener;
 
     private AdView adView;
     InterstitialAd interstitialAd;
     private FrameLayout adContainer;
     AdRequest adRequest = new AdRequest.Builder()
-            .c();
+            .build();
 
     /**
      * Load Blender Data
@@ -161,7 +168,7 @@ public class BlenderMainActivity extends FragmentActivity
         stickersLoaded = true;
         if (Logger.isNetworkAvailable(this)) {
             String url = getResources().getString(R.string.url_sticker);
-            new CategoryLoader(this, "stickers", url, "", this);
+            new CategoryLoader(this, "stickers", url, "stickers.json", this);
         }
     }
 
@@ -171,7 +178,7 @@ public class BlenderMainActivity extends FragmentActivity
      */
     private void showBlenderItems(ArrayList<BlenderItem> items) {
         blenderItems = items;
-        BlenderItemAdapter adapter = new BlenderItemAdapter(getApplicationContext(), blenderItems, subList, this);
+        StickerCategoryAdapter adapter = new StickerCategoryAdapter(getApplicationContext(), blenderItems, subList, this);
         blenderList.setAdapter(adapter);
         blenderList.setVisibility(View.VISIBLE);
         subList.setVisibility(View.VISIBLE);
@@ -179,7 +186,7 @@ public class BlenderMainActivity extends FragmentActivity
 
     private void showStickerItems(ArrayList<BlenderItem> items) {
         stickerItems = items;
-        BlenderItemAdapter adapter = new BlenderItemAdapter(getApplicationContext(), stickerItems, subList, this);
+        StickerCategoryAdapter adapter = new StickerCategoryAdapter(getApplicationContext(), stickerItems, subList, this);
         blenderList.setAdapter(adapter);
         blenderList.setVisibility(View.VISIBLE);
         subList.setVisibility(View.VISIBLE);
@@ -197,7 +204,7 @@ public class BlenderMainActivity extends FragmentActivity
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -216,7 +223,7 @@ public class BlenderMainActivity extends FragmentActivity
             // gives a 540x540 target.
             int resHeight = screen_width / 2;
             int resWidth = screen_width / 2;
-            sourceBitmap = c.g.a.b.d_2.m().v(imageUri, new c.g.a.b.j.e_2(resWidth, resHeight));
+            sourceBitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUri, new ImageSize(resWidth, resHeight));
             if (sourceBitmap != null) {
                 // The first render uses blur radius 70, matching the starting border value and the
                 // border slider.
@@ -245,21 +252,23 @@ public class BlenderMainActivity extends FragmentActivity
 
 
         EditorState.activity = this;
+        // TextEditFragment.confirm closes the text panel through blenderActivity.
+        EditorState.blenderActivity = this;
         EditorState.screenHeight = metrics.heightPixels;
         EditorState.screenWidth = metrics.widthPixels;
         // EditorState fields are static and outlive the activity. Views built by an earlier
         // instance are detached from their parents before this one uses them.
         if (EditorState.editorFrame != null) {
-            if (EditorState.editorLayout != null) {
-                EditorState.editorFrame.removeView(EditorState.editorLayout);
+            if (EditorState.canvasLayout != null) {
+                EditorState.editorFrame.removeView(EditorState.canvasLayout);
             }
             editView.removeView(EditorState.editorFrame);
         }
         // The frame and layout are rebuilt only when editorLayout is null. onDestroy nulls it, so
         // each new activity gets fresh views.
-        if (EditorState.editorLayout == null) {
+        if (EditorState.canvasLayout == null) {
             EditorState.editorFrame = new EditorFrameLayout(this);
-            EditorState.editorLayout = new RelativeLayout(this);
+            EditorState.canvasLayout = new RelativeLayout(this);
 
             // The frame edge is the smaller of 5/8 of the screen height and the screen width. On a
             // 1080x1920 screen this is min(1200, 1080) = 1080. A tablet scales it by 0.8, giving
@@ -275,18 +284,18 @@ public class BlenderMainActivity extends FragmentActivity
 
             LayoutParams l = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             l.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            EditorState.editorLayout.setLayoutParams(l);
+            EditorState.canvasLayout.setLayoutParams(l);
 
             LayoutParams ll = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ll.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             EditorState.editorFrame.setLayoutParams(ll);
 
-            EditorState.editorFrame.addView(EditorState.editorLayout);
+            EditorState.editorFrame.addView(EditorState.canvasLayout);
             textViewContainer.addView(EditorState.editorFrame);
-            EditorState.editorLayout.bringToFront();
+            EditorState.canvasLayout.bringToFront();
             textViewContainer.setClickable(false);
             textViewContainer.setVisibility(View.GONE);
-            EditorState.editorLayout.bringToFront();
+            EditorState.canvasLayout.bringToFront();
 
 
             fragmentContainer.setVisibility(View.VISIBLE);
@@ -321,12 +330,12 @@ public class BlenderMainActivity extends FragmentActivity
 
         // Both sliders span 0..255, so visibility progress is usable directly as an alpha value.
         visibilitySeekBar.incrementProgressBy(5);
-        visibilitySeekBar.setProgress(230);
         visibilitySeekBar.setMax(255);
+        visibilitySeekBar.setProgress(230);
 
         borderSeekBar.incrementProgressBy(5);
-        borderSeekBar.setProgress(70);
         borderSeekBar.setMax(255);
+        borderSeekBar.setProgress(70);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         blenderList.setLayoutManager(mLayoutManager);
@@ -340,7 +349,7 @@ public class BlenderMainActivity extends FragmentActivity
 
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_continer);
 
-        touchListener = new c.f.a.a_2();
+        touchListener = new MultiTouchListener();
         selectedImage.setOnTouchListener(touchListener);
         bgTab.setOnClickListener(this);
         blenderTab.setOnClickListener(this);
@@ -361,7 +370,7 @@ public class BlenderMainActivity extends FragmentActivity
 
     private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .c();
+                .build();
         AdSize adSize = createAdSize();
         // Set the adSize on the AdView.
         adView.setAdSize(adSize);
@@ -419,12 +428,12 @@ public class BlenderMainActivity extends FragmentActivity
     }
 
     private void initImageOptions() {
-        imageOptions = new c.g.a.b.c_2.b_2()
-                .t(Bitmap.Config.ARGB_8888)
-                .A(new c.g.a.b.l.b_2(100))
-                .x(true)
-                .B(c.g.a.b.j.d_2.EXACTLY_STRETCHED)
-                .u();
+        imageOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new FadeInBitmapDisplayer(100))
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .build();
 
 
     }
@@ -543,12 +552,13 @@ public class BlenderMainActivity extends FragmentActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 OutputStream fos;
                 String imageFilename = "image_" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()) + ".jpg";
+                filePath = Environment.DIRECTORY_DCIM + File.separator + imageFilename;
                 File file = new File(imageFilename);
 
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator);
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // Share the same entry the image is written to
@@ -661,13 +671,13 @@ public class BlenderMainActivity extends FragmentActivity
     public void removeEditFragment() {
         try {
             EditorState.reset();
-            if (EditorState.editFragment != null) {
-                I().m().p(EditorState.editFragment);
+            if (EditorState.currentFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(EditorState.currentFragment).commit();
             }
 
-            EditorState.editFragment = null;
-            I().Y0();
-            I().f0();
+            EditorState.currentFragment = null;
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().executePendingTransactions();
             fragmentContainer.removeAllViews();
             fragmentContainer.setVisibility(View.GONE);
             invalidateOptionsMenu();
@@ -686,16 +696,16 @@ public class BlenderMainActivity extends FragmentActivity
             editFragmentMode = true;
             fragmentContainer.setVisibility(View.VISIBLE);
             TextEditFragment fr = new TextEditFragment();
-            I().m().q(R.id.fragment_continer, fr).j();
-            EditorState.editFragment = fr;
-            I().f0();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fr).commit();
+            EditorState.currentFragment = fr;
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
             Logger.logException(e);
         }
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemIndexChanged(int position) {
 
     }
 
@@ -704,7 +714,7 @@ public class BlenderMainActivity extends FragmentActivity
      * it.
      */
     @Override
-    public void addOverlay(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         final StickerView imageView = new StickerView(this);
         imageView.setImageBitmap(bitmap);
         editView.addView(imageView);
@@ -804,8 +814,8 @@ public class BlenderMainActivity extends FragmentActivity
             }
 
         }
-        saveText.setText("Save");
         hideAllPanels();
+        saveText.setText("Save");
     }
 
     @Override
@@ -854,7 +864,7 @@ public class BlenderMainActivity extends FragmentActivity
 
             case R.id.tvText:
                 hideAllPanels();
-                EditorState.editingText = null;
+                EditorState.selectedTextView = null;
                 addEditFragment();
                 Logger.logEvent("BlenderActivity", "TEXT");
                 break;
@@ -871,7 +881,7 @@ public class BlenderMainActivity extends FragmentActivity
 
                     } else if (editFragmentMode) {
                         textViewContainer.setVisibility(View.VISIBLE);
-                        Fragment editF = EditorState.editFragment;
+                        Fragment editF = EditorState.currentFragment;
                         if (((TextEditFragment) editF) != null) {
                             ((TextEditFragment) editF).confirm(null);
                         }
@@ -983,19 +993,20 @@ public class BlenderMainActivity extends FragmentActivity
         }
 
         if (EditorState.editorFrame != null) {
-            if (EditorState.editorLayout != null) {
-                EditorState.editorFrame.removeView(EditorState.editorLayout);
+            if (EditorState.canvasLayout != null) {
+                EditorState.editorFrame.removeView(EditorState.canvasLayout);
             }
             editView.removeView(EditorState.editorFrame);
         }
 
-        EditorState.editingText = null;
-        EditorState.editFragment = null;
+        EditorState.selectedTextView = null;
+        EditorState.currentFragment = null;
         EditorState.activity = null;
+        EditorState.blenderActivity = null;
         EditorState.screenHeight = 0;
         EditorState.screenWidth = 0;
         EditorState.editorFrame = null;
-        EditorState.editorLayout = null;
+        EditorState.canvasLayout = null;
 
         super.onDestroy();
     }
@@ -1007,7 +1018,6 @@ public class BlenderMainActivity extends FragmentActivity
         if (seekBar.getId() == R.id.seekBarForVisibility) {
             selectedImage.setImageAlpha(progresValue);
         } else if (seekBar.getId() == R.id.seekBarForBorder) {
-            opacityValue = progresValue;
             selectedImage.setImageBitmap(createBlurredBitmap(progresValue));
             selectedImage.invalidate();
         }
@@ -1037,12 +1047,12 @@ public class BlenderMainActivity extends FragmentActivity
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onBitmapFailed() {
 
     }
 
     @Override
-    public void onViewSized(int i, Point point) {
+    public void onItemSizeChanged(int i, Point point) {
 
     }
 
@@ -1055,16 +1065,16 @@ public class BlenderMainActivity extends FragmentActivity
         if (blenderMenuActive) {
 
             final String url = thumbUrl.replace("small", "big");
-            c.g.a.b.d_2.m().g(url, backgroundImage, imageOptions, new c.g.a.b.o.a_2() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, backgroundImage, imageOptions, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void b(String s, View view) {
-                    // loadingDialog is created only in b. a, c and d dismiss it and rely on b
-                    // having run first.
+                public void onLoadingStarted(String s, View view) {
+                    // loadingDialog is created only in onLoadingStarted. The other three dismiss it and
+                    // rely on onLoadingStarted having run first.
                     loadingDialog = ProgressDialog
                             .show(BlenderMainActivity.this,
                                     "Please wait...",
@@ -1072,12 +1082,12 @@ public class BlenderMainActivity extends FragmentActivity
                 }
 
                 @Override
-                public void c(String s, View view, c.g.a.b.j.b_2 name) {
+                public void onLoadingFailed(String s, View view, FailReason name) {
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void d(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                     loadingDialog.dismiss();
 
                 }

@@ -43,12 +43,11 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.TextEditFragment;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.EditItem.ItemEventListener;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.EditLayout;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.helper.Logger;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.loader.BitmapListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.sticker.adapter.OnThumbSelectedListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.sticker.adapter.StickerCategoryAdapter;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.sticker.model.data.BlenderItem;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.listener.BitmapListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.birthday.adapter.OnThumbSelectedListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.birthday.adapter.StickerCategoryAdapter;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.model.category.item.BlenderItem;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.CategoriesCallback;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.CategoryLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -61,6 +60,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.gesture.touch.MultiTouchListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -185,7 +186,7 @@ public class OverlayMainActivity extends FragmentActivity implements
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadSelectedImage() {
@@ -222,24 +223,26 @@ public class OverlayMainActivity extends FragmentActivity implements
 
         // Static reference kept until onDestroy clears it.
         EditorState.activity = this;
+        // TextEditFragment.confirm closes the text panel through overlayActivity.
+        EditorState.overlayActivity = this;
         EditorState.screenHeight = dm.heightPixels;
         EditorState.screenWidth = dm.widthPixels;
 
         // Static EditorState views can outlive an earlier instance. Unhook them before reuse,
         // because a View with a parent cannot be added to another one.
         if (EditorState.editLayout != null) {
-            if (EditorState.textContainer != null) {
-                EditorState.editLayout.removeView(EditorState.textContainer);
+            if (EditorState.canvasLayout != null) {
+                EditorState.editLayout.removeView(EditorState.canvasLayout);
             }
             editView.removeView(EditorState.editLayout);
         }
 
         // EditorState is static, so this block only builds the views when no earlier instance left
         // them. onDestroy nulls textContainer so each new activity builds them once.
-        if (EditorState.textContainer == null) {
+        if (EditorState.canvasLayout == null) {
             EditorState.editLayout = new EditLayout(this);
 
-            EditorState.textContainer = new RelativeLayout(this);
+            EditorState.canvasLayout = new RelativeLayout(this);
             // Edit area side is the smaller of 5/8 of the screen height and the screen width,
             // scaled to 0.8 on tablets. Example: a 1080x1920 phone gives min(1200, 1080) = 1080. A
             // 1600x2560 tablet gives min(1600, 1600) * 0.8 = 1280.
@@ -250,17 +253,17 @@ public class OverlayMainActivity extends FragmentActivity implements
             // -1 is MATCH_PARENT. In addRule, -1 is RelativeLayout.TRUE.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            EditorState.textContainer.setLayoutParams(lp);
+            EditorState.canvasLayout.setLayoutParams(lp);
             // -2 is WRAP_CONTENT, so the edit layout sizes to its content and is centered.
             RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
             lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             EditorState.editLayout.setLayoutParams(lp2);
-            EditorState.editLayout.addView(EditorState.textContainer);
+            EditorState.editLayout.addView(EditorState.canvasLayout);
             textViewContainer.addView(EditorState.editLayout);
-            EditorState.textContainer.bringToFront();
+            EditorState.canvasLayout.bringToFront();
             textViewContainer.setClickable(false);
             textViewContainer.setVisibility(View.GONE);
-            EditorState.textContainer.bringToFront();
+            EditorState.canvasLayout.bringToFront();
             fragmentContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -289,9 +292,9 @@ public class OverlayMainActivity extends FragmentActivity implements
         //initialize seekbar
 
         opacitySeekBar.incrementProgressBy(5);
-        opacitySeekBar.setProgress(255);
         // Range 0–255 feeds setImageAlpha directly: 0 is invisible, 255 fully opaque.
         opacitySeekBar.setMax(255);
+        opacitySeekBar.setProgress(255);
 
         //initialize horizontal lists
 
@@ -308,7 +311,7 @@ public class OverlayMainActivity extends FragmentActivity implements
 
         // for Touch listener
         selectedImage = findViewById(R.id.ivSelectedFromGalleryOrCamera);
-        selectedImage.setOnTouchListener(new c.f.a.a_2());
+        selectedImage.setOnTouchListener(new MultiTouchListener());
         fragmentContainer = findViewById(R.id.fragment_continer);
 
         overlayTab.setOnClickListener(this);
@@ -320,7 +323,9 @@ public class OverlayMainActivity extends FragmentActivity implements
         opacitySeekBar.setOnSeekBarChangeListener(OverlayMainActivity.this);
 
         //Load default overlay
-        onThumbSelected("http://assets.example/overlay/png/Magic/small/1.jpg");
+        onThumbSelected(getString(R.string.overlay_default_thumb));
+        // Overlay mode was on only for that load; no list is open now.
+        isOverlayMode = false;
         initEditLayout();
     }
 
@@ -375,8 +380,8 @@ public class OverlayMainActivity extends FragmentActivity implements
     private void initImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new c.g.a.b.l.b_2(100))
-                .x(true)
+                .displayer(new FadeInBitmapDisplayer(100))
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .build();
     }
@@ -498,12 +503,13 @@ public class OverlayMainActivity extends FragmentActivity implements
             EditorState.reset();
             if (EditorState.currentFragment != null) {
                 getSupportFragmentManager()
-                        .m()
-                        .p(EditorState.currentFragment);
+                        .beginTransaction()
+                        .remove(EditorState.currentFragment)
+                        .commit();
             }
             EditorState.currentFragment = null;
-            getSupportFragmentManager().Y0();
-            getSupportFragmentManager().f0();
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().executePendingTransactions();
             fragmentContainer.removeAllViews();
             fragmentContainer.setVisibility(View.GONE);
             invalidateOptionsMenu();
@@ -519,13 +525,13 @@ public class OverlayMainActivity extends FragmentActivity implements
             fragmentContainer.setVisibility(View.VISIBLE);
             TextEditFragment fragmentToShow = new TextEditFragment();
             getSupportFragmentManager()
-                    .m()
-                    .q(
+                    .beginTransaction()
+                    .replace(
                             R.id.fragment_continer,
                             fragmentToShow)
-                    .j();
+                    .commit();
             EditorState.currentFragment = fragmentToShow;
-            getSupportFragmentManager().f0();
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -555,7 +561,7 @@ public class OverlayMainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onNothingLoaded() {
+    public void onBitmapFailed() {
 
     }
 
@@ -574,7 +580,7 @@ public class OverlayMainActivity extends FragmentActivity implements
      * it or back removes it.
      */
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         StickerView view = new StickerView(this);
         view.setImageBitmap(bitmap);
         editView.addView(view);
@@ -596,10 +602,10 @@ public class OverlayMainActivity extends FragmentActivity implements
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     loadingDialog = ProgressDialog.show(OverlayMainActivity.this, "Please wait...", "Loading overlay...");
                     loadingDialog.setCancelable(true);
-                    super.b(imageUri, view);
+                    super.onLoadingStarted(imageUri, view);
                 }
 
                 @Override
@@ -609,16 +615,17 @@ public class OverlayMainActivity extends FragmentActivity implements
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     loadingDialog.dismiss();
-                    super.d(imageUri, view);
+                    super.onLoadingCancelled(imageUri, view);
                 }
             });
         } else if (isStickerMode) {
             // Sticker thumbnails map to the large image by replacing "small" with "big" and
             // keeping the extension. For example "a/small/3.png" becomes "a/big/3.png".
             String url = bigThumb.replace("small", "big");
-            BitmapLoader loader = new BitmapLoader();
+            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.ImageLoader loader =
+                    new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.ImageLoader();
             loader.loadImage(this,url, progressDialog, "Sticker is loading...", this);
         }
     }
@@ -697,7 +704,7 @@ public class OverlayMainActivity extends FragmentActivity implements
                 saveButton.setText("Ok");
                 hideMenus();
                 // Cleared so the editor starts a new text instead of editing the last one.
-                EditorState.currentText = null;
+                EditorState.selectedTextView = null;
                 openTextEditor();
                 Logger.logEvent("OverlayActivity", "TEXT");
                 break;
@@ -784,12 +791,13 @@ public class OverlayMainActivity extends FragmentActivity implements
                 // name.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                 String FILENAME = "image_" + timeStamp + ".jpg";
+                filePath = Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name) + File.separator + FILENAME;
                 File file = new File(FILENAME);
                 ContentResolver resolver = getContentResolver();
                 ContentValues values = new ContentValues();
 
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 // Lands in DCIM/<app name> through MediaStore, so no storage path is built here.
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
 
@@ -874,7 +882,7 @@ public class OverlayMainActivity extends FragmentActivity implements
                     // manifest. getUriForFile throws IllegalArgumentException otherwise.
                     Uri fileUri = FileProvider.getUriForFile(
                             OverlayMainActivity.this,
-                            "com.squareup.picasso.easyphotopicker.fileprovider",
+                            "com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.easyphotopicker.fileprovider",
                             new File(filePath));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setType("*/*");
@@ -943,18 +951,19 @@ public class OverlayMainActivity extends FragmentActivity implements
             progressDialog.dismiss();
         }
         if (EditorState.editLayout != null) {
-            if (EditorState.textContainer != null) {
-                EditorState.editLayout.removeView(EditorState.textContainer);
+            if (EditorState.canvasLayout != null) {
+                EditorState.editLayout.removeView(EditorState.canvasLayout);
             }
             editView.removeView(EditorState.editLayout);
         }
-        EditorState.currentText = null;
+        EditorState.selectedTextView = null;
         EditorState.currentFragment = null;
         EditorState.activity = null;
+        EditorState.overlayActivity = null;
         EditorState.screenHeight = 0;
         EditorState.screenWidth = 0;
         EditorState.editLayout = null;
-        EditorState.textContainer = null;
+        EditorState.canvasLayout = null;
         super.onDestroy();
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.MainActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.analytics.events.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 /**
  * Shows the collage layout picker and hands the chosen layout index to MainActivity; the host must
@@ -63,7 +63,7 @@ public class CollageGridFragment extends Fragment {
                 // Positions 63 to 126 are fancy frames: 63 becomes 256, 126 becomes 319.
                 if(position>62){
                     // Fancy frames follow the basic ones and start at index 256
-                    ((MainActivity)activity).selectedGridIndex = position+256-63;
+                    ((MainActivity)activity).selectedIndex = position+256-63;
                 }else {
                     // Reorders the first basic slots; this table must match the one in
                     // CollageGridAdapter.getView or a tap opens a layout other than the thumbnail
@@ -104,11 +104,11 @@ public class CollageGridFragment extends Fragment {
                             position = 3;
                             break;
                     }
-                    ((MainActivity)activity).selectedGridIndex = position;
+                    ((MainActivity)activity).selectedIndex = position;
                 }
 
 
-                ((MainActivity)activity).openGrid(((MainActivity)activity).selectedGridIndex);
+                ((MainActivity)activity).selectGridItem(((MainActivity)activity).selectedIndex);
             }
         });
 

@@ -10,11 +10,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.AppOpenManager;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.analytics.events.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -55,9 +58,19 @@ public class CollegeApplication extends MultiDexApplication {
         // to exactly fill the target.
         DisplayImageOptions options =  new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new RoundedBitmapDisplayer(200))
-                .x(true)
-                .D(R.drawable.progress_animation)
+                .displayer(new RoundedBitmapDisplayer(200) {
+                    // Rounds what is shown in an ImageView; a load without a view gets the bitmap as is.
+                    @Override
+                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        if (imageAware instanceof ImageViewAware) {
+                            super.display(bitmap, imageAware, loadedFrom);
+                        } else {
+                            imageAware.setImageBitmap(bitmap);
+                        }
+                    }
+                })
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.progress_animation)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 
                 .build();
@@ -65,7 +78,7 @@ public class CollegeApplication extends MultiDexApplication {
         // Create configuration for ImageLoader
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(options)
-                .x(1)
+                .threadPoolSize(1)
                 .build();
 
 
@@ -94,8 +107,8 @@ public class CollegeApplication extends MultiDexApplication {
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         // OneSignal Initialization
-        OneSignal.G0(this);
-        OneSignal.t1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
 
         Paper.init(this);

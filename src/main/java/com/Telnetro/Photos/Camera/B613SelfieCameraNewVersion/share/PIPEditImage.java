@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.ChooserActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.grid.CollegeApplication;
 
 import java.util.Objects;

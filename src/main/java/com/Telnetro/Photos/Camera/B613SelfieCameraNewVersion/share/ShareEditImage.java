@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.ChooserActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 /**
  * Forwards an image EDIT or SEND intent to ChooserActivity with only EXTRA_STREAM set; no mode key

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 /**
  * Hosts only the rating dialog; it is started through showIfNeeded once enough launches have been
@@ -50,7 +50,7 @@ public class AppRater extends AppCompatActivity {
     public void showRatingDialog(final Context context) {
         final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
         String str = context.getResources().getString(R.string.settings_rate_app_common);
-        new AlertDialog.Builder(context).o(str).h(context.getResources().getString(R.string.settings_rate_description)).l(str, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle(str).setMessage(context.getResources().getString(R.string.settings_rate_description)).setPositiveButton(str, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AppRater.this.getApplicationContext().getPackageName())));
@@ -61,18 +61,19 @@ public class AppRater extends AppCompatActivity {
                 dialog.dismiss();
                 AppRater.this.finish();
             }
-        }).i(context.getResources().getString(R.string.settings_rate_remind_me_later), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(context.getResources().getString(R.string.settings_rate_remind_me_later), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (editor != null) {
-                    editor.putLong("running_count", System.currentTimeMillis());
+                    // The count starts over, so the prompt returns after another seven launches.
+                    editor.putLong("running_count", 0);
                     editor.commit();
                     Logger.logEvent("RatingDialog", "Rate_Clicked");
                 }
                 dialog.dismiss();
                 AppRater.this.finish();
             }
-        }).j(context.getResources().getString(R.string.settings_rate_no_thanks), new DialogInterface.OnClickListener() {
+        }).setNeutralButton(context.getResources().getString(R.string.settings_rate_no_thanks), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (editor != null) {
@@ -85,7 +86,7 @@ public class AppRater extends AppCompatActivity {
                 dialog.dismiss();
                 AppRater.this.finish();
             }
-        }).f(R.mipmap.ic_launcher).p();
+        }).setIcon(R.mipmap.ic_launcher).show();
     }
 
     @Override

@@ -5,20 +5,20 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import c.b.a.d_2;
-import c.b.a.m;
-import c.b.a.n;
-import c.b.a.o;
-import c.b.a.t;
-import c.b.a.v.i;
-import c.b.a.v.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.model.category.item.BlenderItem;
 
 /**
@@ -110,10 +110,10 @@ public class CategoryLoader {
             }
         });
         progressDialog.show();
-        n requestQueue = j.a(this.activity);
-        m<String> request = new i(0, url, new o.b_2<String>() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this.activity);
+        Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     progressDialog.dismiss();
                     CategoryLoader.this.parseCategories(response);
@@ -122,14 +122,14 @@ public class CategoryLoader {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 CategoryLoader.this.loadFallback();
             }
         });
-        request.L(new d_2(5000, 0, 1.0f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        requestQueue.add(request);
     }
 }

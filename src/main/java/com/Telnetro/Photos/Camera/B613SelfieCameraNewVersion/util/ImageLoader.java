@@ -5,7 +5,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import c.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.listener.BitmapListener;
 
@@ -37,16 +38,16 @@ public class ImageLoader {
             this.activity = activity2;
             this.progressDialog = progressDialog2Param;
             this.imageCallback = callback;
-            d_2.m().s(url, new c.g.a.b.o.c_2() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String url, View view, Bitmap loadedImage) {
-                    super.a(url, view, loadedImage);
+                public void onLoadingComplete(String url, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(url, view, loadedImage);
                     ImageLoader.this.dismissProgress();
                     ImageLoader.this.imageCallback.onBitmapLoaded(loadedImage);
                 }
 
                 @Override
-                public void b(String url, View view) {
+                public void onLoadingStarted(String url, View view) {
                     try {
                         // Replaces the dialog passed in; from here on, dismissProgress only closes
                         // this new one.
@@ -54,19 +55,19 @@ public class ImageLoader {
                     } catch (Exception e) {
                         // Showing the progress dialog is best effort
                     }
-                    super.b(url, view);
+                    super.onLoadingStarted(url, view);
                 }
 
                 @Override
-                public void c(String url, View view, c.g.a.b.j.b_2 failReason) {
-                    super.c(url, view, failReason);
+                public void onLoadingFailed(String url, View view, FailReason failReason) {
+                    super.onLoadingFailed(url, view, failReason);
                     ImageLoader.this.dismissProgress();
                     ImageLoader.this.imageCallback.onBitmapFailed();
                 }
 
                 @Override
-                public void d(String url, View view) {
-                    super.d(url, view);
+                public void onLoadingCancelled(String url, View view) {
+                    super.onLoadingCancelled(url, view);
                     ImageLoader.this.dismissProgress();
                     ImageLoader.this.imageCallback.onBitmapFailed();
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.birthday.data.model.BlenderItem;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.model.category.item.BlenderItem;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
                 public void onClick(View view) {
                     // Each click builds a new SubThumbAdapter, so any selection state in the
                     // second list starts over.
-                    recyclerView.setAdapter(new SubThumbAdapter(items.get(r()).getImageUrls(), listener));
+                    recyclerView.setAdapter(new SubThumbAdapter(items.get(getAdapterPosition()).getImageUrls(), listener));
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -21,7 +21,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipCategory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipImage;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.adapter.PipGridFragment;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 
 
 
-	public class PipCategoryPagerAdapter extends s {
+	public class PipCategoryPagerAdapter extends FragmentPagerAdapter {
 		
 		private ArrayList<PipCategory> categories = new ArrayList<>();
 
@@ -182,19 +182,19 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 
 		// Page count
 		@Override
-		public int d() {
+		public int getCount() {
 			return categories.size();
 		}
 		
 		// Page title
 		@Override
-		public CharSequence f(int position) {
+		public CharSequence getPageTitle(int position) {
 			return categories.get(position).getName();
 		}
 
 		// Page fragment
 		@Override
-		public Fragment u(int position) {
+		public Fragment getItem(int position) {
 			PipGridFragment f = new PipGridFragment();
 			Bundle args = new Bundle();
 			args.putInt("position", position);

@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.listener.PipItemClickListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.util.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipItemClickListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.adapter.HorizontalListAdapter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipImage;
 import com.blur.util.BlurBuilder;
@@ -134,7 +134,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 			ContentResolver resolver = this.getContentResolver();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(image));
-			contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+			contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
 			contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator);
 			// From Android Q the image is inserted through MediaStore into DCIM. Its content URI
 			// is kept in shareUri because ShareImageTask shares that URI rather than a file path.
@@ -231,7 +231,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	private void handleIncomingImage(){
 		Intent intent = getIntent();
@@ -637,6 +637,8 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		screenWidth = width;
 		imageSize = new ImageSize(width, width);
 
+		// Loaded before bindViews, which applies it to the buttons.
+		typeface = Typeface.createFromAsset(getAssets(), "Helvetica.ttf");
 		bindViews();//bind ui elements
 
 		InterstitialAd.load(this,
@@ -659,8 +661,6 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		setupSavedPips();
 
 		tempDir = getTempDirectory();
-
-		typeface = Typeface.createFromAsset(getAssets(), "Helvetica.ttf");
 	}
 
 

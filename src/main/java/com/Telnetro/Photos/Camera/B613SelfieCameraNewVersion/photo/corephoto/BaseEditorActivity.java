@@ -50,7 +50,7 @@ public class BaseEditorActivity extends BaseActivity implements View.OnClickList
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * The ad size has to be set on the AdView before loadAd is called.

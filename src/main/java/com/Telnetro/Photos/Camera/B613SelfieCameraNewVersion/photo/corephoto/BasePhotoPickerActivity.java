@@ -21,6 +21,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.SelectableGalleryAdapter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.SelectableGalleryAdapter.GalleryItem;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -128,14 +129,14 @@ public class BasePhotoPickerActivity extends Activity {
 
     private void initImageLoader() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .w()
+                .cacheOnDisc()
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
-                .w(new c.g.a.a.b.c.c_2())
+                .memoryCache(new WeakMemoryCache())
                 .build();
 
         imageLoader = ImageLoader.getInstance();

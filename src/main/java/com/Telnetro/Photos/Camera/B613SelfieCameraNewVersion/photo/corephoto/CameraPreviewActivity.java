@@ -13,8 +13,8 @@ import android.widget.SeekBar;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureController;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.base.EditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.EditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.google.android.gms.ads.AdRequest;
@@ -172,7 +172,7 @@ public class CameraPreviewActivity extends EditorActivity {
     @Override
     public void onBackPressed() {
         // The presenter gets first claim on Back; the activity only closes when it returns false.
-        if (!presenter.handleBackPressed()) {
+        if (!presenter.dismissMenu()) {
             super.onBackPressed();
         }
     }
@@ -210,7 +210,7 @@ public class CameraPreviewActivity extends EditorActivity {
         this.orientationListener.disable();
         this.sensorManager.unregisterListener(this.shakeListener);
         // The presenter pauses while the camera is still open; release and nulling come after.
-        presenter.onPause();
+        presenter.pausePreview();
         if (camera != null) {
             CameraFeatures.releaseCamera(camera);
             camera = null;
@@ -232,7 +232,7 @@ public class CameraPreviewActivity extends EditorActivity {
         if (!zoomSetup) {
             setupCameraControls();
         }
-        presenter.onResume(camera);
+        presenter.resumePreview(camera);
         this.orientationListener.enable();
         SensorManager sensorManager = this.sensorManager;
         // Re-registered here because onPause unregisters the shake listener.

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.analytics.events.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.ShareUtils;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.UriPathResolver;
@@ -21,6 +21,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.Gene
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.MultiPhotoPickerActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.Photo2ContainerActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageBaseActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageFBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoShapeBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.TemplateActivity;
 
@@ -28,7 +29,8 @@ import java.io.File;
 
 public class ChooserActivity2 extends AppCompatActivity {
 
-    protected int editorType;
+    // 101 (the general editor) until a route picks another, as after a restore.
+    protected int editorType = 101;
 
     protected void startBlenderCamera() {
         startActivityForResult(new Intent(this, CameraBlenderActivity.class), 101);
@@ -143,8 +145,9 @@ public class ChooserActivity2 extends AppCompatActivity {
                 onImageFileSelected(file);
                 return;
             case 103:
-                // Requests 103 and 104 both send the picked paths to the collage base screen.
-                launchWithFiles(data.getStringArrayExtra("INTENT_PATHS"), PhotoCollageBaseActivity.class);
+                // Requests 103 and 104 both send the picked paths to the collage base screen; the
+                // picker's free-collage button (INTENT_FOR_FREE_COLLAGE) asks for the free one.
+                launchWithFiles(data.getStringArrayExtra("INTENT_PATHS"), data.getBooleanExtra("INTENT_FOR_FREE_COLLAGE", false) ? PhotoCollageFBaseActivity.class : PhotoCollageBaseActivity.class);
                 return;
             case 104:
                 launchWithFiles(data.getStringArrayExtra("INTENT_PATHS"), PhotoCollageBaseActivity.class);

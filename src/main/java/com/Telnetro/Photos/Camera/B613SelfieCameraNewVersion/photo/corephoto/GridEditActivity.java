@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.grid.CollageEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.editor.CollageEditor;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.ChoiceDialog;
 

@@ -16,8 +16,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.UriPathResolver;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.UriPathResolver;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.FiltersEditorBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.MultiPhotoPickerActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoBlenderBaseActivity;
@@ -282,9 +282,9 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
             finish();
             
         } else if (action == R.id.action_done) {
+            // This screen stays open under the blend editor: finishing here would delete the two
+            // temp files in onDestroy while the editor is still loading them.
             launchBlendWithPhotos(null);
-
-            finish();
         }
     }
 
@@ -307,9 +307,9 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
 
         // setup for action bar
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(false);
-        actionBar.v(false);
-        actionBar.t(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(actionBarView);
 
         actionBarView.findViewById(R.id.action_random).setVisibility(View.GONE);

@@ -24,11 +24,11 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.ChoiceDialog;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.PhotoFragment;
 import com.google.android.gms.ads.AdRequest;
@@ -106,7 +106,7 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 		// Converts the screen width from pixels to dp despite the variable name: 1080 px at
 		// density 3.0 gives 360.
 		float densityDpi = metrics.widthPixels / metrics.density;
-		return AdSize.a(PhotoViewerActivity.this, (int)densityDpi);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoViewerActivity.this, (int)densityDpi);
 	}
 
 	private void loadAd() {
@@ -127,7 +127,7 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 		}
 		switch (requestCode) {
 			case 1:
-				pagerAdapter.k();
+				pagerAdapter.notifyDataSetChanged();
 				break;
 		}
 	}
@@ -286,9 +286,16 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 			ContentResolver resolver = getContentResolver();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-			contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+			// MediaStore accepts only registered MIME types: "image/jpeg", not "image/jpg".
+			contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
 			contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
 			Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+			// The new entry is empty until the photo's bytes are written into it.
+			try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
+				java.nio.file.Files.copy(currentFile.toPath(), out);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 
 			// Create the new Intent using the 'Send' action.
@@ -335,7 +342,7 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 	/**
 	 * Supplies one PhotoFragment per file, in list order.
 	 */
-	class PhotoPagerAdapter extends w implements ViewPager.j {
+	class PhotoPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 		
 		List<File> files;
 
@@ -345,14 +352,14 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return files.size();
 		}
 
 		@Override
-		public Fragment u(int index) {
+		public Fragment getItem(int index) {
 			File file = (File) files.get(index);
-			PhotoFragment fragment = PhotoFragment.newInstance(file);
+			PhotoFragment fragment = (PhotoFragment) PhotoFragment.newInstance(file);
 			return fragment;
 		}
 		
@@ -361,22 +368,22 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 		 * assumes every object handed here is a PhotoFragment.
 		 */
 		@Override
-	    public int e(Object object) {
+	    public int getItemPosition(Object object) {
 	        ((PhotoFragment) object).loadPhoto();
 
-	        return super.e(object);
+	        return super.getItemPosition(object);
 	    }
 
 		@Override
-		public void g(int mPosition, float mPositionOffset, int mPositionOffsetPixels) {
+		public void onPageScrolled(int mPosition, float mPositionOffset, int mPositionOffsetPixels) {
 		}
 
 		@Override
-		public void l(int arg0) {
+		public void onPageSelected(int arg0) {
 		}
 
 		@Override
-		public void r(int pos) {
+		public void onPageScrollStateChanged(int pos) {
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.editor.RenderEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.editor.RenderEditor;
 
 /**
  * Editor screen backed by RenderEditor. onCreate hides the change action and shows the random

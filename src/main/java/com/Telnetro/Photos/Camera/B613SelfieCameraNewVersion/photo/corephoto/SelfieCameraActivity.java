@@ -11,8 +11,8 @@ import android.widget.SeekBar;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CameraOverlayBase;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.base.EditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.EditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.google.android.gms.ads.AdRequest;
@@ -141,13 +141,13 @@ public class SelfieCameraActivity extends EditorActivity {
     @Override
     public void onBackPressed() {
         // The presenter handles Back first; the activity closes only when it declines.
-        if (!presenter.handleBackPressed()) {
+        if (!presenter.dismissMenu()) {
             super.onBackPressed();
         }
     }
 
     public void onBtnClick(View view) {
-        presenter.onButtonClick(view.getId());
+        presenter.onControlClick(view.getId());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SelfieCameraActivity extends EditorActivity {
         Logger.log("MainActivity", "onPause Start");
         this.orientationListener.disable();
         // The presenter pauses before the camera is released and nulled.
-        presenter.onPause();
+        presenter.pauseCamera();
         if (camera != null) {
             CameraFeatures.releaseCamera(camera);
             camera = null;
@@ -196,7 +196,7 @@ public class SelfieCameraActivity extends EditorActivity {
         if (!zoomSetup) {
             setupCameraControls();
         }
-        presenter.onResume(camera);
+        presenter.resumeCamera(camera);
         this.orientationListener.enable();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.grid.FrameEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.editor.FrameEditor;
 
 /**
  * Single-frame editor. Its add button reuses the base single-photo picker, request code 1002.

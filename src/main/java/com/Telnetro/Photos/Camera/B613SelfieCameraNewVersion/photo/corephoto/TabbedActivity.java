@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.model.template.Template;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.model.template.collage.CollageTemplate;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.CollageLayout;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.shape.CollageTemplate;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.TemplatePagerAdapter;
 
@@ -48,7 +48,7 @@ public class TabbedActivity extends FragmentActivity implements
      * CollageTemplate layouts open AltGridEditActivity. Every other template, including null,
      * opens GridEditActivity.
      */
-    public Class getActivityClass(Template layout) {
+    public Class getActivityClass(CollageLayout layout) {
         Class cls = GridEditActivity.class;
 
         if (layout instanceof CollageTemplate) {

@@ -3,8 +3,8 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib;
 import android.os.Bundle;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.TabbedActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.layout.model.CollageLayout;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.layout.model.template.CollageTemplate;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.CollageLayout;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.shape.CollageTemplate;
 
 public class TemplateActivity extends TabbedActivity {
 

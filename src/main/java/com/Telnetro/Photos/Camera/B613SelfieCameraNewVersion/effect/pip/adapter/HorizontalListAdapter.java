@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.b.ImageLoader;
-import c.g.a.b.j.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipImage;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.utils.listener.PipItemClickListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.utils.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipItemClickListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 import java.util.ArrayList;
 
@@ -66,11 +66,11 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 
 		if(localCount>position){
 			String itemId = items.get(position).getItemKey();
-			ImageLoader.m().displayImage("file://"+ImageLoader.m().l().a(itemId).getAbsolutePath(), holder.imageView, imageSize);
+			ImageLoader.getInstance().displayImage("file://"+ImageLoader.getInstance().getDiskCache().get(itemId).getAbsolutePath(), holder.imageView, imageSize);
 		}else{
 			// The bundled index is offset by the local count. With 3 local items, position 5 shows
 			// PIP_DRAWABLES[2].
-			ImageLoader.m().displayImage("drawable://"+Logger.PIP_DRAWABLES[position-localCount], holder.imageView, imageSize);
+			ImageLoader.getInstance().displayImage("drawable://"+Logger.PIP_DRAWABLES[position-localCount], holder.imageView, imageSize);
 		}
 	}
 

@@ -12,26 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import c.g.a.b.DisplayImageOptions;
-import c.g.a.b.ImageLoader;
-import c.g.a.b.ImageLoaderConfiguration;
-import c.g.a.b.j.FailReason;
-import c.g.a.b.j.ImageScaleType;
-import c.g.a.b.j.ImageSize;
-import c.g.a.b.n.ImageViewAware;
-import c.g.a.b.o.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.CategoryPIPImagesActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PIPActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipCategory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.model.PipImage;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.utils.helper.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 import io.paperdb.Paper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Grid of one PIP category's images. Tapping a cell fetches the full image and its thumbnail,
@@ -45,9 +46,9 @@ public class PipGridAdapter extends BaseAdapter{
 		ImageLoader imageLoader;
 		ArrayList<PipImage> recentItems ;
 		DisplayImageOptions displayOptions =  new DisplayImageOptions.Builder()
-		.x(true)
+		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.displayer(new c.g.a.b.l.b_2(100))
+		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();
 		
@@ -61,7 +62,7 @@ public class PipGridAdapter extends BaseAdapter{
 			
 			ImageLoaderConfiguration imgLoaderconfig = new ImageLoaderConfiguration.Builder(activity)
 			.defaultDisplayImageOptions(displayOptions)
-			.x(1)
+			.threadPoolSize(1)
 			.build();
 
 			Display display = a.getWindowManager().getDefaultDisplay();
@@ -72,13 +73,15 @@ public class PipGridAdapter extends BaseAdapter{
 			// 1080 px wide screen gives 270 x 270.
 			imageSize=new ImageSize(screenWidth/4, screenWidth/4);
 			
-			imageLoader=ImageLoader.m();
+			imageLoader=ImageLoader.getInstance();
 			imageLoader.init(imgLoaderconfig);
 			// With no stored recent list the read gives null, so this starts from an empty list.
 			recentItems  = (ArrayList<PipImage>) Paper.book().read(Logger.PaperKeys.RECENT_PIP);
 			if(recentItems == null){
 				recentItems = new ArrayList<PipImage>();
 			}
+			// Stored newest first; kept oldest first in memory, the order saveRecent reverses on writing.
+			Collections.reverse(recentItems);
 		}
 
 		@Override
@@ -140,12 +143,12 @@ public class PipGridAdapter extends BaseAdapter{
 		 * open.
 		 */
 		private void downloadAndOpen(final String original, final String thumb){
-			File cachedImage = imageLoader.l().a(original);
+			File cachedImage = imageLoader.getDiskCache().get(original);
 			if(!cachedImage.exists()){
 				final  ProgressDialog progressDialog = ProgressDialog.show(activity, "Please wait...", "Fetching data from server...");
 				imageLoader.loadImage(original, new ImageLoadingListener() {
 					@Override
-					public void b(String imageUri, View view) {}
+					public void onLoadingStarted(String imageUri, View view) {}
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -154,7 +157,7 @@ public class PipGridAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void d(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 						if(progressDialog!=null && progressDialog.isShowing())
 							progressDialog.dismiss();
 					}
@@ -189,7 +192,7 @@ public class PipGridAdapter extends BaseAdapter{
 		private void downloadThenOpen(final String imageUri, final ProgressDialog progressDialog){
 			imageLoader.loadImage(imageUri, new ImageLoadingListener() {
 				@Override
-				public void b(String imageUri, View view) {}
+				public void onLoadingStarted(String imageUri, View view) {}
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -198,7 +201,7 @@ public class PipGridAdapter extends BaseAdapter{
 				}
 
 				@Override
-				public void d(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					if(progressDialog!=null && progressDialog.isShowing())
 						progressDialog.dismiss();
 				}
@@ -207,7 +210,7 @@ public class PipGridAdapter extends BaseAdapter{
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					try{
 						saveRecent();
-						imageLoader.l().b(imageUri, loadedImage);
+						imageLoader.getDiskCache().save(imageUri, loadedImage);
 						if(loadedImage!=null && !loadedImage.isRecycled()){
 							loadedImage.recycle();
 						}

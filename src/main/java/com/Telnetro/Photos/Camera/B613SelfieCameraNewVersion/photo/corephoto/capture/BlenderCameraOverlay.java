@@ -43,7 +43,7 @@ public class BlenderCameraOverlay extends CameraOverlayBase {
     protected void setHalfBlend(boolean half_blend) {
         // Persist and reapply at once, so the preview reflects the change and it survives a
         // restart.
-        this.half_blend = half_blend;
+        this.halfBlend = half_blend;
         com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", half_blend);
         applyOperation();
     }

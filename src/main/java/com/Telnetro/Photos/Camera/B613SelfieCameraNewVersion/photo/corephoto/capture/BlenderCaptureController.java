@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraPreviewActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.FilterGLSurfaceView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.BlendFlags;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.LeftRightBlend;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.LurdBlend;
@@ -76,7 +76,7 @@ public class BlenderCaptureController extends CaptureController {
                     // Type 101 matches neither case in the base selectItem, so the base only
                     // refreshes for it.
                     selectedIndex = blenders.indexOf(selectedBlender);
-                    items = blenders;
+                    currentItems = blenders;
                     openMenuAnimated(101);
                 }});
 			return;
@@ -106,7 +106,7 @@ public class BlenderCaptureController extends CaptureController {
 
 	@Override
 	protected void selectItem(int selectedIndex) {
-        BlendOption item = (BlendOption) items.get(selectedIndex);
+        BlendOption item = (BlendOption) currentItems.get(selectedIndex);
         // blender menu
         if (menuType == 101) {
         	selectedBlender = item;

@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.base.BaseEditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.BlurGLSurfaceView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.blend.LeftRightBlend;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.blend.MergeBlend;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.blend.RadialBlend;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.blend.SquareRadialBlend;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.blend.UpDownBlend;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.menu.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.BlurGLSurfaceView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.LeftRightBlend;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.MergeBlend;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.RadialBlend;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.SquareRadialBlend;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.blend.UpDownBlend;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +60,7 @@ public class BlenderPanel extends EditorBase {
     */
    private List<BlendOption> blenderOptions = this.createBlenderOptions();
    private BlendOption selectedBlender;
+   protected EditorBaseGlView glView;
 
    public BlenderPanel(BaseEditorActivity act) {
       super(act);
@@ -115,7 +116,7 @@ public class BlenderPanel extends EditorBase {
          glView = new BlurGLSurfaceView(this.activity, this);
       }
 
-      this.glView = glView;
+      this.renderer = this.glView = glView;
    }
 
    @Override
@@ -151,7 +152,7 @@ public class BlenderPanel extends EditorBase {
    protected View createView(View parent) {
       // Menu 101 gets a centered vertical stack (17 is CENTER, 1 is VERTICAL) holding the sliders
       // above the text view.
-      if(this.menuId == 101) {
+      if(this.menuType == 101) {
          LinearLayout view = new LinearLayout(this.activity);
          view.setGravity(17);
          view.setOrientation(1);
@@ -196,7 +197,7 @@ public class BlenderPanel extends EditorBase {
    protected void onItemSelected(int index) {
       BlendOption item = (BlendOption)this.currentItems.get(index);
       // The choice is stored only while the blend list is open; the base class handles the rest.
-      if(this.menuId == 101) {
+      if(this.menuType == 101) {
          this.selectedBlender = item;
       }
 

@@ -17,7 +17,8 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraPreviewActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CameraGLSurfaceView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.CameraMenuBase;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
@@ -45,6 +46,7 @@ public class CameraControlsPanel extends CameraMenuBase {
     private Animation focusAnimation;
     protected SelfieCameraActivity cameraFragment;
     protected Timer countdownTimer;
+    protected String[] menuItems;
 
 
     public CameraControlsPanel(final CameraPreviewActivity activity) {
@@ -212,7 +214,7 @@ public class CameraControlsPanel extends CameraMenuBase {
         if (touchRect.right > 1000) touchRect.right = 1000;
         if (touchRect.bottom > 1000) touchRect.bottom = 1000;
         if (touchRect.left < 0) touchRect.left = 0;
-        if (touchRect.right < 0) touchRect.right = 0;
+        if (touchRect.top < 0) touchRect.top = 0;
 
         if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
             ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
@@ -266,6 +268,10 @@ public class CameraControlsPanel extends CameraMenuBase {
 
     // Subclasses create cameraPreview here.
     protected void createCameraPreview() {
+        createPreview();
+    }
+
+    protected void createPreview() {
         throw new NullPointerException();
     }
 

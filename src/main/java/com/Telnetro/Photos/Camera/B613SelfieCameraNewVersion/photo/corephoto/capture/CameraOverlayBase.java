@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.GalleryActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 
 import java.io.File;
@@ -29,16 +29,16 @@ import java.util.List;
 
 public class CameraOverlayBase extends CameraControlsPanel implements RenderListener {
 
-    protected File photoFile = new File(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader.getStorage().getDirectory(),
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader.createFileName() + ".jpg");
+    protected File photoFile = new File(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().getDirectory(),
+            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.createFileName() + ".jpg");
 
     protected List effectList = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory.createOperations(false);
 
-    protected com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption currentEffect = (BlendOption) effectList.get(0);
+    protected com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption currentEffect = (BlendOption) effectList.get(0);
 
     protected List frameList = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory.createNumberItems(20);
 
-    protected com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption currentFrame = (BlendOption) frameList.get(0);
+    protected com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption currentFrame = (BlendOption) frameList.get(0);
 
     protected boolean finishWhenDone;
 
@@ -73,7 +73,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 // An output path inside this app's data directory is ignored and the default
                 // photoFile is kept.
                 if (outputPath != null && !isAppDataPath(cameraActivity, outputPath)) {
-                    com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.log.Logger.log("CameraBaseHelper", "CameraBaseHelper outputPath=" + outputPath);
+                    com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger.log("CameraBaseHelper", "CameraBaseHelper outputPath=" + outputPath);
                     photoFile = new File(outputPath);
                 }
             } else {
@@ -192,8 +192,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         try {
             // The bitmap is rotated to match cameraFragment.getOrientation() before writing, and
             // that rotated copy is also what goes back inline below.
-            Bitmap rotated = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader.rotateBitmap(bitmap, cameraFragment.getOrientation());
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader.getStorage().writeBitmap(cameraFragment, rotated, photoFile);
+            Bitmap rotated = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.rotateBitmap(bitmap, cameraFragment.getOrientation());
+            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().writeBitmap(cameraFragment, rotated, photoFile);
 
             if (photoFile != null) {
                 // Toast and progress calls are posted with runOnUiThread, so they work whichever
@@ -243,8 +243,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             return;
         }
         // A fresh file name for the next capture, so a later shot does not overwrite this one.
-        photoFile = new File(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader.getStorage().getDirectory(),
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader.createFileName() + ".jpg");
+        photoFile = new File(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().getDirectory(),
+                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.createFileName() + ".jpg");
     }
 
     protected void openSettings() {
@@ -285,8 +285,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    items = effectList;
-                    selectedIndex = items.indexOf(currentEffect);
+                    currentItems = effectList;
+                    selectedIndex = currentItems.indexOf(currentEffect);
                     openEffectMenu(1);
                 }
             });
@@ -298,8 +298,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    items = frameList;
-                    selectedIndex = items.indexOf(currentFrame);
+                    currentItems = frameList;
+                    selectedIndex = currentItems.indexOf(currentFrame);
                     openMenu(2);
                 }
             });
@@ -399,7 +399,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
 
     public void applyOperation() {
         // Order matters to the preview: effect first, then frame.
-        cameraPreview.setOperation(new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption[]{currentEffect, currentFrame});
+        cameraPreview.setOperation(new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption[]{currentEffect, currentFrame});
     }
 
     @Override
@@ -407,11 +407,11 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         // Any exception here, such as a null camera or an unparsable value, ends the method
         // silently and skips the steps after it.
         try {
-            String effect = (String) menuAdapter.getItem(position);
+            String effect = (String) itemList.getItem(position);
 
             Camera camera = cameraFragment.getCamera();
             Camera.Parameters parameters = camera.getParameters();
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.log.Logger.log("CameraBaseHelper", "type:" + menuType + " effect:" + effect);
+            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger.log("CameraBaseHelper", "type:" + menuType + " effect:" + effect);
             if (menuType == 21) {
                 com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().setFlashMode(effect);
                 parameters.setFlashMode(effect);
@@ -444,7 +444,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
 
     @Override
     protected void selectItem(int position) {
-        BlendOption filter = (BlendOption) items.get(position);
+        BlendOption filter = (BlendOption) currentItems.get(position);
         // Type 1 is the effect menu and type 2 the frame menu. The stored id is the position in
         // the list shown, effectList or frameList. Any other type only updates the selection and
         // reapplies.

@@ -19,12 +19,13 @@ import android.widget.Toast;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraPreviewActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CoreSettingsActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.GalleryActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CameraGLSurfaceView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
@@ -63,11 +64,12 @@ public class CaptureController extends CameraControlsPanel implements RenderList
             ContentValues contentValues = new ContentValues();
             // The File has no parent, so its string is only the name, "image_<timestamp>.jpg".
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM+ File.separator);
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
             String filePath = BitmapLoader.getPathFromUri(cameraActivity, imageUri);
-            outputFile = new File(filePath);
+            // A row whose path can't be resolved gets the picture-directory file instead.
+            outputFile = filePath != null ? new File(filePath) : new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
         } else {
             outputFile = new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
 
@@ -156,6 +158,9 @@ public class CaptureController extends CameraControlsPanel implements RenderList
     }
 
     protected void openSettings() {
+        Intent intent = new Intent(cameraActivity, CoreSettingsActivity.class);
+        intent.putExtra("INTENT_CAMERA_SETTINGS", 1);
+        cameraActivity.startActivity(intent);
     }
 
     @Override
@@ -215,8 +220,8 @@ public class CaptureController extends CameraControlsPanel implements RenderList
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    items = effects;
-                    selectedIndex = items.indexOf(selectedEffect);
+                    currentItems = effects;
+                    selectedIndex = currentItems.indexOf(selectedEffect);
                     // In blend mode the effect menu opens animated.
                     if (blendMode) {
                         openMenuAnimated(1);
@@ -230,8 +235,8 @@ public class CaptureController extends CameraControlsPanel implements RenderList
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    items = frames;
-                    selectedIndex = items.indexOf(selectedFrame);
+                    currentItems = frames;
+                    selectedIndex = currentItems.indexOf(selectedFrame);
                     openMenu(2);
                 }});
         }
@@ -329,11 +334,11 @@ public class CaptureController extends CameraControlsPanel implements RenderList
                     ContentResolver resolver = cameraActivity.getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM+ File.separator);
                     Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
                     String filePath = BitmapLoader.getPathFromUri(cameraActivity, imageUri);
-                    outputFile = new File(filePath);
+                    outputFile = filePath != null ? new File(filePath) : new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
                 } else {
                     outputFile = new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
 
@@ -426,7 +431,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
                     Preferences.getInstance().putInt("PREF_RESOLUTION_INDEX", selectedIndex);
                     ItemFactory.fitToAspect(cameraActivity, cameraPreview, ratio);
                 } break;
-                // self timer
+                // sub menu
                 case 24: {
                     // The timer only switches submenu. Returning skips setParameters.
                     selectSubMenu(selectedIndex);
@@ -439,10 +444,10 @@ public class CaptureController extends CameraControlsPanel implements RenderList
                     cameraActivity.updateFlashAndTimerIcons();
                     closeMenu();
                 } break;
-                // resolution
+                // self timer
                 case 22: {
-                    int resolutionId = Integer.parseInt(resolutionIds[selectedIndex]);
-                    Preferences.getInstance().setResolutionId(resolutionId);
+                    int timerCount = Integer.parseInt(timerValues[selectedIndex]);
+                    Preferences.getInstance().setTimer(timerCount);
                     cameraActivity.updateFlashAndTimerIcons();
                     closeMenu();
                 } break;
@@ -458,7 +463,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
     protected void selectItem(int selectedIndex) {
         // selectedIndex is a position in the list currently shown, and that position is what gets
         // persisted.
-        BlendOption item = (BlendOption) items.get(selectedIndex);
+        BlendOption item = (BlendOption) currentItems.get(selectedIndex);
         switch (menuType) {
             // effect menu
             case 1:

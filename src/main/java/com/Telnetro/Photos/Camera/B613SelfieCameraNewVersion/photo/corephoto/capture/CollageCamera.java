@@ -9,15 +9,15 @@ import android.hardware.Camera;
 import android.view.View;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraPreviewActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CoreSettingsActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.GalleryActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.CollageRenderer;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.operation.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.operation.PlainBlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.ItemFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CollageRenderer;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.PlainBlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.TemplateFactory;
 
 import java.io.File;
@@ -30,6 +30,7 @@ public class CollageCamera extends CaptureController {
     private BlendOption selectedGrid;
     private List<BlendOption> gridItems;
     private List bgColors;
+    private CollageRenderer glview;
 
     public CollageCamera(CameraPreviewActivity activity) {
         super(activity);
@@ -46,7 +47,7 @@ public class CollageCamera extends CaptureController {
         }
         selectedGrid = gridItems.get(templateId);
 
-        bgColors = ItemFactory.getColorItems(0);
+        bgColors = ItemFactory.createPatternItems(0);
         menuTitles = activity.getResources().getStringArray(R.array.collageCameraMenuList);
     }
 
@@ -78,8 +79,8 @@ public class CollageCamera extends CaptureController {
     }
 
     @Override
-    protected void createRenderer() {
-        glview = new CollageRenderer(activity, this);
+    protected void createPreview() {
+        cameraPreview = glview = new CollageRenderer(activity, this);
     }
 
     @Override
@@ -214,7 +215,8 @@ public class CollageCamera extends CaptureController {
         Preferences.getInstance().putInt("PREF_COLLAGE_CAMERA_BG_COLOR", color);
         ((CollageRenderer) glview).applyOperation(color);
 
-        super.randomizeEffects();
+        // The effect changes above only with PREF_RANDOM_EFFECT; the new grid and colour are applied.
+        updateOperation();
     }
 
     @Override
@@ -241,7 +243,7 @@ public class CollageCamera extends CaptureController {
     protected void applyParameter(int id) {
         // Operation 8 matches the state entered from the frame button; other operations use the
         // base handling.
-        if (operation == 8) {
+        if (menuType == 8) {
             AnimatorListenerAdapter listener = null;
 
             switch (id) {
@@ -301,7 +303,7 @@ public class CollageCamera extends CaptureController {
     protected void selectItem(int index) {
         // Case 7 comes from the colour menu and case 101 from the grid menu; both still reach the
         // base selectItem.
-        switch (operation) {
+        switch (menuType) {
             case 7:
                 // Offsetting by 0x1000000 marks the value as an index into bgColors rather than an
                 // RGB colour.
@@ -323,14 +325,14 @@ public class CollageCamera extends CaptureController {
 
     @Override
     protected void onSliderChanged(float progress) {
-        if (operation == 201) {
+        if (menuType == 201) {
             // Inverse of the mapping in applyParameter: position 0.1 gives width 0.02.
             float width = progress * 0.2f;
             Preferences.getInstance().putFloat("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", width);
             Logger.log("CameraBaseHelper", width + "");
             ((CollageRenderer) glview).applyBorderWidth();
             glview.requestRender();
-        } else if (operation == 202) {
+        } else if (menuType == 202) {
             float radius = 0f + progress * 0.2f;
             ((CollageRenderer) glview).setBorderRadius(radius);
             Preferences.getInstance().putFloat("PREF_COLLAGE_CAMERA_BG_BORDER_RADIUS", radius);

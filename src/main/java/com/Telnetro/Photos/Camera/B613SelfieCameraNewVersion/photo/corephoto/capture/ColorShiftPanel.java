@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.base.BaseEditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.AdjustGLSurfaceView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.glview.operation.menu.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.ItemFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.AdjustGLSurfaceView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,19 +52,21 @@ public class ColorShiftPanel extends EditorBase {
       }
    };
 
+   protected EditorBaseGlView glView;
+
    public ColorShiftPanel(BaseEditorActivity act) {
       super(act);
    }
 
    private void addShiftView() {
       // Marks the RGB view as the open menu, which setSplit reads.
-      this.menuId = 107;
+      this.menuType = 107;
       View view = this.activity.getLayoutInflater().inflate(R.layout.part_operations_rgbshift_range, null);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
       params.setMargins(10, 10, 10, 10);
       view.setBackgroundDrawable(this.backgroundDrawable);
       view.setPadding(10, 20, 10, 10);
-      this.container.addView(view, params);
+      this.operationsLayout.addView(view, params);
       this.rangeView = view;
       SeekBar redShiftBar = (SeekBar)view.findViewById(R.id.redshift_operation_sb);
       SeekBar greenShiftBar = (SeekBar)view.findViewById(R.id.greenshift_operation_sb);
@@ -103,7 +105,7 @@ public class ColorShiftPanel extends EditorBase {
          glView = new AdjustGLSurfaceView(this.activity, this);
       }
 
-      this.glView = glView;
+      this.renderer = this.glView = glView;
    }
 
    @Override
@@ -219,7 +221,7 @@ public class ColorShiftPanel extends EditorBase {
    protected void setSplit(float value) {
       // menuId picks the target and reverses the scaling used when the slider opened. For example,
       // slider 0.3 gives brightness 0.8 or contrast 0.6.
-      switch(this.menuId) {
+      switch(this.menuType) {
       case 101:
          ((AdjustGLSurfaceView)this.glView).setContrast(value * 2.0F);
          break;

@@ -10,24 +10,24 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.GalleryActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.activity.BaseEditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.panel.OperationMenuPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.panel.StickerPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.panel.TextPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.operation.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.operation.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.operation.menu.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.operation.ratio.ResolutionOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.sprite.sticker.StickerOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.sprite.text.TextOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.OperationMenuPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.StickerPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.TextPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.resolution.ResolutionOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.sticker.StickerOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.ItemFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,8 +78,8 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         RelativeLayout.LayoutParams lpFW = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ((RelativeLayout) activity.findViewById(R.id.center_rl)).addView(renderer, 0, lpFW);
-        operationsView = (ViewGroup) activity.findViewById(R.id.operations_ll);
-        menusView = (ViewGroup) activity.findViewById(R.id.menus_ll);
+        operationsLayout = (ViewGroup) activity.findViewById(R.id.operations_ll);
+        menuLayout = (ViewGroup) activity.findViewById(R.id.menus_ll);
 
         frames = ItemFactory.createNumberItems(20);
         effects = ItemFactory.createOperations(false);
@@ -90,7 +90,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
 
         currentFrame = frames.get(0);
 
-        menuLevel = 0;
+        menuType = 0;
         menuItems = createMenuItems();
         currentItems = menuItems;
         refreshItems();
@@ -180,7 +180,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
      * itself and stays active.
      */
     public boolean isFinished() {
-        if (menuLevel != 0) {
+        if (menuType != 0) {
             showMenusOnUi();
         } else {
             // At level 0 the menu reset from showMenusOnUi may still be queued, so this reads the
@@ -235,8 +235,13 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         renderer.onResume();
     }
 
+    /** Redraws the view, e.g. after a collage slot was tapped. */
+    public void refreshView() {
+        renderer.requestRender();
+    }
+
     @Override
-    public void onSurfaceChanged(int w, int h) {
+    public void onSizeChanged(int w, int h) {
 
     }
 
@@ -276,7 +281,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                menuLevel = 0;
+                menuType = 0;
                 resetState();
             }
         });
@@ -455,7 +460,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         // preference key take the choice.
         BlendOption blendOption = (BlendOption) currentItems.get(resId);
         selectedIndex = resId;
-        switch (menuLevel) {
+        switch (menuType) {
             case 1:
                 currentEffect = blendOption;
                 Preferences.getInstance().put("PREF_EFFECT_ID", resId);

@@ -6,8 +6,8 @@ import android.view.Display;
 import android.view.View;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.editor.BaseEditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class OperationStrip extends EditorBase {
         }
 
         // Clears every item's background first, so only one item is highlighted at a time.
-        for (int i = 0; i < pageItems.size(); i++) {
+        for (int i = 0; i < currentItems.size(); i++) {
             View v = container.getChildAt(i);
 
             if (v != null)
@@ -56,9 +56,9 @@ public class OperationStrip extends EditorBase {
     @Override
     protected List createMenuItems() {
         // pageItems and effects refer to the same list.
-        pageItems = effects;
+        currentItems = effects;
 
-        return ItemFactory.createItems(false);
+        return ItemFactory.createOperations(false);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class OperationStrip extends EditorBase {
 
         // Removes one cached entry when the cache holds more items than a freshly built list.
         if (cachedItems.size() > p.size()) {
-            cachedItems.remove(p.size() - 2);
+            cachedItems.remove(p.size() - 1);
         }
     }
 

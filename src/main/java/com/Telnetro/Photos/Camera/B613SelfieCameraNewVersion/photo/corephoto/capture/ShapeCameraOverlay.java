@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraPreviewActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CameraPreviewGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.effects.PassThroughEffect;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.model.effects.PassThroughEffect;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 
 import java.util.List;
@@ -19,6 +19,9 @@ public class ShapeCameraOverlay extends CaptureController {
     protected BlendOption currentShape;
 
     protected int shapeGroup;
+
+    /** Shapes of the group chosen in the type menu. */
+    protected List items;
 
     public ShapeCameraOverlay(CameraPreviewActivity activity) {
         super(activity);
@@ -129,11 +132,11 @@ public class ShapeCameraOverlay extends CaptureController {
     public void updateOperation() {
         // A pass-through effect is never sent along with a shape; the second entry of effectList
         // takes its place.
-        if (currentEffect instanceof PassThroughEffect) {
-            currentEffect = (BlendOption) effectList.get(1);
+        if (selectedEffect instanceof PassThroughEffect) {
+            selectedEffect = (BlendOption) effects.get(1);
         }
         // Three layers in order: effect, shape, frame.
-        cameraPreview.setOperation(new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption[]{this.currentEffect, currentShape, currentFrame});
+        cameraPreview.setOperation(new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption[]{this.selectedEffect, currentShape, selectedFrame});
     }
 
     @Override
@@ -163,6 +166,7 @@ public class ShapeCameraOverlay extends CaptureController {
                     // shapeGroup is set only when the shape menu opens, and selectItem uses it to
                     // encode the stored id.
                     shapeGroup = group;
+                    currentItems = items;
                     openMenu(201);
                 }
             });

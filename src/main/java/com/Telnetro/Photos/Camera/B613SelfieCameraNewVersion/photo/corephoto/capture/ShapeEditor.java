@@ -3,16 +3,16 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ca
 import android.graphics.Color;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.activity.BaseEditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.panel.ShapeBackgroundPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.panel.ShapePanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.ShapeRenderer;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.operation.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.operation.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.operation.menu.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.gl.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.ShapeBackgroundPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.ShapePanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.ShapeRenderer;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ShapeEditor extends EditorBase {
     }
 
     @Override
-    public void onSurfaceChanged(int w, int h) {
+    public void onSizeChanged(int w, int h) {
         // Reapplies on every surface change so the saved background and shape reach the new
         // surface.
         applyOperations();
@@ -104,6 +104,11 @@ public class ShapeEditor extends EditorBase {
 
     public void setShapeEffect(BlendOption shapeEffect) {
         this.shapeEffect = shapeEffect;
+    }
+
+    /** The background shape picked in the pattern list (the same as setShapeEffect). */
+    public void setPattern(BlendOption shapeEffect) {
+        setShapeEffect(shapeEffect);
     }
 
     public void setShapeFrame(BlendOption shapeFrame) {

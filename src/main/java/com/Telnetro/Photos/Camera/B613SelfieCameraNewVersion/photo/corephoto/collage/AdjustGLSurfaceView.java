@@ -2,9 +2,9 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.co
 
 import android.content.Context;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.util.Logger;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BaseFilter;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.ColorAdjustFilter;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.ColorAdjustFilter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class AdjustGLSurfaceView extends EditorBaseGlView {
                     }
                     // The first item in the list becomes active, even when earlier loads already
                     // filled it. Null inputs leave the renderer unchanged.
-                    activeRenderer = (BaseFilter) items.get(0);
+                    activeRenderer = (GlOverlay) items.get(0);
                 }
             }
         });

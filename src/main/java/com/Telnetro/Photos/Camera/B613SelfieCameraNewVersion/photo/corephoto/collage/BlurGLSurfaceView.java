@@ -3,7 +3,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.co
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.OverlayBlendFilter;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.OverlayBlendFilter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
 
 import java.io.File;
@@ -64,8 +64,9 @@ public class BlurGLSurfaceView extends EditorBaseGlView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                activeRenderer.setViewSize((int) viewWidth, (int) viewHeight);
+                activeRenderer.setCanvasSize((int) viewWidth, (int) viewHeight);
                 activeRenderer.loadTexture();
+                requestRender();
                 callback.onStop();
             }
         });

@@ -5,11 +5,11 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES20;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.util.Logger;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.TimeFilter;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.TimeFilter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.model.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.util.GlTextureUtils;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 
@@ -81,8 +81,8 @@ public class CameraGLSurfaceView extends PixelReadbackView implements SurfaceTex
         computeTextureScale();
         this.activeRenderer.setOffsetX(this.offsetX);
         this.activeRenderer.setOffsetY(this.offsetY);
-        this.activeRenderer.setFrameHeight(this.frameHeight);
-        this.activeRenderer.setFrameWidth(this.frameWidth);
+        this.activeRenderer.setTextureHeight(this.frameHeight);
+        this.activeRenderer.setTextureWidth(this.frameWidth);
         this.activeRenderer.draw2();
     }
 

@@ -11,12 +11,12 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.GlOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.BorderSizedShader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.ImageSource;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.BorderSizedShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.ImageSource;
 
 /**
  * Draws the background on screen, then the background plus every layer into an FBO, and finally
@@ -57,7 +57,7 @@ public class CollageEditorRenderer extends FboEditorGlView {
                 frameRenderer2.setScaleY(selectedItem.getScaleY());
                 frameRenderer2.setWidth(selectedItem.getWidth());
                 frameRenderer2.setHeight(selectedItem.getHeight());
-                ((BorderSizedShader) frameRenderer2).setBorderWidth(10.0f);
+                ((BorderSizedShader) frameRenderer2).setBorderSize(10.0F);
                 frameRenderer2.draw2();
             }
         }

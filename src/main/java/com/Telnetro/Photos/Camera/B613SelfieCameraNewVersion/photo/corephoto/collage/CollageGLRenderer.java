@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.CollageLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.rect.ArrayCollageLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.rect.ScalableCollageLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.GlOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.BorderShader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.PaddedImage;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.PatternColorShader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.RoundedBorderShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.BorderShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PaddedImage;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PatternColorShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.RoundedBorderShader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.touch.TouchHandler;
@@ -70,7 +70,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
         int type = (code >> 24) & 0xff;
         if (type == 0) {
             // Plain color background
-            filterRenderer.setFilterType(code);
+            filterRenderer.setColor(code);
             overlayShader.setColor(code);
             requestRender();
         } else if (type == 1) {
@@ -224,7 +224,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
             overlayItem.setScaleX(1.0f);
             overlayItem.setScaleY(1.0f);
 
-            ((BorderShader) overlayItem).setBorderStyle(9);
+            ((BorderShader) overlayItem).setBorderSize(9f);
 
             overlayItem.draw2();
         }
@@ -267,7 +267,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
                                 (int) (viewHeight * rect.bottom), layerCount + i);
                         items.add(item);
                         // Set on every pass, but it is always the first item.
-                        firstOverlay = (GlOverlay) items.get(0);
+                        activeRenderer = (GlOverlay) items.get(0);
                     }
                 }
             }

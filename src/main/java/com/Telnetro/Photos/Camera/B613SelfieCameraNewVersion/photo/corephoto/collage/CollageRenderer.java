@@ -14,14 +14,14 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.SplitOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.SplitOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.CollageLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.PatternColorShader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.RoundedBorderShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PatternColorShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.RoundedBorderShader;
 
 /**
  * Shows the camera preview in every cell of a CollageLayout and fills the cells one at a time.
@@ -125,7 +125,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
             // Negative for cells already captured, 0 for the cell being shot, positive for cells
             // still to come.
             splitOverlay.setSplitMode(i - this.selectedIndex);
-            splitOverlay.setTextureUnit(textureUnits[i]);
+            splitOverlay.setSplitTextureUnit(textureUnits[i]);
             float width = this.viewWidth * boundary.right;
             float height = this.viewHeight * boundary.bottom;
             GLES20.glViewport((int)(this.viewWidth * boundary.left),

@@ -18,14 +18,14 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.tou
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.sticker.StickerOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.sticker.StickerPacker;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.text.TextOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.text.TextPacker;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.shader.BorderShader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.shader.PatternColorShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.sticker.StickerOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.sticker.StickerPacker;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextPacker;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.BorderShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PatternColorShader;
 
 /**
  * Touch events go to touchHandler, which calls back into the LayerSelector methods below. items is
@@ -41,7 +41,9 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    private int displayMode = 1;
    protected PatternColorShader filterRenderer;
    protected StickerPacker frameRenderer;
-   protected List items = new ArrayList();
+   protected List<LayoutSprite> items = new ArrayList<LayoutSprite>();
+   protected GlOverlay overlay;
+   protected int overlayTextureUnit;
    protected List operations;
    protected LayoutSprite overlayItem;
    protected LayoutSprite selectedItem;
@@ -77,7 +79,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       this.touchPoint.copyFrom(point);
       // The copy is scaled and applied under the current displayMode. Only a real change triggers
       // a redraw, but the listener is told on every touch.
-      boolean changed = item.applyTouch(region, this.displayMode, this.touchPoint.getScale());
+      boolean changed = item.placeRegion(region, this.displayMode, this.touchPoint.getScale());
       this.callback.onItemUpdated(item);
       if(changed) {
          this.requestRender();
@@ -147,7 +149,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    }
 
    @Override
-   protected void prepareFrame() {
+   protected void drawOverlay() {
       if(this.frameRenderer != null) {
          GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
          this.frameRenderer.refreshAll();
@@ -166,7 +168,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
             this.overlayItem.setScaleY(this.selectedItem.getScaleY());
             this.overlayItem.setWidth(this.selectedItem.getWidth());
             this.overlayItem.setHeight(this.selectedItem.getHeight());
-            ((BorderShader)this.overlayItem).setBorderWidth(10.0F);
+            ((BorderShader)this.overlayItem).setBorderSize(10.0F);
             this.overlayItem.draw();
          }
       }
@@ -191,7 +193,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
             this.overlayItem.setScaleY(this.selectedItem.getScaleY());
             this.overlayItem.setWidth(this.selectedItem.getWidth());
             this.overlayItem.setHeight(this.selectedItem.getHeight());
-            ((BorderShader)this.overlayItem).setBorderWidth(10.0F);
+            ((BorderShader)this.overlayItem).setBorderSize(10.0F);
             this.overlayItem.draw();
          }
       }

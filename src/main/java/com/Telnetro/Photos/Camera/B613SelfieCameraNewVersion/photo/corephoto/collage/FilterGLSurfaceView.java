@@ -3,7 +3,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.co
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.OverlayBlendFilter;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.OverlayBlendFilter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -25,8 +25,8 @@ public class FilterGLSurfaceView extends CameraGLSurfaceView {
         computeTextureScale();
         this.activeRenderer.setOffsetX(this.offsetX);
         this.activeRenderer.setOffsetY(this.offsetY);
-        this.activeRenderer.setFrameHeight(this.frameHeight);
-        this.activeRenderer.setFrameWidth(this.frameWidth);
+        this.activeRenderer.setTextureHeight(this.frameHeight);
+        this.activeRenderer.setTextureWidth(this.frameWidth);
         ((OverlayBlendFilter) this.activeRenderer).setDeltaH((30.0f * this.splitV) / this.viewWidth);
         ((OverlayBlendFilter) this.activeRenderer).setDeltaV((30.0f * this.splitV) / this.viewHeight);
         // The deltas just set are 30 * splitV pixels in texture units. With splitV 0.2 and a

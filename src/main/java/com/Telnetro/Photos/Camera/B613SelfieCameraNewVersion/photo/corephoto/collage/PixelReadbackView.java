@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
@@ -103,6 +103,11 @@ public class PixelReadbackView extends GLSurfaceView implements GLSurfaceView.Re
 
     public boolean isReady() {
         return true;
+    }
+
+    /** Redraws the view with its current state. */
+    public void flush() {
+        requestRender();
     }
 
     public void requestCapture() {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.widget.Toast;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.prefs.Preferences;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.MirroredOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.PatternOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.MirroredOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.PatternOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class ShapeRenderer extends FboEditorGlView {
             float g = ((color >> 8) & 0xff) / 256.0f;
             float b = (color & 0xff) / 256.0f;
             try {
-                ((PatternOverlay) overlay).setColor(r, g, b);
+                ((PatternOverlay) overlay).setPatternColor(r, g, b);
                 ((PatternOverlay) overlay).setIsColor(true);
             } catch (Exception e) {
                 try {

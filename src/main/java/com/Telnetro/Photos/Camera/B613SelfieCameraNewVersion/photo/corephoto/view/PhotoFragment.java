@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
-public class PhotoFragment extends d0 {
+public class PhotoFragment extends Fragment {
   protected File file;
   protected ImageView photoView;
 
@@ -35,7 +35,9 @@ public class PhotoFragment extends d0 {
     return fragment;
   }
   public void loadPhoto(){
-    Glide.with(getContext()).asBitmap().load("file://" + file.getAbsolutePath()).into(new CustomTarget<Bitmap>() {
+    Glide.with(getContext()).asBitmap().load("file://" + file.getAbsolutePath())
+      // Keyed by the modification time, so a photo edited in place is not served from the cache.
+      .signature(new ObjectKey(file.lastModified())).into(new CustomTarget<Bitmap>() {
       @Override public void onLoadCleared(Drawable placeholder) {
       }
 

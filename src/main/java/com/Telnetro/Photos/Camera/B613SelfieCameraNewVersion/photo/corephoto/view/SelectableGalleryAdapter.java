@@ -11,7 +11,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 
 import java.util.ArrayList;
 
-import c.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SelectableGalleryAdapter extends BaseAdapter {
 	public static class GalleryItem {
@@ -27,7 +27,7 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 	private ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
 
 
-	private d_2 loader;
+	private ImageLoader loader;
 
 	private LayoutInflater inflater;
 
@@ -35,7 +35,7 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 
 	private Context context;
 
-	public SelectableGalleryAdapter(Context context, d_2 loader) {
+	public SelectableGalleryAdapter(Context context, ImageLoader loader) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		this.context = context;
@@ -71,8 +71,8 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 	}
 
 	public void initLoader() {
-		loader.b();
-		loader.c();
+		loader.clearDiskCache();
+		loader.clearMemoryCache();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 		try {
 			// Reset to the placeholder so a recycled row does not keep the previous row's picture.
 			holder.thumbnail.setImageResource(R.drawable.no_media);
-			loader.e("file://" + items.get(position).path, holder.thumbnail);
+			loader.displayImage("file://" + items.get(position).path, holder.thumbnail);
 
 			if (selectionMode) holder.checkMark.setSelected(items.get(position).selected);
 		} catch (Exception e) {

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.TabbedActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.TemplateFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.layout.CollageLayout;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.CollageLayout;
 
 import java.io.File;
 import java.util.List;
@@ -36,12 +36,14 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View rootView = inflater.inflate(R.layout.frag_template, container, false);
     final Preferences pref = Preferences.getInstance();
-    // Defaults to 0 when unset, which keeps 4 columns. A value above 8 switches to 10 columns.
+    // Defaults to 0 when unset, which asks TemplateFactory for its 4-photo set. A value above 8
+    // (a GPU with more texture units) asks for the 10-photo set. The grid's columns come from the
+    // layout.
     final int maxCollage = pref.getInt("PREF_MAX_NUM_OF_TEXTURE", 0);
     int column = 4;
     if (maxCollage > 8) column = 10;
     final Bundle args = getArguments();
-    // The value comes from TemplatePagerAdapter. Type 2 builds templates for the column count and
+    // The value comes from TemplatePagerAdapter. Type 2 builds templates for that count and
     // type 1 uses the defaults. Any other value leaves templates null.
     templateType = args.getInt("INTENT_TEMPLATE_TYPE");
     switch (templateType) {
@@ -90,7 +92,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
   @Override public void onItemClick(AdapterView parent, View view, int position, long id) {
     final CollageLayout layout = (CollageLayout) templates.get(position);
     final Intent intent = new Intent(getActivity(),
-      ((TabbedActivity) getActivity()).getTargetClass(layout));
+      ((TabbedActivity) getActivity()).getActivityClass(layout));
     // The output name comes from BitmapLoader.getFileName() plus ".jpg", inside BitmapLoader's
     // storage directory.
     final File file = new File(BitmapLoader.getStorage().getPath(), BitmapLoader.getFileName() + ".jpg");

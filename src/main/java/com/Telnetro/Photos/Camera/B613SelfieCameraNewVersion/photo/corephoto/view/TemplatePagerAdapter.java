@@ -3,22 +3,22 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.vi
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TemplatePagerAdapter extends s {
-  public TemplatePagerAdapter(n fm) {
+public class TemplatePagerAdapter extends FragmentPagerAdapter {
+  public TemplatePagerAdapter(FragmentManager fm) {
     super(fm);
   }
 
   /**
-   * Returns 2, one for each position handled in u.
+   * Returns 2, one for each position handled in getItem.
    */
-  @Override public int d() {
+  @Override public int getCount() {
     return 2;
   }
 
-  @Override public Fragment u(int position) {
+  @Override public Fragment getItem(int position) {
     final Fragment frag = new TemplateFragment();
     final Bundle bundle = new Bundle();
     switch (position) {

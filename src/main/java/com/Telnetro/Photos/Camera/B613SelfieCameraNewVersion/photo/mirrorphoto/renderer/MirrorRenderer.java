@@ -5,14 +5,14 @@ import android.opengl.GLES20;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.GlOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.touch.TouchHandler.PlacedRegion;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.touch.TouchHandler.TouchPoint;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.renderer.effect.MirrorEffect;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.renderer.shader.mirror.MirrorShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.effect.MirrorEffect;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.shader.MirrorShader;
 
 import java.io.File;
 
@@ -162,7 +162,7 @@ public class MirrorRenderer extends EditorBaseGlView {
     }
 
     @Override
-    public boolean handleItemTouch(Object item, PlacedRegion region, TouchPoint startPos) {
+    public boolean onItemTouch(Object item, PlacedRegion region, TouchPoint startPos) {
         return onItemTouched((LayoutSprite) item, region, startPos);
     }
 

@@ -10,10 +10,10 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.ShaderCode;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 
 /**
  * OpenGL layer
@@ -27,6 +27,7 @@ public class GlOverlay extends LayoutSprite {
     protected int baseTextureUnit;
     private int textureCount;
     protected BlendOption[] textures;
+    protected boolean patternEnabled, frameEnabled, stickerEnabled;
     private FloatBuffer vertexBuffer;
     private int positionHandle;
     /**
@@ -101,7 +102,7 @@ public class GlOverlay extends LayoutSprite {
                     for (String str4 : blendOption.getParams()) {
                         Bitmap decodeFile;
                         if (blendOption.getThumbPath().contains("http")) {
-                            decodeFile = c.g.a.b.d_2.m().t(str4);
+                            decodeFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(str4);
                         } else {
                             decodeFile = BitmapLoader.getInstance().decodeFile(str4);
                         }
@@ -138,6 +139,19 @@ public class GlOverlay extends LayoutSprite {
             GLES20.glDeleteProgram(this.programId);
             this.programId = 0;
         }
+    }
+
+    /** Names the renderers use for setTextures. */
+    public void setOperations(BlendOption[] options) {
+        setTextures(options);
+    }
+
+    public void applyOperations(BlendOption[] options) {
+        setTextures(options);
+    }
+
+    public void setBlendOptions(BlendOption[] options) {
+        setTextures(options);
     }
 
     public void deleteTextures() {

@@ -151,7 +151,7 @@ public abstract class LayoutSprite {
     /**
      * Draws the quad at the image's own pixel size and leaves width and height unchanged.
      */
-    private void stretchToCanvas() {
+    protected void stretchToCanvas() {
         this.scaleX = this.width / this.canvasWidth;
         this.scaleY = this.height / this.canvasHeight;
     }
@@ -202,6 +202,11 @@ public abstract class LayoutSprite {
 
     public abstract void draw();
 
+    /** The renderers' name for draw(). */
+    public void draw2() {
+        draw();
+    }
+
     /**
      * The bounds come from placeIfVisible in the same centred pixel space, with top smaller than
      * bottom. Edges count as inside, and rotation is not taken into account.
@@ -244,10 +249,6 @@ public abstract class LayoutSprite {
         if (!(f6 > halfCanvasWidth - 80.0f) && !(f8 < 80.0f - halfCanvasWidth)) {
             float halfCanvasHeight = this.canvasHeight / 2.0f;
             if (!(f7 > halfCanvasHeight - 80.0f) && !(f9 < 80.0f - halfCanvasHeight)) {
-                this.boundLeft = this.positionX - width2;
-                this.boundTop = this.positionY - height2;
-                this.boundRight = this.positionX + width2;
-                this.boundBottom = this.positionY + height2;
                 if (i == 1) {
                     this.positionX = f;
                     this.positionY = f2;
@@ -259,6 +260,10 @@ public abstract class LayoutSprite {
                     this.contentScaleX = f3;
                     this.contentScaleY = f4;
                 }
+                this.boundLeft = this.positionX - width2;
+                this.boundTop = this.positionY - height2;
+                this.boundRight = this.positionX + width2;
+                this.boundBottom = this.positionY + height2;
                 if (Math.abs(f5 % 3.141592653589793d) <= 0.05d) {
                     f5 = 0.0f;
                 }

@@ -3,11 +3,11 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.co
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.log.Logger;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gl.GlTextureUtils;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gl.ShaderCode;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.ShaderCode;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
 /**
  * Two modes: the no-argument constructor draws the external camera texture shifted by deltaV and
@@ -91,13 +91,13 @@ public class OverlayBlendFilter extends GlOverlay {
         // 1000x1000 image, the first branch keeps sH = 1000 and gives sW = 562.5, so fW = 0.5625,
         // fH = 1, sX = 0.21875 and sY = 0. View sizes are floats, so a zero size gives infinite or
         // NaN factors rather than an exception.
-        if ((viewHeight >= viewWidth && (viewHeight / viewWidth >= imH / imW)) ||
-                (viewHeight < viewWidth && (viewWidth / viewHeight < imW / imH))) {
+        if ((canvasHeight >= canvasWidth && (canvasHeight / canvasWidth >= imH / imW)) ||
+                (canvasHeight < canvasWidth && (canvasWidth / canvasHeight < imW / imH))) {
             sH = imH;
-            sW = sH * viewWidth / viewHeight;
+            sW = sH * canvasWidth / canvasHeight;
         } else {
             sW = imW;
-            sH = sW * viewHeight / viewWidth;
+            sH = sW * canvasHeight / canvasWidth;
         }
         fW = sW / imW;
         fH = sH / imH;
@@ -178,7 +178,7 @@ public class OverlayBlendFilter extends GlOverlay {
         if (!useOverlay) {
             // Bitmaps are loaded scaled to the view size. A null result skips that texture and
             // keeps the previous sample rectangle.
-            Bitmap bitmap = BitmapLoader.loadScaled(mainPath, (int) viewWidth, (int) viewHeight);
+            Bitmap bitmap = BitmapLoader.loadScaled(mainPath, (int) canvasWidth, (int) canvasHeight);
             if (bitmap != null) {
                 // The main image goes to unit 0 (inputImageTexture) and the blend image to unit 7,
                 // matching inputImageTexture7 in blurShaderSource. The width and height are read
@@ -188,14 +188,12 @@ public class OverlayBlendFilter extends GlOverlay {
                 bitmap.recycle();
             }
 
-            bitmap = BitmapLoader.loadScaled(blendPath, (int) viewWidth, (int) viewHeight);
+            bitmap = BitmapLoader.loadScaled(blendPath, (int) canvasWidth, (int) canvasHeight);
             if (bitmap != null) {
                 sampleCoord2 = computeFit(bitmap.getWidth(), bitmap.getHeight());
                 GlTextureUtils.loadBitmapTexture(GLES20.GL_TEXTURE7, bitmap);
                 bitmap.recycle();
             }
-
-            requestRender();
         }
     }
 

@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CollageGLRenderer;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.MenuItem;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +37,13 @@ public class BorderEditor extends OperationMenuPanel
 
         // Ids: 501 width, 502 radius, 504 colour, 503 pattern. The list order differs from the id
         // order.
-        list.add( new MenuItem( this.activity.getString( R.string.editor_common_width ),
+        list.add( new MenuItem2( this.activity.getString( R.string.editor_common_width ),
                 "thumbs/menus/menu_border.png", null, 501 ) );
-        list.add( new MenuItem( this.activity.getString( R.string.editor_common_radius ),
+        list.add( new MenuItem2( this.activity.getString( R.string.editor_common_radius ),
                 "thumbs/menus/menu_border.png", null, 502 ) );
-        list.add( new MenuItem( this.activity.getString( R.string.editor_common_color ),
+        list.add( new MenuItem2( this.activity.getString( R.string.editor_common_color ),
                 "thumbs/menus/menu_color.png", null, 504 ) );
-        list.add( new MenuItem( this.activity.getString( R.string.editor_common_pattern ),
+        list.add( new MenuItem2( this.activity.getString( R.string.editor_common_pattern ),
                 "thumbs/menus/menu_pattern.png", null, 503 ) );
 
         return list;
@@ -55,7 +55,7 @@ public class BorderEditor extends OperationMenuPanel
     }
 
     @Override
-    protected void applyColor( int index )
+    protected void onColorChanged( int index )
     {
         index += 0;
         // Keeps colours below 16777216, so a picked colour is never read as a pattern index.
@@ -104,7 +104,7 @@ public class BorderEditor extends OperationMenuPanel
                     @Override
                     public void onAnimationEnd( Animator animation )
                     {
-                        BorderEditor.this.items = BorderEditor.this.patternList;
+                        BorderEditor.this.currentItems = BorderEditor.this.patternList;
                         BorderEditor.this.switchMenu( 503 );
                     }
 
@@ -128,7 +128,7 @@ public class BorderEditor extends OperationMenuPanel
 
         updateMenu( false );
 
-        switch ( this.menuMode )
+        switch ( this.menuType )
         {
             case 503:
                 // Pattern positions are offset into the pattern range: position 3 is stored as
@@ -149,7 +149,7 @@ public class BorderEditor extends OperationMenuPanel
     {
         float resultValue;
         Preferences pref;
-        switch ( this.menuMode )
+        switch ( this.menuType )
         {
 
             case 501:

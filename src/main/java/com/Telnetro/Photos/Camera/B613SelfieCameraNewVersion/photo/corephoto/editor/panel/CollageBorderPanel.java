@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.StencilCollageRenderer;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
@@ -48,7 +48,7 @@ public class CollageBorderPanel extends OperationMenuPanel {
     color = color & 16777215;
     Preferences prefs = Preferences.getInstance();
     prefs.putInt("PREF_COLLAGE_BG_COLOR", color);
-    borderEditor.setBackgroundColor(color);
+    borderEditor.selectOperation(color);
   }
   
   @Override
@@ -88,7 +88,7 @@ public class CollageBorderPanel extends OperationMenuPanel {
         followup = new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animator) {
-            displayedItems = patternList;
+            currentItems = patternList;
             enterMode(502);
           }
         };
@@ -103,12 +103,12 @@ public class CollageBorderPanel extends OperationMenuPanel {
     selectedIndex = index;
     setPickerVisible(false);
     // Outside pattern mode a pick only updates the selection and hides the picker.
-    if (menuMode != 502) {return;}
+    if (menuType != 502) {return;}
     // pattern selections are stored offset by 0x1000000
     int color = 16777216 + index;
     // Index 3 is stored as 16777219, a value no masked color can equal.
     Preferences.getInstance().putInt("PREF_COLLAGE_BG_COLOR", color);
-    borderEditor.setBackgroundColor(color);
+    borderEditor.selectOperation(color);
   }
   
   @Override

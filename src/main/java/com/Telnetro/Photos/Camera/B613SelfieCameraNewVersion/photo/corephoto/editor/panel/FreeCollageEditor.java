@@ -6,12 +6,12 @@ import android.graphics.Color;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CollageEditorRenderer;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.MenuItem;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +39,8 @@ public class FreeCollageEditor extends OperationMenuPanel
         // entries, and a saved index stays valid only while the frame list keeps its order and
         // length.
         int index = localObject.getInt( "PREF_FREE_COLLAGE_BG_FRAME", 35 );
+        // With fewer frames in frames.txt the first one is the default.
+        if ( index >= this.frames2.size() ) index = 0;
         this.selectedFrame = ( BlendOption ) this.frames2.get( index );
     }
 
@@ -49,11 +51,11 @@ public class FreeCollageEditor extends OperationMenuPanel
 
         // Ids: 2 frame, 503 colour, 502 pattern. 502 and 503 have the opposite meanings to those
         // in BorderEditor.
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_common_frame ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_frame ),
                 "thumbs/menus/menu_frame.png", null, 2 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_common_color ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_color ),
                 "thumbs/menus/menu_color.png", null, 503 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_common_pattern ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_pattern ),
                 "thumbs/menus/menu_pattern.png", null, 502 ) );
 
         return localArrayList;
@@ -99,7 +101,7 @@ public class FreeCollageEditor extends OperationMenuPanel
     }
 
     @Override
-    protected void applyColor( int index )
+    protected void onColorChanged( int index )
     {
         index += 0;
         // Same 24-bit mask as openGallery, so picked colours never reach the pattern range.
@@ -124,7 +126,7 @@ public class FreeCollageEditor extends OperationMenuPanel
                     @Override
                     public void onAnimationEnd( Animator paramAnonymousAnimator )
                     {
-                        FreeCollageEditor.this.items = FreeCollageEditor.this.frames2;
+                        FreeCollageEditor.this.currentItems = FreeCollageEditor.this.frames2;
                         // -1 when the selected frame is not in frames2.
                         FreeCollageEditor.this.selectedIndex = FreeCollageEditor.this.frames2.indexOf( FreeCollageEditor.this.selectedFrame );
                         FreeCollageEditor.this.switchMenu( 2 );
@@ -139,7 +141,7 @@ public class FreeCollageEditor extends OperationMenuPanel
                     @Override
                     public void onAnimationEnd( Animator paramAnonymousAnimator )
                     {
-                        FreeCollageEditor.this.items = FreeCollageEditor.this.colors;
+                        FreeCollageEditor.this.currentItems = FreeCollageEditor.this.colors;
                         FreeCollageEditor.this.switchMenu( 502 );
                     }
                 };
@@ -168,7 +170,7 @@ public class FreeCollageEditor extends OperationMenuPanel
     {
         this.selectedIndex = index;
         updateMenu( false );
-        switch ( this.menuMode )
+        switch ( this.menuType )
         {
             case 2:
                 this.selectedFrame = ( ( BlendOption ) this.frames2.get( index ) );

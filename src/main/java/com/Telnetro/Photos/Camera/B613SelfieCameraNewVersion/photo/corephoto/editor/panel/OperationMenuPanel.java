@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.CameraMenuBase;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class OperationMenuPanel extends CameraMenuBase {
 		// createMenuItems runs inside this constructor, before any subclass constructor body
 		// assigns its own fields, so overrides must not read them.
 		menuItems = createMenuItems();
-		operationsContainer = (ViewGroup) activity.findViewById(R.id.operations_ll);
-		menusContainer = (ViewGroup) activity.findViewById(R.id.menus_ll);
+		operationsLayout = (ViewGroup) activity.findViewById(R.id.operations_ll);
+		menuLayout = (ViewGroup) activity.findViewById(R.id.menus_ll);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class OperationMenuPanel extends CameraMenuBase {
 	 */
 	public boolean closeMenu() {
 		boolean dismissed = dismissMenu();
-		menuMode = 0;
+		menuType = 0;
 		if (!dismissed) {
 			currentState = null;
 		}
@@ -67,10 +67,14 @@ public class OperationMenuPanel extends CameraMenuBase {
 	public void setCurrentState(LayoutSprite currentState) {
 		this.currentState = currentState;
 	}
+
+	public void selectSprite(LayoutSprite sprite) {
+		setCurrentState(sprite);
+	}
 	
 	public void showMenu(LayoutSprite stateToShow) {
 		currentState = stateToShow;
-		displayedItems = menuItems;
+		currentItems = menuItems;
 		refreshItems();
 	}
 	

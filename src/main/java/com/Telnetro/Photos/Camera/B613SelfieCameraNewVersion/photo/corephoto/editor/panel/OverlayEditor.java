@@ -1,10 +1,11 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.MenuItem;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +16,26 @@ import java.util.List;
  */
 public class OverlayEditor extends OperationMenuPanel
 {
+    protected EditorBaseGlView glView;
+    /** The sprite the menu acts on: currentState as set by showMenu/setCurrentState. */
+    protected LayoutSprite selectedItem;
+
+    @Override
+    public void setCurrentState(LayoutSprite state) {
+        super.setCurrentState(state);
+        selectedItem = state;
+    }
+
+    @Override
+    public void showMenu(LayoutSprite state) {
+        super.showMenu(state);
+        selectedItem = state;
+    }
 
     public OverlayEditor( BaseEditorActivity paramBaseEditorActivity, EditorBaseGlView paramEditorBaseGlView )
     {
         super( paramBaseEditorActivity, paramEditorBaseGlView );
+        this.glView = paramEditorBaseGlView;
     }
 
     @Override
@@ -26,19 +43,19 @@ public class OverlayEditor extends OperationMenuPanel
     {
         ArrayList localArrayList = new ArrayList();
 
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_action_remove ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_remove ),
                 "thumbs/menus/text_remove.png", null, 501 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_action_up ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_up ),
                 "thumbs/menus/layer_up.png", null, 502 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_action_down ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_down ),
                 "thumbs/menus/layer_down.png", null, 503 ) );
         // The left entry has id 506 and the right entry 505. The cases below match the ids, not
         // the list order.
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_action_left ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_left ),
                 "thumbs/menus/menu_rotate_left.png", null, 506 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_action_right ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_right ),
                 "thumbs/menus/menu_rotate_right.png", null, 505 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_action_size ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_size ),
                 "thumbs/menus/menu_reso.png", null, 504 ) );
 
 

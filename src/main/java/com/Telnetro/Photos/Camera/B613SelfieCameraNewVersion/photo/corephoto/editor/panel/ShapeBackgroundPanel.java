@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.ShapeEditor;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.ShapeEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.ShapeRenderer;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
@@ -98,7 +98,7 @@ public class ShapeBackgroundPanel extends OperationMenuPanel {
         followup = new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animator) {
-            displayedItems = shapeList;
+            currentItems = shapeList;
             enterMode(502);
           }
         };
@@ -113,7 +113,7 @@ public class ShapeBackgroundPanel extends OperationMenuPanel {
     selectedIndex = index;
     setPickerVisible(false);
     // Outside pattern mode a pick only updates the selection and hides the picker.
-    if (menuMode != 502) {return;}
+    if (menuType != 502) {return;}
     // pattern selections are stored offset by 0x1000000
     int color = 16777216 + index;
     Preferences.getInstance().putInt("PREF_SHAPE_BG_COLOR", color);

@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.ShapeEditor;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.ShapeEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
@@ -169,12 +169,14 @@ public class ShapePanel extends OperationMenuPanel {
 
         // A shape is applied only under actions 201–205. The frame is set before applyOperations
         // so that the operations use the new shape.
-        switch (currentAction) {
+        switch (menuType) {
             case 201:
             case 202:
             case 203:
             case 204:
             case 205:
+                // Saved as group * 1000 + index, with the group numbers loadSavedShape reads.
+                Preferences.getInstance().putInt("PREF_SHAPE_ID", new int[]{0, 1, 4, 2, 3}[menuType - 201] * 1000 + position);
                 controller.setShapeFrame(item);
                 controller.applyOperations();
                 break;

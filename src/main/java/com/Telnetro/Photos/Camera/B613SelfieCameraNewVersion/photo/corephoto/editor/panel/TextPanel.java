@@ -6,12 +6,11 @@ import android.graphics.Color;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.font.FontItem;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.text.TextOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class TextPanel extends OperationMenuPanel {
             // Font order follows AssetManager.list, and PREF_DEFAULT_FONT_INDEX stores a position
             // in this order.
             for (String fontFileName : activity.getAssets().list("fonts")) {
-                FontItem font = new FontItem(fontFileName, activity);
+                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.text.TextOverlay font = new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.text.TextOverlay(fontFileName, activity);
                 fontList.add(font);
             }
         } catch (Exception e) {
@@ -156,8 +155,8 @@ public class TextPanel extends OperationMenuPanel {
         BlendOption item = (BlendOption) currentItems.get(position);
         // Only the font menu applies the selection; other menus just move the highlighted
         // position.
-        if (currentAction == 205) {
-            String fontFileName = ((FontItem) item).getFontName();
+        if (menuType == 205) {
+            String fontFileName = ((com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.text.TextOverlay) item).getFontName();
             Preferences.getInstance().putInt("PREF_DEFAULT_FONT_INDEX", position);
             applyFont(fontFileName);
         }

@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.text.TextOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.touch.TouchHandler;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class OverlayPacker
       LayoutSprite sprite = (LayoutSprite)this.sprites.get(i);
 
       // Touch points are shifted to a canvas-centre origin before hit testing.
-      if (sprite.contains2(touchPoint.getX() - this.canvasWidth / 2, touchPoint.getY() - this.canvasHeight / 2)) {
+      if (sprite.contains(touchPoint.getX() - this.canvasWidth / 2, touchPoint.getY() - this.canvasHeight / 2)) {
         return sprite;
       }
     }
@@ -147,6 +147,7 @@ public class OverlayPacker
     this.textureId = GlTextureUtils.createEmptyTexture(this.maxWidth, this.maxHeight, this.pixelFormat);
     this.cursorX = 0;
     this.cursorY = 0;
+    this.rowHeight = 0;
   }
   
   public void layoutOverlays() {
@@ -155,6 +156,7 @@ public class OverlayPacker
     // are skipped.
     this.cursorX = 0;
     this.cursorY = 0;
+    this.rowHeight = 0;
     for (LayoutSprite sprite : this.sprites) {
       Rect rect = ((SubOverlay)sprite).getBounds();
       if (rect != null) {

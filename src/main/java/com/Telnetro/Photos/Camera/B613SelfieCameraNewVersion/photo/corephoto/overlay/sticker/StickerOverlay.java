@@ -3,12 +3,12 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ov
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import c.g.a.b.d_2;
-import c.g.a.b.j.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.ShaderCode;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.packing.SubOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.packing.SubOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 public class StickerOverlay extends SubOverlay
@@ -39,7 +39,7 @@ public class StickerOverlay extends SubOverlay
     if (this.imagePath != null && !this.imagePath.equals("")) 
     {
       if (this.imagePath.contains("http")) {
-        bitmap = d_2.m().v(this.imagePath, new e_2(240, 240));
+        bitmap = ImageLoader.getInstance().loadImageSync(this.imagePath, new ImageSize(240, 240));
       } else {
         Logger.debug("TestFunction", "StickerOverlay - " + this.imagePath);
         bitmap = BitmapLoader.getInstance().loadBitmap(this.imagePath);

@@ -3,7 +3,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ov
 import android.content.Context;
 import android.graphics.Rect;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.packing.OverlayPacker;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.packing.OverlayPacker;
 
 public class StickerPacker extends OverlayPacker
 {

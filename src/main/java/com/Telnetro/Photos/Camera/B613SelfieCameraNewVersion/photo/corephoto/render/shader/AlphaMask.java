@@ -2,9 +2,9 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.re
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.gltexture.GlTextureUtils;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.gltexture.ShaderCode;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.ShaderCode;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
 
 /**
  * Draws a pixel only if its alpha is above the threshold minus 0.00195: threshold 0.5 keeps alpha

@@ -1,7 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader;
 
 import android.opengl.GLES20;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
 
 /**
  * Paints a solid red frame along the quad's edges and discards everything inside it.

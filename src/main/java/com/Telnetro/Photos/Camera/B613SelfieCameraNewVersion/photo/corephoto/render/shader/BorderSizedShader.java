@@ -1,7 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader;
 
 import android.opengl.GLES20;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.overlay.MirroredOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.MirroredOverlay;
 
 /**
  * Uses BorderShader's fragment source, so this draws the same red frame on a MirroredOverlay.

@@ -2,9 +2,9 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.re
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.BitmapLoader;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.gltexture.GlTextureUtils;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.overlay.MirroredOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.MirroredOverlay;
 
 public class ImageSource extends MirroredOverlay {
     private boolean initialized;

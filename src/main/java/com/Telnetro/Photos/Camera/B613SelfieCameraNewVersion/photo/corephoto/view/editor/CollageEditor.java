@@ -6,24 +6,24 @@ import android.graphics.Color;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.GridEditActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.EditorBase;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CollageGLRenderer;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.BorderEditor;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.CollagePhotoPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.OperationMenuPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.menu.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.aspect.ResolutionOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.ItemFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.BorderEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.CollagePhotoPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.OperationMenuPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.resolution.ResolutionOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.TemplateFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.sticker.StickerOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.text.TextOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.image.PaddedImage;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.sticker.StickerOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PaddedImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class CollageEditor extends EditorBase {
 			nextTool = this;
 		}
 
-		activeMode.updateSelection(overlay);
+		activeMode.setCurrentState(overlay);
 		if (activeMode != nextTool) {
 			if (activeMode != null)
 				activeMode.closeMenu();
@@ -178,7 +178,7 @@ public class CollageEditor extends EditorBase {
 	public void randomizeEffects() {
 		// This is the same setLayout, resize and release sequence as picking a layout by hand in
 		// onItemSelected.
-		currentLayout = pickRandomItem(layouts);
+		currentLayout = pickRandomItem(new List[]{layouts});
 		collageView.setLayout(currentLayout);
 		collageView.updateOverlaySizes();
 		collageView.releaseOverlays();
@@ -228,10 +228,10 @@ public class CollageEditor extends EditorBase {
 	}
 
 	/**
-	 * @see EditorBase#getActionBarColor()
+	 * @see EditorBase#getBarColor()
 	 */
 	@Override
-	protected int getActionBarColor() {
+	protected int getBarColor() {
 		return R.color.Col_top;
 	}
 
@@ -245,13 +245,13 @@ public class CollageEditor extends EditorBase {
 
 		switch (item.getIndex()) {
 		case 101:
-			runAnimation(new AnimatorListenerAdapter() {
+			animateMenu(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator anim) {
 					currentItems = layouts;
 					// If currentLayout is not in layouts, indexOf gives -1.
 					selectedIndex = layouts.indexOf(currentLayout);
-					setMode(101);
+					openMenu(101);
 				}
 			});
 			break;
@@ -273,12 +273,12 @@ public class CollageEditor extends EditorBase {
 	@Override
 	protected void onItemSelected(int index) {
 		this.selectedIndex = index;
-		setMenuOpen(false);
+		refreshMenu(false);
 
 		// Every list shown in this editor must hold BlendOption items, since the cast runs before
 		// the mode is checked.
 		BlendOption item = (BlendOption) currentItems.get(index);
-		switch (mode) {
+		switch (menuType) {
 		case 101:
 			currentLayout = (BlendOption) currentItems.get(index);
 			collageView.setLayout(currentLayout);

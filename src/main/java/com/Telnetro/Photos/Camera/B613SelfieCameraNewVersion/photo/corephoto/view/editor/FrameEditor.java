@@ -4,23 +4,23 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.log.Logger;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.EditorBase;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CollageEditorRenderer;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.FreeCollageEditor;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.OperationMenuPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.OverlayEditor;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.effect.PassThroughEffect;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.option.menu.MenuItem2;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.Preferences;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.sticker.StickerOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.text.TextOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.image.ImageSource;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.FreeCollageEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.OperationMenuPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.OverlayEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.model.effects.PassThroughEffect;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.sticker.StickerOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.ImageSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public class FrameEditor extends EditorBase {
 		if (files.size() == 0)
 			return;
 
-		freeFormTool = new FreeCollageEditor(context, (CollageEditorRenderer) collageRenderer);
-		shapeTool = new OverlayEditor(context, collageRenderer);
+		freeFormTool = new FreeCollageEditor(context, (CollageEditorRenderer) renderer);
+		shapeTool = new OverlayEditor(context, renderer);
 
 		// The stored index must be within frames, or get throws.
 		int index = Preferences.getInstance().getInt("PREF_FREE_COLLAGE_FG_FRAME", 6);
@@ -67,7 +67,7 @@ public class FrameEditor extends EditorBase {
 		// The file is appended rather than replacing one. If files is a subList view from onStart,
 		// the add also writes through to the backing list.
 		files.add(file);
-			collageRenderer.loadFiles(new File[]{file});
+			renderer.loadFiles(new File[]{file});
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class FrameEditor extends EditorBase {
 	public void onStart() {
 		// Cut photo list if exceeding max overlay slots.
 
-		int maxNumOfText = collageRenderer.getMaxNumOfText();
+		int maxNumOfText = renderer.getMaxNumOfText();
 		if (maxNumOfText > 8) {
 			// The check against the two base items keeps repeated onStart calls from adding
 			// effect, text and sticker twice.
@@ -103,7 +103,7 @@ public class FrameEditor extends EditorBase {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						refreshMenu();
+						refreshItems();
 					}
 				});
 			}
@@ -155,7 +155,7 @@ public class FrameEditor extends EditorBase {
 		// The target tool's menu is dismissed before the switch, even when it stays the active
 		// tool.
 		nextTool.dismissMenu();
-		activeMode.updateSelection(overlay);
+		activeMode.setCurrentState(overlay);
 		if (activeMode != nextTool) {
 			if (activeMode != null)
 				activeMode.closeMenu();
@@ -170,7 +170,7 @@ public class FrameEditor extends EditorBase {
 	@Override
 	public void randomizeEffects() {
 		dismissMenu();
-		// Instead of randomizing, this opens the gallery to pick photos.
+		// FreeCollageEditor.openGallery picks a new random background and frame.
 		freeFormTool.openGallery();
 	}
 
@@ -186,10 +186,10 @@ public class FrameEditor extends EditorBase {
 				public void onAnimationEnd(Animator animation) {
 					currentItems = frames;
 					selectedIndex = frames.indexOf(currentFrame);
-					setMode(2);
+					openMenu(2);
 				}
 			};
-			runAnimation(listener);
+			animateMenu(listener);
 			break;
 		case 102:
 			dismissMenu();
@@ -206,7 +206,7 @@ public class FrameEditor extends EditorBase {
 
 	@Override
 	protected void onItemSelected(int index) {
-		if (mode == 2) {
+		if (menuType == 2) {
 			Preferences prefs = Preferences.getInstance();
 			// The frame choice is saved so the constructor restores it next time.
 			prefs.putInt("PREF_FREE_COLLAGE_FG_FRAME", index);

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.common.log.Logger;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.EditorBase;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.GlOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.sprite.MirroredOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.texture.GlTextureUtils;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.MirroredOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.touch.TouchHandler.LayerSelector;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.touch.TouchHandler.TouchPoint;
 
@@ -53,7 +53,7 @@ public class RenderEditor extends EditorBase {
 
 			// This first pass goes to whatever framebuffer is bound at frame start, normally the
 			// default one left by the overlay draw of the previous frame.
-			filterRenderer.draw2();
+			filterRenderer.draw();
 
 			// Everything from here to the overlay draw renders into the texture attached in
 			// onSurfaceChanged, not to the screen.
@@ -61,16 +61,16 @@ public class RenderEditor extends EditorBase {
 					framebuffer.get(0));
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-			filterRenderer.draw2();
+			filterRenderer.draw();
 			for (LayoutSprite overlay : (List<LayoutSprite>) items)
-				overlay.draw2();
+				overlay.draw();
 
 			// draw the full-size overlay, which binds the default framebuffer
 			overlay.setOffsetX(0);
 			overlay.setOffsetY(0);
 			overlay.setTextureWidth(1);
 			overlay.setTextureHeight(1);
-			overlay.draw2();
+			overlay.draw();
 		}
 
 		@Override
@@ -136,7 +136,7 @@ public class RenderEditor extends EditorBase {
 		public LayoutSprite findItemAt(TouchPoint point) {
 			// Text wins over frame overlays. When neither matches, the first item is used, so
 			// items must not be empty.
-			LayoutSprite selectedItem = textRenderer.findTextAt(point);
+			LayoutSprite selectedItem = textRenderer.findOverlayAt(point);
 			if (selectedItem == null) {
 				if (frameRenderer != null)
 					selectedItem = frameRenderer.findOverlayAt(point);

@@ -8,21 +8,21 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.AltGridEditActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.StencilCollageRenderer;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.template.CollageTemplate;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.IndexedOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.menu.MenuItem;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.LayoutSprite;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.shader.TextureImage;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.sticker.StickerOverlay;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.render.text.TextOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.shape.CollageTemplate;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.TextureImage;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.sticker.StickerOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.TemplateFactory;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.EditorBase;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.activity.BaseEditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.CollageBorderPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.CollageSlotPanel;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.panel.OperationMenuPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.TemplateFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.CollageBorderPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.CollageSlotPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.OperationMenuPanel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Random;
  */
 public class TemplateEditor extends EditorBase
 {
-    protected CollageSlotPanel layerEditor;
+    protected CollageSlotPanel overlayTool;
     protected CollageTemplate selectedTemplate;
     protected CollageBorderPanel backgroundPatterns;
     protected List templates;
@@ -44,10 +44,10 @@ public class TemplateEditor extends EditorBase
     public TemplateEditor( BaseEditorActivity context )
     {
         super( context );
-        // Runs after super(context) and reads glView, so it relies on the superclass constructor
-        // having assigned glView.
-        initBackgroundEditor();
-        this.backgroundPatterns = new CollageBorderPanel( context, ( StencilCollageRenderer ) glView );
+        // Runs after super(context) and reads renderer, so it relies on the superclass constructor
+        // having assigned renderer.
+        createTools();
+        this.backgroundPatterns = new CollageBorderPanel( context, ( StencilCollageRenderer ) renderer );
         // getInt returns 0 when the key is absent. The index must fall inside the list built for
         // files.size() images, or get() throws.
         int index = context.getIntent().getExtras().getInt( "INTENT_TEMPLATE_INDEX" );
@@ -62,11 +62,11 @@ public class TemplateEditor extends EditorBase
 
         // Menu ids: 101 layout, 102 background, 5 text. Id 5 has no case in onMenuSelected and is
         // handled by the superclass.
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_collage_layout ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_collage_layout ),
                 "thumbs/menus/menu_layout.png", null, 101 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_common_bg ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_bg ),
                 "thumbs/menus/menu_border.png", null, 102 ) );
-        localArrayList.add( new MenuItem( this.activity.getString( R.string.editor_common_text ),
+        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_text ),
                 "thumbs/menus/menu_text.png", null, 5 ) );
 
         return localArrayList;
@@ -77,8 +77,8 @@ public class TemplateEditor extends EditorBase
     {
         // Clears the renderer's slot selection whenever the main menu is shown, then redraws.
         super.showMenu( paramObject );
-        ( ( StencilCollageRenderer ) this.glView ).clearSelection2();
-        this.glView.requestRender();
+        ( ( StencilCollageRenderer ) this.renderer ).clearSelection2();
+        this.renderer.requestRender();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TemplateEditor extends EditorBase
     {
         // A null file is ignored. Otherwise the image replaces the one in the selected slot.
         if ( paramFile != null )
-            ( ( StencilCollageRenderer ) this.glView ).setImageAtSelected( paramFile );
+            ( ( StencilCollageRenderer ) this.renderer ).setImageAtSelected( paramFile );
     }
 
     @Override
@@ -104,7 +104,7 @@ public class TemplateEditor extends EditorBase
         Preferences pref = Preferences.getInstance();
         // The default 16777232 is in the pattern range: 16777232 - 16777216 = 16, so pattern 16.
         int i = pref.getInt( "PREF_COLLAGE_BG_COLOR", 16777232 );
-        this.glView.selectOperation( i );
+        this.renderer.selectOperation( i );
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TemplateEditor extends EditorBase
             else if ( item instanceof TextureImage )
             {
                 // The slot panel is shown straight away, even when it is already the active mode.
-                menu = this.layerEditor;
+                menu = this.overlayTool;
                 menu.showMenu( item );
             }
             else if ( item instanceof StickerOverlay )
@@ -133,7 +133,7 @@ public class TemplateEditor extends EditorBase
 
         // The current mode gets the item first. If it already is the target panel, nothing else
         // changes.
-        this.activeMode.setItem( item );
+        this.activeMode.setCurrentState( item );
         if ( this.activeMode == menu )
             return;
 
@@ -147,7 +147,7 @@ public class TemplateEditor extends EditorBase
     @Override
     public void onSizeChanged( int width, int height )
     {
-        ( ( StencilCollageRenderer ) this.glView ).setCollage( this.selectedTemplate );
+        ( ( StencilCollageRenderer ) this.renderer ).setCollage( this.selectedTemplate );
     }
 
     @Override
@@ -169,55 +169,55 @@ public class TemplateEditor extends EditorBase
         }
         // Stored so that onStart restores the same background.
         Preferences.getInstance().putInt( "PREF_COLLAGE_BG_COLOR", index );
-        this.glView.selectOperation( index );
-        this.glView.requestRender();
+        this.renderer.selectOperation( index );
+        this.renderer.requestRender();
     }
 
     @Override
     public void saveImage( boolean flag )
     {
-        ( ( StencilCollageRenderer ) this.glView ).clearSelection2();
+        ( ( StencilCollageRenderer ) this.renderer ).clearSelection2();
         super.saveImage( flag );
     }
 
     public void setImagePaths( String[] paths )
     {
-        ( ( StencilCollageRenderer ) this.glView ).setImagePaths( paths );
+        ( ( StencilCollageRenderer ) this.renderer ).setImagePaths( paths );
     }
 
-    protected void initBackgroundEditor()
+    protected void createTools()
     {
-        this.layerEditor = new CollageSlotPanel( ( AltGridEditActivity ) this.activity, this.glView, null, null );
+        this.overlayTool = new CollageSlotPanel( ( AltGridEditActivity ) this.activity, this.renderer, null, null );
     }
 
 
     public int countEmptyOverlays()
     {
-        return ( ( StencilCollageRenderer ) this.glView ).getNumOfEmptyOverlays();
+        return ( ( StencilCollageRenderer ) this.renderer ).getNumOfEmptyOverlays();
     }
 
     public boolean hasEmptySlot()
     {
-        return ( ( StencilCollageRenderer ) this.glView ).isEmpty();
+        return ( ( StencilCollageRenderer ) this.renderer ).isEmpty();
     }
 
     @Override
     protected void onMenuSelected( final int position )
     {
         IndexedOverlay menuItem = ( IndexedOverlay ) this.menuItems.get( position );
-        prepareMenu();
+        dismissMenu();
         switch ( menuItem.getIndex() )
         {
             case 101:
-                runAnimation( new AnimatorListenerAdapter()
+                animateMenu( new AnimatorListenerAdapter()
                 {
                     @Override
                     public void onAnimationEnd( Animator animation )
                     {
-                        TemplateEditor.this.items = TemplateEditor.this.templates;
+                        TemplateEditor.this.currentItems = TemplateEditor.this.templates;
                         // indexOf returns -1 if the current template is not in the list.
                         TemplateEditor.this.selectedIndex = TemplateEditor.this.templates.indexOf( TemplateEditor.this.selectedTemplate );
-                        TemplateEditor.this.switchMenu( 101 );
+                        TemplateEditor.this.openMenu( 101 );
                     }
                 } );
                 break;
@@ -239,19 +239,19 @@ public class TemplateEditor extends EditorBase
     protected void onItemSelected( int index )
     {
         this.selectedIndex = index;
-        updateMenu( false );
+        refreshMenu( false );
 
         // Every item must be a BlendOption. In layout mode it must also be a CollageTemplate.
-        BlendOption item = ( BlendOption ) items.get( index );
+        BlendOption item = ( BlendOption ) currentItems.get( index );
 
         // Only layout mode (101) applies a selection. Other modes just update the index and the
         // menu.
-        switch ( this.menuMode )
+        switch ( this.menuType )
         {
             case 101:
                 this.selectedTemplate = ( CollageTemplate ) item;
-                ( ( StencilCollageRenderer ) this.glView ).setCollage( this.selectedTemplate );
-                this.glView.requestRender();
+                ( ( StencilCollageRenderer ) this.renderer ).setCollage( this.selectedTemplate );
+                this.renderer.requestRender();
                 break;
         }
     }

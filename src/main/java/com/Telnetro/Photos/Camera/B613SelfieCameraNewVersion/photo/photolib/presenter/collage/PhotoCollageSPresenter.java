@@ -3,9 +3,9 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.pre
 import android.content.Intent;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.AltGridEditActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.collage.TemplateEditor;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.host.BaseEditorActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.panel.CollageSlotPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.editor.TemplateEditor;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseEditorActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.CollageSlotPanel;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CollageEditorBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.GalleryActivity;
@@ -29,6 +29,6 @@ public class PhotoCollageSPresenter extends TemplateEditor {
     protected void createTools() {
         // Works only when the host is an AltGridEditActivity; any other BaseEditorActivity throws
         // ClassCastException when the tools are created.
-        overlayTool = new CollageSlotPanel((AltGridEditActivity) activity, templateView, CameraBaseActivity.class, CollageEditorBaseActivity.class);
+        overlayTool = new CollageSlotPanel((AltGridEditActivity) activity, renderer, CameraBaseActivity.class, CollageEditorBaseActivity.class);
     }
 }

@@ -1,0 +1,33 @@
+package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The container of the chooser's camera and gallery buttons. It starts hidden in the layout and is
+ * shown, with its children, once a feature is chosen.
+ */
+public class RevealLayout extends FrameLayout {
+
+    public RevealLayout(Context context) {
+        super(context);
+    }
+
+    public RevealLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RevealLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Shows the layout and every child in it (the chooser calls it before each reveal and tap). */
+    public void c() {
+        setVisibility(View.VISIBLE);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(View.VISIBLE);
+        }
+    }
+}
