@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -78,7 +79,15 @@ public class TextStickerView extends FrameLayout {
         if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             ((RelativeLayout.LayoutParams) getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         }
+        // a new box is typed into at once: an empty one is dropped by its owner when deselected
         textField.requestFocus();
+        textField.post(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.showSoftInput(textField, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
     }
 
     public void setTextGrevity(int gravity) {

@@ -775,10 +775,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
                     break;
                 case R.id.ivdrawdash:
+                    drawView.setdashfilter(true);
                     if (currentSelectedView != drawDashIcon) {
-                        drawView.setdashfilter(true);
+                        highlightIcon(drawDashIcon, currentSelectedView);
                     }
-                    highlightIcon(drawDashIcon, currentSelectedView);
                     break;
                 case R.id.ivdrawembos:
                     drawView.setembossfilter(true);

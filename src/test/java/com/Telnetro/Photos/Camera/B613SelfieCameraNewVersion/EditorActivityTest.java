@@ -23,6 +23,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -488,6 +489,11 @@ public class EditorActivityTest {
             assertFalse(activity.drawView.isErasing());
             stroke(activity.drawView);
         }
+        // a second tap on the selected brush keeps it selected and highlighted
+        click(R.id.ivdrawdash);
+        click(R.id.ivdrawdash);
+        assertSame(activity.drawDashIcon, activity.currentSelectedView);
+        assertFalse(activity.drawDashIcon.getBackground() instanceof ColorDrawable);
         click(R.id.iverase);
         assertTrue(activity.drawView.isErasing());
         assertSame(activity.eraseIcon, activity.currentSelectedView);

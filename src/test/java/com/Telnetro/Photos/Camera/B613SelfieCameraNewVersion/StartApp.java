@@ -29,12 +29,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start command (not a test: outside Surefire's default pattern). Runs the app in Robolectric
- * as a user starts it: the manifest's Application and launcher activity, the permissions it asks
- * for granted, the splash delay elapsed, the home screen shown. Prints each screen and its visible
- * texts; where native graphics load (x86_64) it also saves target/screens/NAME.png.
- *
- *   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * The start command (see README "Start"; outside Surefire's default pattern): the manifest's
+ * Application and launcher, permissions granted, splash delay elapsed, home screen shown. Prints
+ * each screen and its texts; with native graphics (x86_64) saves target/screens/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

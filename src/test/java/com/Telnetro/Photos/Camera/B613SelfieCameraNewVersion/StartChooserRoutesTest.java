@@ -234,9 +234,7 @@ public class StartChooserRoutesTest {
         assertStarts(CropImageActivity.class, crop.intent);
         assertEquals(203, crop.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        for (View v : buttons(cropper.getWindow().getDecorView())) {
-            if ("Crop".contentEquals(((Button) v).getText())) v.performClick();
-        }
+        button(cropper.getWindow().getDecorView(), "Crop").performClick();
         assertTrue(cropper.isFinishing());
         shadowOf(chooser).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Intent editor = shadowOf(chooser).getNextStartedActivity();
@@ -244,13 +242,13 @@ public class StartChooserRoutesTest {
         assertTrue(new File(editor.getStringExtra(key)).isFile());
     }
 
-    static java.util.List<View> buttons(View v) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        if (v instanceof Button) out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
+    private static View button(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = button(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return out;
+        return null;
     }
 
     @Test

@@ -60,8 +60,9 @@ public class PipActivityTest {
 		return f;
 	}
 
+	/** Runs the main looper until done holds (background work: AsyncTask, UIL, Volley), at most 30 s. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

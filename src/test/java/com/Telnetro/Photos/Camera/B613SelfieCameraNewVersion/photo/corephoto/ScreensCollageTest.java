@@ -1,0 +1,200 @@
+package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PatternColorShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.TemplateFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CollageEditorBaseActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.GalleryActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.MultiPhotoPickerActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageBaseActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageFBaseActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageSBaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** Jobs 13-16: the collage editors (one slot, grid, template, free) open, react and save. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensCollageTest {
+    private File p1, p2, out;
+
+    @Before
+    public void photos() throws Exception {
+        p1 = ScreensPhoto2ContainerTest.photo("c1.jpg");
+        p2 = ScreensPhoto2ContainerTest.photo("c2.jpg");
+        out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "collage.jpg");
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static void set(Object o, String name, Object value) throws Exception {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(o, value);
+                return;
+            } catch (NoSuchFieldException x) {
+                // look in the superclass
+            }
+    }
+
+    /** What the GL surface does once it exists: read the texture units (16), build the background
+     *  shader, then signal onStart. */
+    static void surfaceCreated(EditorBase e) throws Exception {
+        Object view = get(e, "renderer");
+        set(view, "maxNumOfText", 16);
+        set(view, "filterRenderer", new PatternColorShader());
+        e.onStart();
+        settle();
+    }
+
+    /** Taps entry i of the editor's top menu bar. */
+    static void top(Activity a, int i) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
+        strip.getChildAt(i).performClick();
+        settle();
+    }
+
+    /** Taps item i of the thumbnail strip shown last. */
+    static void item(Object panel, int i) throws Exception {
+        ((ViewGroup) get(panel, "container")).getChildAt(i).performClick();
+        settle();
+    }
+
+    private <T extends BaseEditorActivity> T start(Class<T> c, Intent extras) {
+        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)
+                .putExtra("INTENT_FILE", out).putExtras(extras)).setup().get();
+    }
+
+    /** The GL readback delivers the finished picture; the editor writes it and leaves. */
+    private void save(BaseEditorActivity a) {
+        a.findViewById(R.id.action_done).performClick();
+        a.editor.onBitmapReady(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(out.length() > 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(out, shadowOf(a).getResultIntent().getSerializableExtra("INTENT_FILE"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void gridCollageChangesLayoutAndBackgroundThenSaves() throws Exception {
+        PhotoCollageBaseActivity a = start(PhotoCollageBaseActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{p1, p2}));
+        EditorBase e = a.editor;
+        surfaceCreated(e);
+        List layouts = (List) get(e, "layouts");
+        assertEquals(TemplateFactory.createLayouts(2).size(), layouts.size());
+        top(a, 0); // layout
+        item(e, 1);
+        assertSame(layouts.get(1), get(e, "currentLayout"));
+        assertSame(layouts.get(1), get(get(e, "collageView"), "layout"));
+
+        a.findViewById(R.id.action_random).performClick();
+        assertTrue(layouts.contains(get(e, "currentLayout")));
+        assertNotEquals(-1, Preferences.getInstance().getInt("PREF_COLLAGE_BG_COLOR", -1));
+
+        save(a);
+        assertEquals(GalleryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void templateCollageFillsEmptySlotsFromThePicker() throws Exception {
+        // As TemplateActivity opens it: empty slots for the chosen shaped template.
+        PhotoCollageSBaseActivity a = start(PhotoCollageSBaseActivity.class,
+                new Intent().putExtra("INTENT_FILES", new File[3]).putExtra("INTENT_TEMPLATE_INDEX", 1));
+        EditorBase e = a.editor;
+        List templates = (List) get(e, "templates");
+        assertEquals(TemplateFactory.createTemplates(3).size(), templates.size());
+        assertSame(templates.get(1), get(e, "selectedTemplate"));
+        surfaceCreated(e);
+        top(a, 0); // template list
+        item(e, 2);
+        assertSame(templates.get(2), get(e, "selectedTemplate"));
+
+        a.findViewById(R.id.action_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MultiPhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("ACTION_MULTIPLE_PICK_WITH_OK_BTN", pick.intent.getAction());
+        assertEquals(2002, pick.requestCode);
+        assertTrue(pick.intent.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 0) > 0);
+
+        // Back first closes the open template list, then leaves without asking while slots are empty.
+        a.onBackPressed();
+        settle();
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void freeCollageFrameRandomAndAddedPhoto() throws Exception {
+        PhotoCollageFBaseActivity a = start(PhotoCollageFBaseActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{p1}));
+        EditorBase e = a.editor;
+        surfaceCreated(e);
+        top(a, 1); // frame
+        item(e, 3);
+        assertEquals(3, Preferences.getInstance().getInt("PREF_FREE_COLLAGE_FG_FRAME", -1));
+        assertSame(((List) get(e, "frames")).get(3), get(e, "currentFrame"));
+
+        a.findViewById(R.id.action_add).performClick();
+        ShadowActivity s = shadowOf(a);
+        ShadowActivity.IntentForResult pick = s.getNextStartedActivityForResult();
+        assertEquals(1002, pick.requestCode);
+        s.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(p2)));
+        assertEquals(2, ((List) get(e, "files")).size());
+
+        save(a);
+    }
+
+    @Test
+    public void slotEditorSavesTheSlotInPlaceForItsCaller() throws Exception {
+        // As the collage's slot "edit" opens it: one image, written back to the slot's file.
+        CollageEditorBaseActivity a = start(CollageEditorBaseActivity.class, new Intent()
+                .putExtra("INTENT_FILES", new File[]{p1}).putExtra("INTENT_DONE_TO_FINISH", true));
+        EditorBase e = a.editor;
+        surfaceCreated(e);
+        top(a, 0); // effect
+        item(e, 2);
+        assertSame(((List) get(e, "effects")).get(2), get(e, "currentEffect"));
+        save(a);
+        assertNull(shadowOf(a).getNextStartedActivity()); // no gallery when the caller waits
+    }
+}
