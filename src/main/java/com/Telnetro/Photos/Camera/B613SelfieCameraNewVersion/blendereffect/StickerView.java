@@ -33,10 +33,6 @@ public class StickerView extends ControlsView {
         invalidate();
     }
 
-    public Matrix getStickerMatrix() {
-        return matrix;
-    }
-
     /** Centres the bitmap, shrunk to at most half of the view's smaller side. */
     private void place() {
         if (placed || bitmap == null || getWidth() == 0 || getHeight() == 0) {

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -206,8 +205,12 @@ public class BlenderMainActivityTest {
     @Test
     public void textIsPlacedOnCanvasAndPanelClosedOnOk() {
         open();
-        click(R.id.tvText);
         FrameLayout container = activity.findViewById(R.id.fragment_continer);
+        click(R.id.tvText);
+        activity.onBackPressed(); // Back closes the text panel without placing anything
+        assertEquals(View.GONE, container.getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_continer));
+        click(R.id.tvText);
         EditText input = container.findViewById(R.id.edittextText);
         assertNotNull(input);
         input.setText("Hello");

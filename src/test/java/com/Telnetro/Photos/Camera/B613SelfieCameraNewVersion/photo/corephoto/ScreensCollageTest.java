@@ -8,15 +8,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PaddedImage;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PatternColorShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.RoundedBorderShader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.TemplateFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CollageEditorBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.GalleryActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.GeneralEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.MultiPhotoPickerActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.PhotoCollageFBaseActivity;
@@ -35,7 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 13-16: the collage editors (one slot, grid, template, free) open, react and save. */
+/** Jobs 13-16: the collage editors (one slot, grid, template, free) open, react and save; job 7's change. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensCollageTest {
     private File p1, p2, out;
@@ -65,7 +70,7 @@ public class ScreensCollageTest {
     }
 
     static void set(Object o, String name, Object value) throws Exception {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
@@ -82,6 +87,7 @@ public class ScreensCollageTest {
         Object view = get(e, "renderer");
         set(view, "maxNumOfText", 16);
         set(view, "filterRenderer", new PatternColorShader());
+        set(view, "overlayShader", new RoundedBorderShader()); // the grid collage's slot borders
         e.onStart();
         settle();
     }
@@ -131,6 +137,15 @@ public class ScreensCollageTest {
         assertTrue(layouts.contains(get(e, "currentLayout")));
         assertNotEquals(-1, Preferences.getInstance().getInt("PREF_COLLAGE_BG_COLOR", -1));
 
+        // A tapped empty cell (the touch handler reports it) offers the camera, which fills it.
+        e.onItemAdded(new PaddedImage(null, 0, 0, 0));
+        settle();
+        top(a, 2); // camera
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CameraBaseActivity.class.getName(), shot.intent.getComponent().getClassName());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        assertEquals(1001, shot.requestCode);
+
         save(a);
         assertEquals(GalleryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -174,6 +189,11 @@ public class ScreensCollageTest {
         assertEquals(3, Preferences.getInstance().getInt("PREF_FREE_COLLAGE_FG_FRAME", -1));
         assertSame(((List) get(e, "frames")).get(3), get(e, "currentFrame"));
 
+        a.findViewById(R.id.action_random).performClick(); // new random background and frame
+        assertNotEquals(-1, Preferences.getInstance().getInt("PREF_FREE_COLLAGE_BG_COLOR", -1));
+        Object tool = get(e, "freeFormTool");
+        assertTrue(((List) get(tool, "frames2")).contains(get(tool, "selectedFrame")));
+
         a.findViewById(R.id.action_add).performClick();
         ShadowActivity s = shadowOf(a);
         ShadowActivity.IntentForResult pick = s.getNextStartedActivityForResult();
@@ -182,6 +202,23 @@ public class ScreensCollageTest {
         assertEquals(2, ((List) get(e, "files")).size());
 
         save(a);
+    }
+
+    @Test
+    public void changeReplacesThePhotoWithAPickedDocument() throws Exception {
+        GeneralEditorActivity a = start(GeneralEditorActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{p1}));
+        a.findViewById(R.id.action_change).performClick();
+        ShadowActivity s = shadowOf(a);
+        ShadowActivity.IntentForResult pick = s.getNextStartedActivityForResult();
+        assertEquals(1002, pick.requestCode);
+        // A cloud document has no file path: its bytes are copied to a readable file.
+        Uri doc = Uri.parse("content://com.example.docs/document/7");
+        byte[] bytes = java.nio.file.Files.readAllBytes(p2.toPath());
+        shadowOf(a.getContentResolver()).registerInputStream(doc, new java.io.ByteArrayInputStream(bytes));
+        s.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(doc));
+        File replaced = (File) ((List) get(a.editor, "files")).get(0);
+        assertNotEquals(p1, replaced);
+        assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(replaced.toPath()));
     }
 
     @Test

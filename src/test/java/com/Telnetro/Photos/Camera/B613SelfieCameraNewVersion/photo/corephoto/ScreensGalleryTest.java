@@ -72,12 +72,13 @@ public class ScreensGalleryTest {
     public void editButtonsEditTheShownPhotoInPlace() {
         PhotoActivity a = viewer(1);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.photos_pager)).getCurrentItem());
-        Class<?>[] editors = {PhotoAdjustBaseActivity.class, PhotoShapeBaseActivity.class};
-        int[] buttons = {R.id.btn_adjust, R.id.btn_shape_edit};
+        String[] editors = {PhotoAdjustBaseActivity.class.getName(), PhotoShapeBaseActivity.class.getName(),
+                a.getPackageName() + ".photo.mirrorphoto.MirrorEditorActivity"};
+        int[] buttons = {R.id.btn_adjust, R.id.btn_shape_edit, R.id.btn_edit};
         for (int i = 0; i < buttons.length; i++) {
             a.findViewById(buttons[i]).performClick();
             org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-            assertEquals(editors[i].getName(), started.intent.getComponent().getClassName());
+            assertEquals(editors[i], started.intent.getComponent().getClassName());
             assertEquals(1, started.requestCode);
             assertEquals(photos.get(1), started.intent.getSerializableExtra("INTENT_FILE"));
             assertEquals(photos.get(1), ((File[]) started.intent.getSerializableExtra("INTENT_FILES"))[0]);

@@ -68,8 +68,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM+ File.separator);
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
             String filePath = BitmapLoader.getPathFromUri(cameraActivity, imageUri);
-            // A row whose path can't be resolved gets the picture-directory file instead.
-            outputFile = filePath != null ? new File(filePath) : new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
+            outputFile = new File(filePath);
         } else {
             outputFile = new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
 
@@ -338,7 +337,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM+ File.separator);
                     Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
                     String filePath = BitmapLoader.getPathFromUri(cameraActivity, imageUri);
-                    outputFile = filePath != null ? new File(filePath) : new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
+                    outputFile = new File(filePath);
                 } else {
                     outputFile = new File(BitmapLoader.getInstance().getPictureDirectory(), BitmapLoader.createFileName() + ".jpg");
 

@@ -228,10 +228,10 @@ public class CollageEditor extends EditorBase {
 	}
 
 	/**
-	 * @see EditorBase#getBarColor()
+	 * @see EditorBase#getActionBarColor()
 	 */
 	@Override
-	protected int getBarColor() {
+	protected int getActionBarColor() {
 		return R.color.Col_top;
 	}
 
@@ -245,7 +245,7 @@ public class CollageEditor extends EditorBase {
 
 		switch (item.getIndex()) {
 		case 101:
-			animateMenu(new AnimatorListenerAdapter() {
+			runAnimation(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator anim) {
 					currentItems = layouts;

@@ -103,7 +103,7 @@ public class FrameEditor extends EditorBase {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						refreshItems();
+						refreshMenu();
 					}
 				});
 			}
@@ -189,7 +189,7 @@ public class FrameEditor extends EditorBase {
 					openMenu(2);
 				}
 			};
-			animateMenu(listener);
+			runAnimation(listener);
 			break;
 		case 102:
 			dismissMenu();

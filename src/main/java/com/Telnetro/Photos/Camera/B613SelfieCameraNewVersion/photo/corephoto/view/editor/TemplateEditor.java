@@ -205,11 +205,11 @@ public class TemplateEditor extends EditorBase
     protected void onMenuSelected( final int position )
     {
         IndexedOverlay menuItem = ( IndexedOverlay ) this.menuItems.get( position );
-        dismissMenu();
+        prepareMenu();
         switch ( menuItem.getIndex() )
         {
             case 101:
-                animateMenu( new AnimatorListenerAdapter()
+                runAnimation( new AnimatorListenerAdapter()
                 {
                     @Override
                     public void onAnimationEnd( Animator animation )
@@ -217,7 +217,7 @@ public class TemplateEditor extends EditorBase
                         TemplateEditor.this.currentItems = TemplateEditor.this.templates;
                         // indexOf returns -1 if the current template is not in the list.
                         TemplateEditor.this.selectedIndex = TemplateEditor.this.templates.indexOf( TemplateEditor.this.selectedTemplate );
-                        TemplateEditor.this.openMenu( 101 );
+                        TemplateEditor.this.switchMenu( 101 );
                     }
                 } );
                 break;
@@ -239,7 +239,7 @@ public class TemplateEditor extends EditorBase
     protected void onItemSelected( int index )
     {
         this.selectedIndex = index;
-        refreshMenu( false );
+        updateMenu( false );
 
         // Every item must be a BlendOption. In layout mode it must also be a CollageTemplate.
         BlendOption item = ( BlendOption ) currentItems.get( index );

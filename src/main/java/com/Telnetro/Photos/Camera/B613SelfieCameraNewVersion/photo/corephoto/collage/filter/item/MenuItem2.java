@@ -1,22 +1,18 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item;
 
-import android.graphics.Bitmap;
-
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.PlainBlendOption;
 
 /**
  * A menu entry: title, thumbnail asset and the id the menu switches on (getIndex). It carries no
  * shader.
  */
-public class MenuItem2 implements IndexedOverlay {
-    private final String title;
-    private final String thumbPath;
+public class MenuItem2 extends PlainBlendOption implements IndexedOverlay {
     private final String[] params;
     private final int id;
 
     public MenuItem2(String title, String thumbPath, String[] params, int id) {
-        this.title = title;
-        this.thumbPath = thumbPath;
+        super(thumbPath, title);
         this.params = params;
         this.id = id;
     }
@@ -27,42 +23,7 @@ public class MenuItem2 implements IndexedOverlay {
     }
 
     @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public int getType() {
-        return 0;
-    }
-
-    @Override
     public String[] getParams() {
         return params;
-    }
-
-    @Override
-    public String getThumbPath() {
-        return thumbPath;
-    }
-
-    @Override
-    public Bitmap getThumbnail() {
-        return null;
-    }
-
-    @Override
-    public String getShaderHeader() {
-        return null;
-    }
-
-    @Override
-    public String getShaderCode() {
-        return null;
-    }
-
-    @Override
-    public String getShaderFooter() {
-        return null;
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.PlainBlendOption;
 
 /**
  * A collage layout: cells given as fractions of the view (x, y, width, height; y from the top).
@@ -17,7 +17,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.fil
  * height) fractions, ready for glViewport. As a BlendOption its shader code shows captured cells
  * (splitMode < 0, from inputImageTextureSplit), the live cell (0) and greyed cells to come (> 0).
  */
-public abstract class CollageLayout implements BlendOption {
+public abstract class CollageLayout extends PlainBlendOption {
     private static final int THUMB_SIZE = 120;
 
     protected final List<RectF> cells = new ArrayList<RectF>();
@@ -25,6 +25,10 @@ public abstract class CollageLayout implements BlendOption {
     protected float borderWidth;
     private int index;
     private Bitmap thumbnail;
+
+    protected CollageLayout() {
+        super(null);
+    }
 
     /** Position of this layout in its TemplateFactory list. */
     public int getIndex() {
@@ -97,21 +101,6 @@ public abstract class CollageLayout implements BlendOption {
         return "L-" + getRegionCount() + "-" + index;
     }
 
-    @Override
-    public int getType() {
-        return 0;
-    }
-
-    @Override
-    public String[] getParams() {
-        return null;
-    }
-
-    @Override
-    public String getThumbPath() {
-        return null;
-    }
-
     /** A drawn preview: grey cells on white. */
     @Override
     public Bitmap getThumbnail() {
@@ -140,18 +129,8 @@ public abstract class CollageLayout implements BlendOption {
     }
 
     @Override
-    public String getShaderHeader() {
-        return null;
-    }
-
-    @Override
     public String getShaderCode() {
         return "if (splitMode < 0) { texel = texture2D(inputImageTextureSplit, textureCoordinate).rgb; }\n"
                 + "else if (splitMode > 0) { texel = vec3(dot(texel, vec3(0.299, 0.587, 0.114))) * 0.6; }\n";
-    }
-
-    @Override
-    public String getShaderFooter() {
-        return null;
     }
 }

@@ -1,29 +1,22 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.model.effects;
 
-import android.graphics.Bitmap;
-
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.PlainBlendOption;
 
 /**
  * A colour effect. Its footer defines vec3 effect(vec3) (and HAS_EFFECT, so the shaders' identity
  * default steps aside); its code applies it to the whole texel unless skipEffect is set. Blends and
  * mirror shaders call effect() themselves on their part of the picture.
  */
-public abstract class Effect implements BlendOption {
+public abstract class Effect extends PlainBlendOption {
     private int id;
     private boolean skipEffect;
-    private final String title;
 
     protected Effect(String title) {
-        this.title = title;
+        super(null, title);
     }
 
     /** The body of effect(vec3 color), returning the new colour. */
     protected abstract String getEffectBody();
-
-    public int getId() {
-        return id;
-    }
 
     public void setId(int id) {
         this.id = id;
@@ -34,33 +27,8 @@ public abstract class Effect implements BlendOption {
     }
 
     @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public int getType() {
-        return 0;
-    }
-
-    @Override
-    public String[] getParams() {
-        return null;
-    }
-
-    @Override
     public String getThumbPath() {
         return "thumbs/effects/" + getClass().getSimpleName().replace("Effect", "").toLowerCase() + ".jpg";
-    }
-
-    @Override
-    public Bitmap getThumbnail() {
-        return null;
-    }
-
-    @Override
-    public String getShaderHeader() {
-        return null;
     }
 
     @Override
