@@ -330,12 +330,12 @@ public class BlenderMainActivity extends FragmentActivity
 
         // Both sliders span 0..255, so visibility progress is usable directly as an alpha value.
         visibilitySeekBar.incrementProgressBy(5);
-        visibilitySeekBar.setMax(255);
         visibilitySeekBar.setProgress(230);
+        visibilitySeekBar.setMax(255);
 
         borderSeekBar.incrementProgressBy(5);
-        borderSeekBar.setMax(255);
         borderSeekBar.setProgress(70);
+        borderSeekBar.setMax(255);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         blenderList.setLayoutManager(mLayoutManager);

@@ -292,9 +292,9 @@ public class OverlayMainActivity extends FragmentActivity implements
         //initialize seekbar
 
         opacitySeekBar.incrementProgressBy(5);
+        opacitySeekBar.setProgress(255);
         // Range 0–255 feeds setImageAlpha directly: 0 is invisible, 255 fully opaque.
         opacitySeekBar.setMax(255);
-        opacitySeekBar.setProgress(255);
 
         //initialize horizontal lists
 

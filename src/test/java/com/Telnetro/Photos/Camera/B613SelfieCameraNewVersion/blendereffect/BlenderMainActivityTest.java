@@ -1,22 +1,18 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blendereffect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -25,20 +21,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.ChooserActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.EditorState;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,29 +49,18 @@ public class BlenderMainActivityTest {
 
     @After
     public void tearDown() {
-        // onDestroy clears the static EditorState the next editor builds on
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        BlenderTestSupport.stopCatalogue();
+        BlenderTestSupport.close(controller);
     }
 
     /** ChooserActivity forwards the photo path under its key; the editor shows the feathered photo. */
     private BlenderMainActivity open() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooserActivity.class)
-                .putExtra("BLENDER_BG", photo.getAbsolutePath());
-        ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class, start).setup().get();
-        Intent next = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(BlenderMainActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(BlenderMainActivity.class, next).setup().visible();
+        controller = BlenderTestSupport.openFromChooser(BlenderMainActivity.class, "BLENDER_BG", photo);
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BlenderTestSupport.click(activity, id);
     }
 
     private ImageView photoView() {
@@ -106,7 +87,7 @@ public class BlenderMainActivityTest {
         click(R.id.tvBG);
         RecyclerView categories = activity.findViewById(R.id.hlvCustomList);
         RecyclerView thumbs = activity.findViewById(R.id.hlvSubCustomList);
-        BlenderTestSupport.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        BlenderTestSupport.waitForItems(categories);
         assertEquals(View.VISIBLE, thumbs.getVisibility());
         Drawable before = ((ImageView) activity.findViewById(R.id.ivBackGround)).getDrawable();
         BlenderTestSupport.tapFirstThumb(thumbs);
@@ -122,7 +103,7 @@ public class BlenderMainActivityTest {
         open();
         click(R.id.tvBG);
         RecyclerView categories = activity.findViewById(R.id.hlvCustomList);
-        BlenderTestSupport.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        BlenderTestSupport.waitForItems(categories);
         assertEquals(View.VISIBLE, categories.getVisibility());
     }
 
@@ -182,20 +163,11 @@ public class BlenderMainActivityTest {
         open();
         RelativeLayout edit = activity.findViewById(R.id.rlMainEditView);
         int base = edit.getChildCount();
-        click(R.id.tvSticker);
-        RecyclerView thumbs = activity.findViewById(R.id.hlvSubCustomList);
-        BlenderTestSupport.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getItemCount() > 0);
-        BlenderTestSupport.tapFirstThumb(thumbs);
-        BlenderTestSupport.waitFor(() -> edit.getChildCount() == base + 1);
-        StickerView sticker = (StickerView) edit.getChildAt(base);
+        BlenderTestSupport.addFirstSticker(activity, edit);
         activity.onBackPressed(); // Back in sticker mode drops stickers since the last Ok
         assertEquals(base, edit.getChildCount());
 
-        click(R.id.tvSticker);
-        BlenderTestSupport.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getItemCount() > 0);
-        BlenderTestSupport.tapFirstThumb(thumbs);
-        BlenderTestSupport.waitFor(() -> edit.getChildCount() == base + 1);
-        sticker = (StickerView) edit.getChildAt(base);
+        StickerView sticker = BlenderTestSupport.addFirstSticker(activity, edit);
         assertTrue(sticker.isControlsVisible());
         click(R.id.tvSave); // Ok keeps it, controls hidden
         assertEquals(base + 1, edit.getChildCount());
@@ -210,29 +182,14 @@ public class BlenderMainActivityTest {
         activity.onBackPressed(); // Back closes the text panel without placing anything
         assertEquals(View.GONE, container.getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_continer));
-        click(R.id.tvText);
-        EditText input = container.findViewById(R.id.edittextText);
-        assertNotNull(input);
-        input.setText("Hello");
-        click(R.id.tvSave);
-        assertEquals(1, EditorState.canvasLayout.getChildCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.flTextView).getVisibility());
-        assertEquals(View.GONE, container.getVisibility());
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_continer));
+        BlenderTestSupport.placeText(activity, "Hello");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottomMenu).getVisibility());
-    }
-
-    private void openSaveDialogAndTap(int id) {
-        click(R.id.tvSave);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(id).performClick();
     }
 
     @Test
     public void saveWritesJpegToMediaStore() throws Exception {
         open();
-        openSaveDialogAndTap(R.id.tvSave);
+        BlenderTestSupport.openSaveDialogAndTap(activity, R.id.tvSave);
         BlenderTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Image is saved at DCIM/image_\\d{8}_\\d\\d_\\d\\d_\\d\\d\\.jpg"));
         Uri saved = BlenderTestSupport.savedImage(activity);
@@ -243,15 +200,7 @@ public class BlenderMainActivityTest {
     @Test
     public void shareSendsTheSavedImageUri() throws Exception {
         open();
-        openSaveDialogAndTap(R.id.tvShare);
-        BlenderTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(BlenderTestSupport.savedImage(activity), stream);
-        assertTrue(BlenderTestSupport.isJpeg(activity, stream));
+        BlenderTestSupport.assertShareSendsSavedImage(activity);
     }
 
     @Test

@@ -2,40 +2,30 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blendereffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.ChooserActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.EditorState;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,28 +44,17 @@ public class BlenderOverlayActivityTest {
 
     @After
     public void tearDown() {
-        // onDestroy clears the static EditorState the next editor builds on
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        BlenderTestSupport.stopCatalogue();
+        BlenderTestSupport.close(controller);
     }
 
     private OverlayMainActivity open() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooserActivity.class)
-                .putExtra("OVERLAY", photo.getAbsolutePath());
-        ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class, start).setup().get();
-        Intent next = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(OverlayMainActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(OverlayMainActivity.class, next).setup().visible();
+        controller = BlenderTestSupport.openFromChooser(OverlayMainActivity.class, "OVERLAY", photo);
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BlenderTestSupport.click(activity, id);
     }
 
     @Test
@@ -97,7 +76,7 @@ public class BlenderOverlayActivityTest {
         open();
         click(R.id.tvOverlay);
         RecyclerView thumbs = activity.findViewById(R.id.hlvSubCustomList);
-        BlenderTestSupport.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getItemCount() > 0);
+        BlenderTestSupport.waitForItems(thumbs);
         ImageView overlay = activity.findViewById(R.id.ivOverlay);
         BlenderTestSupport.waitFor(() -> overlay.getDrawable() != null); // the default overlay
         overlay.setImageDrawable(null);
@@ -111,7 +90,7 @@ public class BlenderOverlayActivityTest {
         open();
         click(R.id.tvOverlay);
         RecyclerView categories = activity.findViewById(R.id.hlvCustomList);
-        BlenderTestSupport.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        BlenderTestSupport.waitForItems(categories);
         assertEquals(View.VISIBLE, categories.getVisibility());
     }
 
@@ -132,12 +111,7 @@ public class BlenderOverlayActivityTest {
         open();
         RelativeLayout edit = activity.findViewById(R.id.rlMainEditView);
         int base = edit.getChildCount();
-        click(R.id.tvSticker);
-        RecyclerView thumbs = activity.findViewById(R.id.hlvSubCustomList);
-        BlenderTestSupport.waitFor(() -> thumbs.getAdapter() != null && thumbs.getAdapter().getItemCount() > 0);
-        BlenderTestSupport.tapFirstThumb(thumbs);
-        BlenderTestSupport.waitFor(() -> edit.getChildCount() == base + 1);
-        StickerView sticker = (StickerView) edit.getChildAt(base);
+        StickerView sticker = BlenderTestSupport.addFirstSticker(activity, edit);
         click(R.id.tvSave);
         assertEquals(base + 1, edit.getChildCount());
         assertFalse(sticker.isControlsVisible());
@@ -146,29 +120,13 @@ public class BlenderOverlayActivityTest {
     @Test
     public void textIsPlacedOnCanvasAndPanelClosedOnOk() {
         open();
-        click(R.id.tvText);
-        FrameLayout container = activity.findViewById(R.id.fragment_continer);
-        EditText input = container.findViewById(R.id.edittextText);
-        assertNotNull(input);
-        input.setText("Hi");
-        click(R.id.tvSave);
-        assertEquals(1, EditorState.canvasLayout.getChildCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.flTextView).getVisibility());
-        assertEquals(View.GONE, container.getVisibility());
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_continer));
-    }
-
-    private void openSaveDialogAndTap(int id) {
-        click(R.id.tvSave);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(id).performClick();
+        BlenderTestSupport.placeText(activity, "Hi");
     }
 
     @Test
     public void saveWritesJpegUnderAppFolder() throws Exception {
         open();
-        openSaveDialogAndTap(R.id.tvSave);
+        BlenderTestSupport.openSaveDialogAndTap(activity, R.id.tvSave);
         BlenderTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String app = activity.getString(R.string.app_name);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Overlay Image is saved at DCIM/" + app + "/image_"));
@@ -180,14 +138,7 @@ public class BlenderOverlayActivityTest {
     @Test
     public void shareSendsTheSavedImageUri() throws Exception {
         open();
-        openSaveDialogAndTap(R.id.tvShare);
-        BlenderTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(BlenderTestSupport.savedImage(activity), stream);
-        assertTrue(BlenderTestSupport.isJpeg(activity, stream));
+        BlenderTestSupport.assertShareSendsSavedImage(activity);
     }
 
     @Test

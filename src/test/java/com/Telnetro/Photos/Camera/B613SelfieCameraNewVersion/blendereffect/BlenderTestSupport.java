@@ -2,8 +2,11 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blendereffect;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,13 +14,23 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.ChooserActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.CollageCatalogueServer;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.EditorState;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.FakeMediaProvider;
 
 import java.awt.image.BufferedImage;
@@ -31,6 +44,80 @@ import javax.imageio.ImageIO;
 /** Shared pieces of the Blender/Overlay editor tests. */
 final class BlenderTestSupport {
     private BlenderTestSupport() {
+    }
+
+    /** ChooserActivity forwards the photo path under key (BLENDER_BG, OVERLAY); the editor it starts, set up. */
+    static <T extends Activity> ActivityController<T> openFromChooser(Class<T> editor, String key, File photo) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChooserActivity.class)
+                .putExtra(key, photo.getAbsolutePath());
+        ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class, start).setup().get();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        Assert.assertEquals(editor.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(editor, next).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** onDestroy clears the static EditorState the next editor builds on. */
+    static void close(ActivityController<?> controller) {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        stopCatalogue();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitForItems(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    /** Sticker mode, first thumbnail tapped: the sticker that lands on the edit view. */
+    static StickerView addFirstSticker(Activity activity, RelativeLayout edit) {
+        int base = edit.getChildCount();
+        click(activity, R.id.tvSticker);
+        RecyclerView thumbs = activity.findViewById(R.id.hlvSubCustomList);
+        waitForItems(thumbs);
+        tapFirstThumb(thumbs);
+        waitFor(() -> edit.getChildCount() == base + 1);
+        return (StickerView) edit.getChildAt(base);
+    }
+
+    /** Text mode, text typed, Ok: it is placed on the canvas and the panel closes. */
+    static void placeText(FragmentActivity activity, String text) {
+        click(activity, R.id.tvText);
+        FrameLayout container = activity.findViewById(R.id.fragment_continer);
+        EditText input = container.findViewById(R.id.edittextText);
+        Assert.assertNotNull(input);
+        input.setText(text);
+        click(activity, R.id.tvSave);
+        Assert.assertEquals(1, EditorState.canvasLayout.getChildCount());
+        Assert.assertEquals(View.VISIBLE, activity.findViewById(R.id.flTextView).getVisibility());
+        Assert.assertEquals(View.GONE, container.getVisibility());
+        Assert.assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_continer));
+    }
+
+    static void openSaveDialogAndTap(Activity activity, int id) {
+        click(activity, R.id.tvSave);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Assert.assertTrue(dialog.isShowing());
+        dialog.findViewById(id).performClick();
+    }
+
+    /** Share in the save dialog: a chooser whose SEND carries the saved JPEG's Uri. */
+    static void assertShareSendsSavedImage(Activity activity) throws IOException {
+        openSaveDialogAndTap(activity, R.id.tvShare);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Assert.assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Assert.assertEquals(savedImage(activity), stream);
+        Assert.assertTrue(isJpeg(activity, stream));
     }
 
     /** A small real PNG photo, as the crop step leaves it. */

@@ -14,16 +14,9 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class CenterDrawableButton extends AppCompatButton {
 
-    public CenterDrawableButton(Context context) {
-        super(context);
-    }
-
+    /** Inflated from the chooser layout. */
     public CenterDrawableButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CenterDrawableButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

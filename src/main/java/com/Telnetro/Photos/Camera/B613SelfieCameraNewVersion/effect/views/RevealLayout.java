@@ -11,16 +11,9 @@ import android.widget.FrameLayout;
  */
 public class RevealLayout extends FrameLayout {
 
-    public RevealLayout(Context context) {
-        super(context);
-    }
-
+    /** Inflated from the chooser layout. */
     public RevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RevealLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Shows the layout and every child in it (the chooser calls it before each reveal and tap). */

@@ -68,11 +68,6 @@ public class GalleryActivity extends Activity {
         finish();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {

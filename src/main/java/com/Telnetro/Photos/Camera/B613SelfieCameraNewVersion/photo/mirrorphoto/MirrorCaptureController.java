@@ -6,9 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraPreviewActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureController;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.model.effects.Effect;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.shader.PassThroughShader;
 
 import java.util.List;
 
@@ -54,10 +52,6 @@ public class MirrorCaptureController extends CaptureController {
 
     @Override
     public void updateOperation() {
-        // PassThroughShader applies effect() itself, so the effect's code stays out with it.
-        if (selectedEffect instanceof Effect) {
-            ((Effect) selectedEffect).setSkipEffect(currentMirror instanceof PassThroughShader);
-        }
-        cameraPreview.setOperation(new BlendOption[]{currentMirror, selectedEffect, selectedFrame});
+        cameraPreview.setOperation(MirrorEditor.operations(currentMirror, selectedEffect, selectedFrame));
     }
 }

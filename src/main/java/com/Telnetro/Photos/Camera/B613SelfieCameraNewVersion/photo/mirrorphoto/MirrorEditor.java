@@ -82,12 +82,19 @@ public class MirrorEditor extends EditorBase {
 
     @Override
     protected void applyOperations() {
-        // The mirror samples the photo first; the effect's code then works on that texel.
-        // PassThroughShader applies effect() itself, so the effect's code stays out with it.
-        if (currentEffect instanceof Effect) {
-            ((Effect) currentEffect).setSkipEffect(currentMirror instanceof PassThroughShader);
+        renderer.setOperation(operations(currentMirror, currentEffect, currentFrame));
+    }
+
+    /**
+     * The operations of both mirror screens: the mirror samples the photo first; the effect's code
+     * then works on that texel. PassThroughShader applies effect() itself, so the effect's code
+     * stays out with it.
+     */
+    static BlendOption[] operations(BlendOption mirror, BlendOption effect, BlendOption frame) {
+        if (effect instanceof Effect) {
+            ((Effect) effect).setSkipEffect(mirror instanceof PassThroughShader);
         }
-        renderer.setOperation(new BlendOption[]{currentMirror, currentEffect, currentFrame});
+        return new BlendOption[]{mirror, effect, frame};
     }
 
     @Override

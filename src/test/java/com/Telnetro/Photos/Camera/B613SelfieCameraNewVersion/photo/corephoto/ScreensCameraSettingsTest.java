@@ -33,7 +33,7 @@ public class ScreensCameraSettingsTest {
         CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class, open).setup().get();
         settings.findViewById(R.id.capture_show_after_cb).performClick();
 
-        File first = (File) ScreensCollageTest.get(camera.presenter, "outputFile");
+        File first = (File) com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.get(camera.presenter, "outputFile");
         camera.presenter.onBitmapReady(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(first.length() > 0);

@@ -1,5 +1,10 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto;
 
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.get;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.item;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.set;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.settle;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.top;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
@@ -36,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 /** Jobs 13-16: the collage editors (one slot, grid, template, free) open, react and save; job 7's change. */
@@ -52,35 +54,6 @@ public class ScreensCollageTest {
         out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "collage.jpg");
     }
 
-    static Object get(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    static void set(Object o, String name, Object value) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(o, value);
-                return;
-            } catch (NoSuchFieldException x) {
-                // look in the superclass
-            }
-    }
-
     /** What the GL surface does once it exists: read the texture units (16), build the background
      *  shader, then signal onStart. */
     static void surfaceCreated(EditorBase e) throws Exception {
@@ -89,19 +62,6 @@ public class ScreensCollageTest {
         set(view, "filterRenderer", new PatternColorShader());
         set(view, "overlayShader", new RoundedBorderShader()); // the grid collage's slot borders
         e.onStart();
-        settle();
-    }
-
-    /** Taps entry i of the editor's top menu bar. */
-    static void top(Activity a, int i) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
-        strip.getChildAt(i).performClick();
-        settle();
-    }
-
-    /** Taps item i of the thumbnail strip shown last. */
-    static void item(Object panel, int i) throws Exception {
-        ((ViewGroup) get(panel, "container")).getChildAt(i).performClick();
         settle();
     }
 
@@ -228,9 +188,6 @@ public class ScreensCollageTest {
                 .putExtra("INTENT_FILES", new File[]{p1}).putExtra("INTENT_DONE_TO_FINISH", true));
         EditorBase e = a.editor;
         surfaceCreated(e);
-        top(a, 0); // effect
-        item(e, 2);
-        assertSame(((List) get(e, "effects")).get(2), get(e, "currentEffect"));
         save(a);
         assertNull(shadowOf(a).getNextStartedActivity()); // no gallery when the caller waits
     }

@@ -432,7 +432,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
                 } break;
                 // sub menu
                 case 24: {
-                    // The timer only switches submenu. Returning skips setParameters.
+                    // Only switches the sub menu. Returning skips setParameters.
                     selectSubMenu(selectedIndex);
                     return;
                 }
@@ -451,7 +451,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
                     closeMenu();
                 } break;
             }
-            // Applied once for flash, resolution and aspect ratio; only the flash case changes the
+            // Applied once for flash, timer and aspect ratio; only the flash case changes the
             // parameters.
             camera.setParameters(parameters);
         } catch (Exception e) {

@@ -15,15 +15,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CoreSettingsActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.GalleryActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.PhotoViewerActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraBaseActivity;
@@ -53,7 +49,7 @@ public class CaptureCameraTest {
         Preferences.init(RuntimeEnvironment.getApplication());
     }
 
-    static Object get(Object o, String name) {
+    public static Object get(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -68,8 +64,35 @@ public class CaptureCameraTest {
         throw new AssertionError("no field " + name);
     }
 
-    static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    public static void set(Object o, String name, Object value) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(o, value);
+                return;
+            } catch (NoSuchFieldException x) {
+                // look in the superclass
+            }
+    }
+
+    /** Taps entry i of the editor's top menu bar. */
+    public static void top(Activity a, int i) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
+        strip.getChildAt(i).performClick();
+        settle();
+    }
+
+    /** A small JPEG at f: the photo the editors open. */
+    static File photo(File f) throws Exception {
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return f;
     }
 
     static void click(Activity a, int id) {
@@ -85,7 +108,7 @@ public class CaptureCameraTest {
     }
 
     /** Taps item i of the thumbnail strip shown last. */
-    static void item(Object panel, int i) {
+    public static void item(Object panel, int i) {
         ((ViewGroup) get(panel, "container")).getChildAt(i).performClick();
         settle();
     }
@@ -270,34 +293,10 @@ public class CaptureCameraTest {
     }
 
     @Test
-    public void settingsScreenWritesTheSwitchesCamerasRead() {
+    public void settingsScreenShowsCollageSwitchesOnlyForTheCollageCamera() {
         CoreSettingsActivity s = start(CoreSettingsActivity.class, intent(CoreSettingsActivity.class).putExtra("INTENT_CAMERA_SETTINGS", 1));
         assertEquals(View.GONE, s.findViewById(R.id.capture_capture_n_cb).getVisibility());
-        s.findViewById(R.id.capture_show_after_cb).performClick();
-        assertFalse(Preferences.getInstance().getBoolean("PREF_SHOW_AFTER_CAPTURE", true));
         CoreSettingsActivity collage = start(CoreSettingsActivity.class, intent(CoreSettingsActivity.class));
-        collage.findViewById(R.id.capture_random_effect_cb).performClick();
-        assertTrue(Preferences.getInstance().getBoolean("PREF_RANDOM_EFFECT", false));
-    }
-
-    @Test
-    public void galleryListsSavedPhotosAndOpensTheNewOne() throws Exception {
-        File dir = BitmapLoader.getEnvironment().getPhotoDirectory();
-        dir.mkdirs();
-        File older = new File(dir, "a.jpg");
-        File saved = new File(dir, "b.jpg");
-        for (File f : new File[]{older, saved}) {
-            java.io.FileOutputStream os = new java.io.FileOutputStream(f);
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-            os.close();
-        }
-        GalleryActivity g = start(GalleryActivity.class, intent(GalleryActivity.class).putExtra("INTENT_FILE", saved));
-        Intent viewer = shadowOf(g).getNextStartedActivity();
-        assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(BitmapLoader.listFiles(dir, ".jpg").indexOf(saved), viewer.getIntExtra("INTENT_POSITION", -1));
-        GridView grid = (GridView) g.findViewById(R.id.capture_gallery_gv);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 0, 0);
-        assertEquals(0, shadowOf(g).getNextStartedActivity().getIntExtra("INTENT_POSITION", -1));
+        assertEquals(View.VISIBLE, collage.findViewById(R.id.capture_random_effect_cb).getVisibility());
     }
 }

@@ -2,7 +2,9 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ca
 
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.get;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.item;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.set;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.settle;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Editor panels in their hosts: menu taps reach the renderer and the stored choices; save. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +49,7 @@ public class CaptureEditorTest {
     @Before
     public void setUp() throws Exception {
         Preferences.init(RuntimeEnvironment.getApplication());
-        photo = tmp.newFile("in.jpg");
-        FileOutputStream os = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-        os.close();
+        photo = CaptureCameraTest.photo(tmp.newFile("in.jpg"));
         out = new File(tmp.getRoot(), "out.jpg");
     }
 
@@ -59,25 +57,6 @@ public class CaptureEditorTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c)
                 .putExtra("INTENT_FILES", files).putExtra("INTENT_FILE", out).putExtra("INTENT_DONE_TO_FINISH", doneToFinish);
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static void top(Activity a, int i) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
-        strip.getChildAt(i).performClick();
-        settle();
-    }
-
-    private static void setField(Object o, String name, Object value) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(o, value);
-                return;
-            } catch (NoSuchFieldException e) {
-                // superclass
-            }
-        }
     }
 
     private static SeekBar slider(Activity a) {
@@ -127,7 +106,7 @@ public class CaptureEditorTest {
         ColorShiftPanel e = (ColorShiftPanel) get(a, "editor");
         AdjustGLSurfaceView view = (AdjustGLSurfaceView) get(e, "renderer");
         // The GL thread's loadFiles makes the photo the adjusted layer.
-        setField(view, "activeRenderer", new ColorAdjustFilter(photo.getAbsolutePath(), 0, 0, 1));
+        set(view, "activeRenderer", new ColorAdjustFilter(photo.getAbsolutePath(), 0, 0, 1));
         top(a, 0); // contrast
         slider(a).setProgress(30);
         assertEquals(0.6f, view.getContrast(), 1e-4);

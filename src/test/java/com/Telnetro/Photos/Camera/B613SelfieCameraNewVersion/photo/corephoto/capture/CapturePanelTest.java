@@ -2,7 +2,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ca
 
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.get;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.item;
-import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.settle;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Text, sticker and collage panels act on the selected sprite / collage and store the choices. */
@@ -51,22 +49,13 @@ public class CapturePanelTest {
     @Before
     public void setUp() throws Exception {
         Preferences.init(RuntimeEnvironment.getApplication());
-        photo = tmp.newFile("in.jpg");
-        FileOutputStream os = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-        os.close();
+        photo = CaptureCameraTest.photo(tmp.newFile("in.jpg"));
     }
 
     private <T extends Activity> T start(Class<T> c, File... files) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("INTENT_FILES", files)
                 .putExtra("INTENT_FILE", new File(tmp.getRoot(), "out.jpg")).putExtra("INTENT_DONE_TO_FINISH", true);
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static void top(Activity a, int i) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.menus_ll)).getChildAt(0)).getChildAt(0);
-        strip.getChildAt(i).performClick();
-        settle();
     }
 
     private static int topCount(Activity a) {

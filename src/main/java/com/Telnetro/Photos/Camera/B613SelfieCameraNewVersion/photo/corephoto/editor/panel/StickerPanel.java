@@ -44,8 +44,6 @@ public class StickerPanel extends OperationMenuPanel {
     @Override
     protected List createMenuItems() {
         ArrayList tabList = new ArrayList();
-        // The super constructor calls this before the field initialiser has run.
-        if (stickerGroups == null) stickerGroups = new ArrayList<ArrayList<BlendOption>>();
         try {
             JSONObject object = new JSONObject(Logger.readAsset(activity, "stickers.json"));
             JSONArray categories = object.optJSONArray("category");
