@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,11 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-public class EffectAdapter extends BaseAdapter {
+public class EffectAdapter extends SelectableAdapter {
     private final Context context;
     private final List<String> items;
     private String type;
-    private int selectedPosition = -1;
 
     /** items are file names in assets/&lt;type&gt;/ ("filter", "frame"). */
     public EffectAdapter(Context context, List<String> items, String type) {
@@ -37,10 +35,6 @@ public class EffectAdapter extends BaseAdapter {
         return type;
     }
 
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
-    }
-
     @Override
     public int getCount() {
         return items.size();
@@ -49,11 +43,6 @@ public class EffectAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -68,8 +57,6 @@ public class EffectAdapter extends BaseAdapter {
         }
         int dot = name.lastIndexOf('.');
         ((TextView) item.findViewById(R.id.editor_item_label)).setText(dot > 0 ? name.substring(0, dot) : name);
-        if (position == selectedPosition) item.setBackgroundResource(R.drawable.button_background);
-        else item.setBackgroundColor(0);
-        return item;
+        return mark(item, position);
     }
 }

@@ -6,23 +6,17 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 
-public class FontAdapter extends BaseAdapter {
+public class FontAdapter extends SelectableAdapter {
     private final Context context;
     private final String[] fontFiles;
-    private int selectedPosition = -1;
 
     public FontAdapter(Context context, String[] fontFiles) {
         this.context = context;
         this.fontFiles = fontFiles == null ? new String[0] : fontFiles;
-    }
-
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
     }
 
     @Override
@@ -36,18 +30,11 @@ public class FontAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View item = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.editor_item_font, parent, false);
         TextView sample = item.findViewById(R.id.itemfont);
         sample.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontFiles[position]));
         sample.setTag(fontFiles[position]);
-        if (position == selectedPosition) item.setBackgroundResource(R.drawable.button_background);
-        else item.setBackgroundColor(0);
-        return item;
+        return mark(item, position);
     }
 }

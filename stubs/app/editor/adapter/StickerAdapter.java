@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
@@ -14,11 +13,10 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class StickerAdapter extends BaseAdapter {
+public class StickerAdapter extends SelectableAdapter {
     private final Context context;
     private final String[] files;
     private String folder;
-    private int selectedPosition = -1;
 
     public StickerAdapter(Context context, String[] files) {
         this.context = context;
@@ -34,10 +32,6 @@ public class StickerAdapter extends BaseAdapter {
         return folder;
     }
 
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
-    }
-
     @Override
     public int getCount() {
         return files.length;
@@ -46,11 +40,6 @@ public class StickerAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         return files[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -63,8 +52,6 @@ public class StickerAdapter extends BaseAdapter {
             image.setImageDrawable(null);
         }
         image.setTag(files[position]);
-        if (position == selectedPosition) item.setBackgroundResource(R.drawable.button_background);
-        else item.setBackgroundColor(0);
-        return item;
+        return mark(item, position);
     }
 }

@@ -26,10 +26,6 @@ public class DrawingView extends View {
     private int color = 0xFFFFFFFF;
     private boolean blur, emboss, dash, erase;
 
-    public DrawingView(Context context) {
-        super(context);
-    }
-
     public DrawingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // the eraser clears strokes in a layer of their own, so hardware layers are not needed

@@ -9,10 +9,6 @@ import android.widget.ImageView;
 public class ImageRotate extends ImageView {
     private int degree;
 
-    public ImageRotate(Context context) {
-        super(context);
-    }
-
     public ImageRotate(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -37,10 +37,6 @@ public class MosaicView extends View {
     private Path current;
     private final Matrix viewMatrix = new Matrix();
 
-    public MosaicView(Context context) {
-        super(context);
-    }
-
     public MosaicView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class PanelView extends View {
-    public PanelView(Context context) {
-        super(context);
-    }
-
     public PanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -95,10 +95,6 @@ public class OpacityStickerView extends View {
         applyFont();
     }
 
-    public boolean isText() {
-        return isText;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }

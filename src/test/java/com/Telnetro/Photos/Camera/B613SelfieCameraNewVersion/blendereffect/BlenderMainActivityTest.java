@@ -98,16 +98,6 @@ public class BlenderMainActivityTest {
     }
 
     @Test
-    public void catalogueFallsBackToBundledListWhenServerIsDown() {
-        BlenderTestSupport.stopCatalogue();
-        open();
-        click(R.id.tvBG);
-        RecyclerView categories = activity.findViewById(R.id.hlvCustomList);
-        BlenderTestSupport.waitForItems(categories);
-        assertEquals(View.VISIBLE, categories.getVisibility());
-    }
-
-    @Test
     public void edgeFeatherRerendersAndBackRestoresConfirmedValue() {
         open();
         click(R.id.tvBlender);

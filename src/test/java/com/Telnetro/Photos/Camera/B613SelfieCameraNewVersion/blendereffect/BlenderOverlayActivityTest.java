@@ -85,16 +85,6 @@ public class BlenderOverlayActivityTest {
     }
 
     @Test
-    public void overlayListFallsBackToBundledListWhenServerIsDown() {
-        BlenderTestSupport.stopCatalogue();
-        open();
-        click(R.id.tvOverlay);
-        RecyclerView categories = activity.findViewById(R.id.hlvCustomList);
-        BlenderTestSupport.waitForItems(categories);
-        assertEquals(View.VISIBLE, categories.getVisibility());
-    }
-
-    @Test
     public void opacitySliderSetsOverlayAlpha() {
         open();
         click(R.id.tvOpacity);

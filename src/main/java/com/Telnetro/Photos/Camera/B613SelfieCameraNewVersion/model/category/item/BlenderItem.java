@@ -11,7 +11,6 @@ public class BlenderItem {
     private ArrayList<String> images = new ArrayList<>();
 
     public void setDefault(String defaultUrl) { this.defaultUrl = defaultUrl; }
-    public String getDefault() { return defaultUrl; }
     public void setName(String name) { this.name = name; }
     public String getName() { return name; }
     public void setImages(ArrayList<String> images) { this.images = images; }

@@ -60,7 +60,6 @@ public class BlenderPanel extends EditorBase {
     */
    private List<BlendOption> blenderOptions = this.createBlenderOptions();
    private BlendOption selectedBlender;
-   protected EditorBaseGlView glView;
 
    public BlenderPanel(BaseEditorActivity act) {
       super(act);

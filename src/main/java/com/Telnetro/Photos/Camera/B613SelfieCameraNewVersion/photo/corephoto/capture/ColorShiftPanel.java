@@ -52,8 +52,6 @@ public class ColorShiftPanel extends EditorBase {
       }
    };
 
-   protected EditorBaseGlView glView;
-
    public ColorShiftPanel(BaseEditorActivity act) {
       super(act);
    }

@@ -137,6 +137,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
 
     protected void initView(EditorBaseGlView renderer) {
         this.renderer = (renderer == null) ? new EditorBaseGlView(activity, this) : renderer;
+        this.glView = this.renderer;
     }
 
     protected void openGallery() {

@@ -22,14 +22,14 @@ public class ShareUtils {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         } catch (ActivityNotFoundException e) {
-            openQuietly(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink(activity))));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink(activity))));
         }
     }
 
     public static void contactUs(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-        openQuietly(activity, Intent.createChooser(intent, "Contact us"));
+        activity.startActivity(Intent.createChooser(intent, "Contact us"));
     }
 
     public static void shareApp(Activity activity) {
@@ -37,14 +37,6 @@ public class ShareUtils {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + "\n" + storeLink(activity));
-        openQuietly(activity, Intent.createChooser(intent, "Share"));
-    }
-
-    private static void openQuietly(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        activity.startActivity(Intent.createChooser(intent, "Share"));
     }
 }

@@ -168,7 +168,7 @@ public class CapturePanelTest {
     public void freeCollageFrameAndSelectedImageSizeAndRotation() {
         PhotoCollageFBaseActivity a = start(PhotoCollageFBaseActivity.class, photo, photo);
         EditorBase e = (EditorBase) get(a, "editor");
-        top(a, 0); // border / background: FreeCollageEditor (frames.txt has fewer than 36 frames)
+        top(a, 0); // border / background: FreeCollageEditor
         top(a, 0); // frames
         item(e.activeMode, 1);
         assertEquals(1, Preferences.getInstance().getInt("PREF_FREE_COLLAGE_BG_FRAME", -1));

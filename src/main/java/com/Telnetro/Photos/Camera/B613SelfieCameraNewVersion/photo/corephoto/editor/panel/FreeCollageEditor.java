@@ -39,8 +39,6 @@ public class FreeCollageEditor extends OperationMenuPanel
         // entries, and a saved index stays valid only while the frame list keeps its order and
         // length.
         int index = localObject.getInt( "PREF_FREE_COLLAGE_BG_FRAME", 35 );
-        // With fewer frames in frames.txt the first one is the default.
-        if ( index >= this.frames2.size() ) index = 0;
         this.selectedFrame = ( BlendOption ) this.frames2.get( index );
     }
 

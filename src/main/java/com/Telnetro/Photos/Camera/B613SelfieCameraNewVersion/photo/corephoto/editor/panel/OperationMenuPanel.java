@@ -18,12 +18,15 @@ import java.util.List;
  */
 public class OperationMenuPanel extends CameraMenuBase {
 	protected EditorBaseGlView renderer;
+	/** The same view as renderer, under the name several panels use. */
+	protected EditorBaseGlView glView;
 	protected List menuItems;
 	protected LayoutSprite currentState;
 	
 	public OperationMenuPanel(BaseEditorActivity activity, EditorBaseGlView renderer) {
 		super(activity);
 		this.renderer = renderer;
+		this.glView = renderer;
 		// createMenuItems runs inside this constructor, before any subclass constructor body
 		// assigns its own fields, so overrides must not read them.
 		menuItems = createMenuItems();

@@ -16,7 +16,6 @@ import java.util.List;
  */
 public class OverlayEditor extends OperationMenuPanel
 {
-    protected EditorBaseGlView glView;
     /** The sprite the menu acts on: currentState as set by showMenu/setCurrentState. */
     protected LayoutSprite selectedItem;
 
@@ -35,7 +34,6 @@ public class OverlayEditor extends OperationMenuPanel
     public OverlayEditor( BaseEditorActivity paramBaseEditorActivity, EditorBaseGlView paramEditorBaseGlView )
     {
         super( paramBaseEditorActivity, paramEditorBaseGlView );
-        this.glView = paramEditorBaseGlView;
     }
 
     @Override

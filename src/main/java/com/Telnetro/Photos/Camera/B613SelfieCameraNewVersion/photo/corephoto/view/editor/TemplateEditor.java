@@ -44,10 +44,10 @@ public class TemplateEditor extends EditorBase
     public TemplateEditor( BaseEditorActivity context )
     {
         super( context );
-        // Runs after super(context) and reads renderer, so it relies on the superclass constructor
-        // having assigned renderer.
+        // Runs after super(context) and reads glView, so it relies on the superclass constructor
+        // having assigned glView.
         createTools();
-        this.backgroundPatterns = new CollageBorderPanel( context, ( StencilCollageRenderer ) renderer );
+        this.backgroundPatterns = new CollageBorderPanel( context, ( StencilCollageRenderer ) glView );
         // getInt returns 0 when the key is absent. The index must fall inside the list built for
         // files.size() images, or get() throws.
         int index = context.getIntent().getExtras().getInt( "INTENT_TEMPLATE_INDEX" );
@@ -77,8 +77,8 @@ public class TemplateEditor extends EditorBase
     {
         // Clears the renderer's slot selection whenever the main menu is shown, then redraws.
         super.showMenu( paramObject );
-        ( ( StencilCollageRenderer ) this.renderer ).clearSelection2();
-        this.renderer.requestRender();
+        ( ( StencilCollageRenderer ) this.glView ).clearSelection2();
+        this.glView.requestRender();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TemplateEditor extends EditorBase
     {
         // A null file is ignored. Otherwise the image replaces the one in the selected slot.
         if ( paramFile != null )
-            ( ( StencilCollageRenderer ) this.renderer ).setImageAtSelected( paramFile );
+            ( ( StencilCollageRenderer ) this.glView ).setImageAtSelected( paramFile );
     }
 
     @Override
@@ -104,7 +104,7 @@ public class TemplateEditor extends EditorBase
         Preferences pref = Preferences.getInstance();
         // The default 16777232 is in the pattern range: 16777232 - 16777216 = 16, so pattern 16.
         int i = pref.getInt( "PREF_COLLAGE_BG_COLOR", 16777232 );
-        this.renderer.selectOperation( i );
+        this.glView.selectOperation( i );
     }
 
     @Override
@@ -147,7 +147,7 @@ public class TemplateEditor extends EditorBase
     @Override
     public void onSizeChanged( int width, int height )
     {
-        ( ( StencilCollageRenderer ) this.renderer ).setCollage( this.selectedTemplate );
+        ( ( StencilCollageRenderer ) this.glView ).setCollage( this.selectedTemplate );
     }
 
     @Override
@@ -169,36 +169,36 @@ public class TemplateEditor extends EditorBase
         }
         // Stored so that onStart restores the same background.
         Preferences.getInstance().putInt( "PREF_COLLAGE_BG_COLOR", index );
-        this.renderer.selectOperation( index );
-        this.renderer.requestRender();
+        this.glView.selectOperation( index );
+        this.glView.requestRender();
     }
 
     @Override
     public void saveImage( boolean flag )
     {
-        ( ( StencilCollageRenderer ) this.renderer ).clearSelection2();
+        ( ( StencilCollageRenderer ) this.glView ).clearSelection2();
         super.saveImage( flag );
     }
 
     public void setImagePaths( String[] paths )
     {
-        ( ( StencilCollageRenderer ) this.renderer ).setImagePaths( paths );
+        ( ( StencilCollageRenderer ) this.glView ).setImagePaths( paths );
     }
 
     protected void createTools()
     {
-        this.overlayTool = new CollageSlotPanel( ( AltGridEditActivity ) this.activity, this.renderer, null, null );
+        this.overlayTool = new CollageSlotPanel( ( AltGridEditActivity ) this.activity, this.glView, null, null );
     }
 
 
     public int countEmptyOverlays()
     {
-        return ( ( StencilCollageRenderer ) this.renderer ).getNumOfEmptyOverlays();
+        return ( ( StencilCollageRenderer ) this.glView ).getNumOfEmptyOverlays();
     }
 
     public boolean hasEmptySlot()
     {
-        return ( ( StencilCollageRenderer ) this.renderer ).isEmpty();
+        return ( ( StencilCollageRenderer ) this.glView ).isEmpty();
     }
 
     @Override
@@ -250,8 +250,8 @@ public class TemplateEditor extends EditorBase
         {
             case 101:
                 this.selectedTemplate = ( CollageTemplate ) item;
-                ( ( StencilCollageRenderer ) this.renderer ).setCollage( this.selectedTemplate );
-                this.renderer.requestRender();
+                ( ( StencilCollageRenderer ) this.glView ).setCollage( this.selectedTemplate );
+                this.glView.requestRender();
                 break;
         }
     }
