@@ -31,7 +31,6 @@ final class GridLayouts {
 
     static List<RectF> cells(int number) {
         List<RectF> out = new ArrayList<>();
-        if (number < 0 || number >= SPECS.length) number = 0;
         parse(SPECS[number], new int[]{0}, new RectF(0, 0, 1, 1), out);
         return out;
     }
