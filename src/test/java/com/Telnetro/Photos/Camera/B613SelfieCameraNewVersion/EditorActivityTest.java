@@ -21,6 +21,7 @@ import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -28,6 +29,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,8 +63,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
@@ -318,7 +324,7 @@ public class EditorActivityTest {
         pickFromGallery(400, 200);
         click(R.id.subfilter);
         assertEquals("filter", activity.toolAdapter.getType());
-        assertEquals(3, activity.effectList.getAdapter().getCount());
+        assertEquals(19, activity.effectList.getAdapter().getCount());
         Bitmap before = shown();
         int waits = interruptingGlWaits(() -> clickItem(activity.effectList, 1));
         GPUImageView gpu = activity.findViewById(R.id.gpuimage);
@@ -335,6 +341,37 @@ public class EditorActivityTest {
         assertEquals(80, activity.effectSeekBar.getMax());
         assertEquals(0, activity.effectSeekBar.getProgress());
         assertEquals(View.GONE, activity.effectSeekBar.getVisibility());
+    }
+
+    @Test
+    public void eachFilterEntryPicksItsOwnUnscaledLookupTable() throws Exception {
+        pickFromGallery(400, 200);
+        click(R.id.subfilter);
+        GPUImageView gpu = activity.findViewById(R.id.gpuimage);
+        // red, mid grey and a dark green as levels 0..63 of red, green and blue: a table's block is
+        // picked by blue, red runs across it and green down it
+        int[][] samples = {{63, 0, 0}, {32, 32, 32}, {10, 40, 20}};
+        Set<List<Integer>> mapped = new HashSet<>();
+        List<Integer> identity = new ArrayList<>();
+        for (int[] c : samples) {
+            identity.add(Color.rgb(Math.round(c[0] * 255f / 63), Math.round(c[1] * 255f / 63), Math.round(c[2] * 255f / 63)));
+        }
+        mapped.add(identity);
+        for (int n = 0; n < 19; n++) {
+            int position = n;
+            interruptingGlWaits(() -> activity.effectList.performItemClick(null, position, position));
+            Bitmap table = ((GPUImageLookupFilter) gpu.getFilter()).getBitmap();
+            assertEquals(512, table.getWidth());
+            assertEquals(512, table.getHeight());
+            int id = shadowOf(table).getCreatedFromResId();
+            assertEquals(String.format("lookup_%02d", n), activity.getResources().getResourceEntryName(id));
+            TypedValue value = new TypedValue();
+            activity.getResources().getValue(id, value, true);
+            assertEquals(TypedValue.DENSITY_NONE, value.density); // decoded unscaled on any screen
+            List<Integer> colours = new ArrayList<>();
+            for (int[] c : samples) colours.add(table.getPixel(c[2] % 8 * 64 + c[0], c[2] / 8 * 64 + c[1]));
+            assertTrue("table " + n + " maps like the identity or an earlier one", mapped.add(colours));
+        }
     }
 
     @Test
