@@ -164,10 +164,14 @@ public class EditorActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** A PNG of w x h written by the JVM (no Android graphics needed). */
+    /** A white PNG of w x h written by the JVM (no Android graphics needed). */
     private static byte[] png(int w, int h) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
@@ -557,6 +561,31 @@ public class EditorActivityTest {
         assertTrue(name, name.matches("image_\\d{8}_\\d{2}_\\d{2}_\\d{2}\\.jpg"));
         assertTrue(MediaProvider.fileOf(MediaProvider.lastId).isFile());
         assertEquals("Image is saved at " + folder + "/" + name, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toolsKeepATallPhotosCanvasSoAppliesAndTheSavedJpegHaveNoBars() throws Exception {
+        pickFromGallery(600, 900); // tall: the canvas is as high as MainLayout, which tool panels must not shrink
+        String canvas = activity.canvasWidth + "x" + activity.canvasHeight;
+        click(R.id.subtext);
+        clickItem(activity.fontList, 0);
+        ((TextStickerView) activity.clipArtLayout.getChildAt(0)).textField.setText("Hello");
+        click(R.id.llapply);
+        assertEquals(canvas, shown().getWidth() + "x" + shown().getHeight());
+        click(R.id.substicker);
+        clickItem(activity.stickerGrid, 0);
+        click(R.id.llapply);
+        assertEquals(canvas, shown().getWidth() + "x" + shown().getHeight());
+        click(R.id.subbrush);
+        click(R.id.llapply);
+        assertEquals(canvas, shown().getWidth() + "x" + shown().getHeight());
+        Bitmap before = shown();
+        click(R.id.subtext);
+        click(R.id.llapply);
+        assertTrue("an empty text changes no pixel", before.sameAs(shown()));
+        click(R.id.save_btn);
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(MediaProvider.fileOf(MediaProvider.lastId).getPath());
+        assertTrue("white corners, no dark bars", (saved.getPixel(0, 0) & saved.getPixel(saved.getWidth() - 1, saved.getHeight() - 1) & 0xff) > 240);
     }
 
     @Test
