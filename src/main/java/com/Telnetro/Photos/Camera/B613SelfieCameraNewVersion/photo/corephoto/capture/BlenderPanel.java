@@ -142,8 +142,8 @@ public class BlenderPanel extends EditorBase {
 
    @Override
    public void applyOperations() {
-      // Order passed to the view: blend, then overlay, then text.
-      BlendOption[] options = new BlendOption[]{this.selectedBlender, this.overlayEnabledItem, this.textEnabledItem};
+      // Order passed to the view: blend, then effect, then frame.
+      BlendOption[] options = new BlendOption[]{this.selectedBlender, this.currentEffect, this.currentFrame};
       this.glView.setOperation(options);
    }
 

@@ -100,7 +100,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
                 this.selectedIndex++;
                 return;
             }
-            Bitmap snapshot = readPixels(0, 0, this.getWidth(), this.getHeight());
+            Bitmap snapshot = readPixels(0, 0, (int)this.viewWidth, (int)this.viewHeight);
             this.captureRequested = false;
             callback.onBitmapReady(snapshot);
             this.recycleBitmaps();

@@ -105,9 +105,9 @@ public class PixelReadbackView extends GLSurfaceView implements GLSurfaceView.Re
         return true;
     }
 
-    /** Redraws the view with its current state. */
+    /** Name the editors and the collage camera use for requestCapture. */
     public void flush() {
-        requestRender();
+        requestCapture();
     }
 
     public void requestCapture() {

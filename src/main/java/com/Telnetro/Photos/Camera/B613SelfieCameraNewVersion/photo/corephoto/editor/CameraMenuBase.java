@@ -56,8 +56,6 @@ public class CameraMenuBase {
     protected boolean overlayEnabled;
     protected boolean blendEnabled;
     protected boolean effectsFirst;
-    protected BlendOption overlayEnabledItem;
-    protected BlendOption textEnabledItem;
 
     protected ViewGroup menuLayout;
     protected ViewGroup centerLayout;

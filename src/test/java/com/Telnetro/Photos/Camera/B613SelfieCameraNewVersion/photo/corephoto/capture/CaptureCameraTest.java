@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CoreSettingsActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CollageRenderer;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EngineGlesShadow;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraBlenderActivity;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -111,6 +117,14 @@ public class CaptureCameraTest {
     public static void item(Object panel, int i) {
         ((ViewGroup) get(panel, "container")).getChildAt(i).performClick();
         settle();
+    }
+
+    /** Stops the view's GL thread and runs the events queued to it here, in order, as that thread would. */
+    @SuppressWarnings("unchecked")
+    public static void glEvents(GLSurfaceView view) {
+        ShadowGLSurfaceView.reset();
+        List<Runnable> queue = (List<Runnable>) get(get(view, "mGLThread"), "mEventQueue");
+        while (!queue.isEmpty()) queue.remove(0).run();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -248,6 +262,35 @@ public class CaptureCameraTest {
         option(a, 3); // background pattern
         item(p, 2);
         assertEquals(0x1000002, Preferences.getInstance().getInt("PREF_COLLAGE_CAMERA_BG_COLOR", 0));
+    }
+
+    @Test
+    @Config(shadows = EngineGlesShadow.class)
+    public void collageShutterOncePerCellWritesOneJpegOfTheGrid() {
+        CameraCollageActivity a = start(CameraCollageActivity.class, intent(CameraCollageActivity.class));
+        CollageCamera p = (CollageCamera) get(a, "presenter");
+        CollageRenderer view = (CollageRenderer) p.cameraPreview;
+        glEvents(view);
+        view.onSurfaceCreated(null, null);
+        glEvents(view);
+        view.onSurfaceChanged(null, 90, 60);
+        EngineGlesShadow.framebuffer = new int[90 * 60];
+        view.onDrawFrame(null);
+        click(a, R.id.camera_r1_btn);
+        item(p, 1); // a 2-cell grid
+        glEvents(view);
+
+        click(a, R.id.camera_capture_ib);
+        view.onDrawFrame(null);
+        assertEquals(" 2/2", view.getCurIndexLabel());
+        assertFalse(((File) get(p, "outputFile")).exists());
+        click(a, R.id.camera_capture_ib);
+        view.onDrawFrame(null);
+        settle();
+        assertTrue(a.isFinishing());
+        Bitmap jpeg = BitmapFactory.decodeFile(((File) shadowOf(a).getNextStartedActivity().getSerializableExtra("INTENT_FILE")).getPath());
+        assertEquals(90, jpeg.getWidth());
+        assertEquals(60, jpeg.getHeight());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture;
 
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.get;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.glEvents;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.item;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.set;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.settle;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.top;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +21,8 @@ import android.widget.SeekBar;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.AdjustGLSurfaceView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EngineGlesShadow;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.ColorAdjustFilter;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.FiltersEditorBaseActivity;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -130,6 +135,26 @@ public class CaptureEditorTest {
         assertEquals(0.4f, ((com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView) get(e, "renderer")).getSplitV(), 1e-4);
         item(e, 2);
         assertSame(((java.util.List) get(e, "blenderOptions")).get(2), get(e, "selectedBlender"));
+    }
+
+    @Test
+    @Config(shadows = EngineGlesShadow.class)
+    public void blendEditorOpensOnTheGlThreadAndRendersBlendEffectAndFrame() {
+        PhotoBlenderBaseActivity a = start(PhotoBlenderBaseActivity.class, true, photo, photo);
+        BlenderPanel e = (BlenderPanel) get(a, "editor");
+        EditorBaseGlView view = (EditorBaseGlView) get(e, "renderer");
+        glEvents(view);
+        view.onSurfaceCreated(null, null);
+        glEvents(view);
+        view.onSurfaceChanged(null, 40, 30);
+        glEvents(view);
+        top(a, 1); // effect
+        item(e, 2);
+        top(a, 2); // frame
+        item(e, 4);
+        glEvents(view);
+        assertArrayEquals(new Object[]{get(e, "selectedBlender"), e.effects.get(2), e.frames.get(4)},
+                (Object[]) get(get(view, "activeRenderer"), "textures"));
     }
 
     @Test
