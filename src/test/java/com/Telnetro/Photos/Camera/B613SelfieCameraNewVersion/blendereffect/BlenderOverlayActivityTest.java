@@ -114,6 +114,14 @@ public class BlenderOverlayActivityTest {
     }
 
     @Test
+    public void photoStillDragsUnderConfirmedText() {
+        open();
+        BlenderTestSupport.placeText(activity, "Overlay words");
+        BlenderTestSupport.drag(activity.findViewById(R.id.rlMainEditView), 10, 10, 60, 40);
+        assertEquals(50f, activity.findViewById(R.id.ivSelectedFromGalleryOrCamera).getTranslationX(), 0.5f);
+    }
+
+    @Test
     public void saveWritesJpegUnderAppFolder() throws Exception {
         open();
         BlenderTestSupport.openSaveDialogAndTap(activity, R.id.tvSave);
