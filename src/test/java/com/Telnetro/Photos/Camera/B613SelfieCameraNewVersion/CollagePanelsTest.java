@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blendereffect.BlenderTestSupport;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.OpacityStickerView;
 
 import org.junit.Before;
@@ -223,5 +224,24 @@ public class CollagePanelsTest {
         assertEquals(EditorState.canvasLayout, text.getParent());
         assertNull(EditorState.currentFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayoutMainBottom).getVisibility());
+    }
+
+    @Test
+    public void newTextIsCentredWholeAndStillDrags() {
+        activity.onButtonText(null);
+        idle();
+        layout(activity.getWindow().getDecorView()); // the panel lays out its empty preview
+        ((EditText) activity.findViewById(R.id.edittextText)).setText("Hello Collage");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_text_ok));
+        idle();
+        layout(activity.getWindow().getDecorView());
+        View text = EditorState.canvasLayout.getChildAt(0);
+        float left = text.getLeft() + text.getTranslationX();
+        assertEquals(EditorState.canvasLayout.getWidth(), 2 * left + text.getWidth(), 1);
+        assertTrue(left > 0);
+        BlenderTestSupport.drag(text, 10, 10, 60, 10);
+        text.requestLayout();
+        layout(activity.getWindow().getDecorView());
+        assertEquals(left + 50, text.getLeft() + text.getTranslationX(), 1);
     }
 }

@@ -250,13 +250,13 @@ public class OpacityStickerView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // The first layout centres the item in its parent; later moves use the translation.
+        // Until the user drags it, each layout centres the item (as its text or image sizes it)
+        // in its parent; a drag moves it by the translation, and it stays there.
         if (!placed && getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) getParent();
             if (parent.getWidth() > 0) {
                 setTranslationX((parent.getWidth() - getWidth()) / 2f - left);
                 setTranslationY((parent.getHeight() - getHeight()) / 2f - top);
-                placed = true;
             }
         }
     }
@@ -315,6 +315,7 @@ public class OpacityStickerView extends View {
                 if (event.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
                     setTranslationX(getTranslationX() + event.getRawX() - lastX);
                     setTranslationY(getTranslationY() + event.getRawY() - lastY);
+                    placed = true;
                 }
                 lastX = event.getRawX();
                 lastY = event.getRawY();

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /** Shared pieces of the Blender/Overlay editor tests. */
-final class BlenderTestSupport {
+public final class BlenderTestSupport {
     private BlenderTestSupport() {
     }
 
@@ -202,7 +202,7 @@ final class BlenderTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void drag(View v, float x0, float y0, float x1, float y1) {
+    public static void drag(View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
