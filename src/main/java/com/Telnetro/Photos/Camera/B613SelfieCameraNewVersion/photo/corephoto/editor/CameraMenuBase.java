@@ -427,10 +427,15 @@ public class CameraMenuBase {
         if (progress != null) progress.setVisibility(View.GONE);
     }
 
-    /** Ends a running capture: the next one may start. */
+    /** Ends a running capture: the next one may start. Called from the GL thread too, so the view work is posted. */
     protected void stopCapture() {
         busy = false;
-        hideProgress();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgress();
+            }
+        });
     }
 
     protected void showHint(String hint) {
