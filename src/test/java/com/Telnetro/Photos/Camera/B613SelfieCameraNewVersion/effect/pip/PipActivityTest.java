@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.ChooserActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -61,7 +63,7 @@ public class PipActivityTest {
 	}
 
 	/** Runs the main looper until done holds (background work: AsyncTask, UIL, Volley), at most 30 s. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -79,6 +81,15 @@ public class PipActivityTest {
 
 	static Bitmap bitmapOf(ImageView v) {
 		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+	}
+
+	/** Waits until UIL shows a picture in v (its rounded drawable, painting the bitmap through a shader) and returns the
+	 *  colour in its middle; legacy graphics keeps pixels only in the bitmap a scaled one was made from. */
+	public static int shownMiddleColour(ImageView v) throws InterruptedException {
+		waitFor(() -> v.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		Bitmap b = ReflectionHelpers.getField(ReflectionHelpers.getField(v.getDrawable(), "bitmapShader"), "mBitmap");
+		while (shadowOf(b).getCreatedFromBitmap() != null) b = shadowOf(b).getCreatedFromBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip;
 
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PipActivityTest.shownMiddleColour;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PipActivityTest.open;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PipActivityTest.photo;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PipActivityTest.waitFor;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -50,8 +52,8 @@ public class PipCatalogueTest {
 		Paper.book().delete(Logger.PaperKeys.SAVED_PIPS);
 	}
 
-	/** Opens the catalogue from the editor, taps frame `index` of tab `tab`, hands the result back to the editor and returns it. */
-	static Intent pickFromCatalogue(PIPActivity pip, int tab, int index) throws Exception {
+	/** Opens the catalogue from the editor's download button, on tab `tab` once it shows more than `index` cells. */
+	static CategoryPIPImagesActivity openCatalogue(PIPActivity pip, int tab, int index) throws Exception {
 		pip.findViewById(R.id.ivDownload).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(pip).getNextStartedActivityForResult();
 		assertEquals(98, started.requestCode);
@@ -62,11 +64,16 @@ public class PipCatalogueTest {
 		assertEquals("Fun", pager.getAdapter().getPageTitle(1));
 		pager.setCurrentItem(tab);
 		waitFor(() -> grid(cat, tab) != null && grid(cat, tab).getChildCount() > index);
+		return cat;
+	}
 
+	/** Opens the catalogue from the editor, taps frame `index` of tab `tab`, hands the result back to the editor and returns it. */
+	static Intent pickFromCatalogue(PIPActivity pip, int tab, int index) throws Exception {
+		CategoryPIPImagesActivity cat = openCatalogue(pip, tab, index);
 		grid(cat, tab).getChildAt(index).findViewById(R.id.image).performClick();
 		waitFor(cat::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(cat).getResultCode());
-		shadowOf(pip).receiveResult(started.intent, shadowOf(cat).getResultCode(), shadowOf(cat).getResultIntent());
+		shadowOf(pip).receiveResult(cat.getIntent(), shadowOf(cat).getResultCode(), shadowOf(cat).getResultIntent());
 		return shadowOf(cat).getResultIntent();
 	}
 
@@ -109,6 +116,15 @@ public class PipCatalogueTest {
 		assertEquals("http://127.0.0.1:8613/pip/frame_3.png", saved.get(0).getOriginalUrl());
 		assertEquals("http://127.0.0.1:8613/pip/frame_2.png", saved.get(1).getOriginalUrl());
 		assertEquals("http://127.0.0.1:8613/pip/frame_1.png", saved.get(2).getOriginalUrl());
+	}
+
+	@Test
+	public void catalogueCellsAreTallAndShowTheirSamples() throws Exception {
+		CategoryPIPImagesActivity cat = openCatalogue(open(photo("in.png", 120, 80)), 0, 1);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(Color.WHITE, shownMiddleColour(grid(cat, 0).getChildAt(i).findViewById(R.id.image))); // as each frame sample
+			assertTrue(grid(cat, 0).getChildAt(i).getHeight() >= 80 * cat.getResources().getDisplayMetrics().density);
+		}
 	}
 
 	@Test

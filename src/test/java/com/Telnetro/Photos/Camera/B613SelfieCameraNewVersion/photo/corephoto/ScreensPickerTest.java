@@ -1,5 +1,6 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto;
 
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PipActivityTest.shownMiddleColour;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.ChooserActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.MultiPhotoPickerActivity;
 
@@ -26,16 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+
 /** Job 18: picking photos from the device's MediaStore, multiple and single. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensPickerTest {
 
     /** The device's image table: two jpg rows (ids 1, 2) and a png the picker must skip. */
     public static class Media extends ContentProvider {
+        String[][] rows = {{"/sdcard/DCIM/a.jpg", "1"}, {"/sdcard/DCIM/b.jpg", "2"}, {"/sdcard/DCIM/c.png", "3"}};
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
-            String[][] rows = {{"/sdcard/DCIM/a.jpg", "1"}, {"/sdcard/DCIM/b.jpg", "2"}, {"/sdcard/DCIM/c.png", "3"}};
             for (String[] row : rows)
                 if (row[0].endsWith(args[0].substring(1))) c.addRow(row); // DATA like '%jpg'; ascending _ID
             return c;
@@ -46,18 +51,23 @@ public class ScreensPickerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    private Media media;
+
     @Before
     public void registerMedia() {
         ProviderInfo info = new ProviderInfo();
         info.authority = "media";
-        Robolectric.buildContentProvider(Media.class).create(info);
+        media = Robolectric.buildContentProvider(Media.class).create(info).get();
     }
 
     private MultiPhotoPickerActivity open(String action, int min, int max) {
         Intent intent = new Intent().setAction(action).putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", min)
                 .putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", max);
-        MultiPhotoPickerActivity a = Robolectric.buildActivity(MultiPhotoPickerActivity.class,
-                intent.setClassName("x", MultiPhotoPickerActivity.class.getName())).setup().get();
+        return open(intent.setClassName("x", MultiPhotoPickerActivity.class.getName()));
+    }
+
+    private MultiPhotoPickerActivity open(Intent intent) {
+        MultiPhotoPickerActivity a = Robolectric.buildActivity(MultiPhotoPickerActivity.class, intent).setup().get();
         GridView grid = a.findViewById(R.id.grid_gallery);
         // The image list is posted to the main thread by the picker's loader thread.
         for (int i = 0; i < 200 && grid.getAdapter().getCount() == 0; i++) {
@@ -121,6 +131,18 @@ public class ScreensPickerTest {
         tap(a, 1);
         assertEquals("/sdcard/DCIM/a.jpg", shadowOf(a).getResultIntent().getStringExtra("single_path"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void gridCollageCellsAreTallAndShowTheirPhotos() throws Exception {
+        File photo = ScreensPhoto2ContainerTest.photo("cell.jpg");
+        media.rows = new String[][]{{photo.getPath(), "1"}};
+        ChooserActivity home = Robolectric.buildActivity(ChooserActivity.class).setup().get();
+        home.findViewById(R.id.btn_grid_collage).performClick();
+        GridView grid = open(shadowOf(home).getNextStartedActivity()).findViewById(R.id.grid_gallery);
+        int colour = BitmapFactory.decodeFile(photo.getPath()).getPixel(4, 4);
+        assertEquals(colour, shownMiddleColour(grid.getChildAt(0).findViewById(R.id.img_queue)));
+        assertTrue(grid.getChildAt(0).getHeight() >= 80 * home.getResources().getDisplayMetrics().density);
     }
 
     @Test
