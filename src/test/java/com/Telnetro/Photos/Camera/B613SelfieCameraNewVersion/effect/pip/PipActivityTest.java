@@ -63,7 +63,7 @@ public class PipActivityTest {
 	}
 
 	/** Runs the main looper until done holds (background work: AsyncTask, UIL, Volley), at most 30 s. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
