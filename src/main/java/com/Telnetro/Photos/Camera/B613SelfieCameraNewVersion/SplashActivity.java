@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
      **/
     private final int SPLASH_DISPLAY_LENGTH = 5000;
     private final int REQUEST_CODE_PERMISSION = 124;
+    private Handler handler;
 
     /**
      * Adds the permission to the list when it is not granted yet.
@@ -101,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The no-argument Handler uses the looper of the calling thread, which is the main thread
         // from onCreate or the permission callback.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -135,6 +136,16 @@ public class SplashActivity extends AppCompatActivity {
             checkPermissions();
         } else {
             openNextScreen();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or a rotation during the wait destroys this splash; its pending chooser start goes
+        // with it (a rotated splash posts its own).
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
