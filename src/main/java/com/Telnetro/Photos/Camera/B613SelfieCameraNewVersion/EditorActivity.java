@@ -85,8 +85,9 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1329,8 +1330,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Rotates the bitmap clockwise by a multiple of 90 degrees taken from rotationStep, then
      * advances the step 0→1→2→3→0. The angle is absolute, not added to the last turn. The caller
      * always passes workingBitmap, which rotation never reassigns, so four clicks show 90, 180,
-     * 270 and then 360, which is the unrotated image. rotationStep is shared with rotateLeft. One
-     * right turn followed by one left turn therefore shows workingBitmap at -180, not back at 0.
+     * 270 and then 360, which is the unrotated image. rotationStep is shared with rotateLeft, which
+     * steps it back, so one right turn followed by one left turn shows workingBitmap unturned.
      */
     Bitmap rotateRight(Bitmap bmp) {
         Matrix matrix = new Matrix();
@@ -1646,12 +1647,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         } else if (resultCode == -1 && requestCode == CAMERA_URI_REQUEST) {
             try {
                 // A missing stream is only logged, and workingBitmap keeps its previous value.
-                workingBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cameraUri));
+                InputStream in = getContentResolver().openInputStream(cameraUri);
+                workingBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0f);
                 workingBitmap = Bitmap.createBitmap(workingBitmap, 0, 0, workingBitmap.getWidth(), workingBitmap.getHeight(), matrix, true);
                 showBitmap(workingBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (resultCode == -1 && requestCode == GALLERY_REQUEST) {
@@ -1668,15 +1671,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     @Override
     public void onBackPressed() {
         // menuState -1 means no tool or menu is open, so back asks before leaving. 1 means a menu
-        // is showing and back only closes it. 2 means a tool is open, and back closes it through
-        // switchMenu. applyChanges then keeps whatever value the last apply or cancel left, so
-        // back is not always a cancel.
+        // is showing and back only closes it. 2 means a tool is open, and back cancels it through
+        // switchMenu, whatever an earlier tool's apply left in applyChanges.
         if (menuState == -1) {
             showExitDialog();
         } else if (menuState == 1) {
             menuState = -1;
             closeMenu();
         } else if (menuState == 2) {
+            applyChanges = false;
             switchMenu(lastActionId);
             menuState = 1;
         }
@@ -2482,23 +2485,24 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Mirror of rotateRight with negative angles (-90, -180, -270, -360) and the same shared
-     * rotationStep cycle. It also always turns workingBitmap from its original orientation.
+     * Mirror of rotateRight: it steps the shared rotationStep back 0→3→2→1→0 and turns by the
+     * matching negative angle (-90, -180, -270, -360), so a left turn undoes a right one. It also
+     * always turns workingBitmap from its original orientation.
      */
     Bitmap rotateLeft(Bitmap bmp) {
         Matrix matrix = new Matrix();
         if (rotationStep == 0) {
-            rotationStep = 1;
+            rotationStep = 3;
             matrix.postRotate(-90, bmp.getWidth(), bmp.getHeight());
         } else if (rotationStep == 1) {
-            rotationStep = 2;
-            matrix.postRotate(-180, bmp.getWidth(), bmp.getHeight());
-        } else if (rotationStep == 2) {
-            rotationStep = 3;
-            matrix.postRotate(-270, bmp.getWidth(), bmp.getHeight());
-        } else if (rotationStep == 3) {
             rotationStep = 0;
             matrix.postRotate(-360, bmp.getWidth(), bmp.getHeight());
+        } else if (rotationStep == 2) {
+            rotationStep = 1;
+            matrix.postRotate(-270, bmp.getWidth(), bmp.getHeight());
+        } else if (rotationStep == 3) {
+            rotationStep = 2;
+            matrix.postRotate(-180, bmp.getWidth(), bmp.getHeight());
         }
         return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }

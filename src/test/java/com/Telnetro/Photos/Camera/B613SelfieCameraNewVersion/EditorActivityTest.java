@@ -311,7 +311,7 @@ public class EditorActivityTest {
         assertEquals(400, shown().getHeight());
         click(R.id.ivrotateright); // 180 of the original, not 90 more of the shown image's turn plus 90
         assertEquals(400, shown().getWidth());
-        click(R.id.ivrotateleft); // shared step: -270, a quarter turn again
+        click(R.id.ivrotateleft); // one back: a quarter turn again
         assertEquals(200, shown().getWidth());
         assertEquals(activity.canvasHeight / 2, activity.canvasWidth);
         click(R.id.ivfliphor);
@@ -321,6 +321,23 @@ public class EditorActivityTest {
         assertSame(original, shown());
         assertSame(original, activity.workingBitmap);
         assertEquals(activity.canvasWidth / 2, activity.canvasHeight);
+    }
+
+    @Test
+    public void leftUndoesRightAndBackInAToolCancelsAfterAnEarlierApply() throws Exception {
+        pickFromGallery(400, 200);
+        click(R.id.subrotate);
+        click(R.id.llapply);
+        Bitmap marked = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        marked.setPixel(0, 0, Color.RED);
+        activity.workingBitmap = marked;
+        click(R.id.subrotate);
+        click(R.id.ivrotateright);
+        click(R.id.ivrotateleft);
+        assertEquals(Color.RED, shown().getPixel(0, 0));
+        click(R.id.ivrotateright);
+        activity.onBackPressed();
+        assertSame(marked, shown());
     }
 
     @Test
