@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     /**
@@ -546,6 +546,8 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // No row or no image in it: the outer catch shows the error, not a share offer.
+                        throw e;
                     }
 
                     final Uri finalSavedUri = uri;
@@ -680,10 +682,10 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
 
         switch (newConfig.keyboardHidden) {
             case 1:
-                CollageState.isKeyboardHidden = true;
+                CollageState.isKeyboardHidden = false;
                 break;
             case 2:
-                CollageState.isKeyboardHidden = false;
+                CollageState.isKeyboardHidden = true;
                 break;
         }
         // Every configuration change also starts the rotate service.

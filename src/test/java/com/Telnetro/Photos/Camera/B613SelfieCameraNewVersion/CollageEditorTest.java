@@ -174,6 +174,17 @@ public class CollageEditorTest {
     }
 
     @Test
+    public void keyboardShownOrHiddenByTheConfiguration() {
+        android.content.res.Configuration config = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        config.keyboardHidden = android.content.res.Configuration.KEYBOARDHIDDEN_NO;
+        activity.onConfigurationChanged(config);
+        assertFalse(EditorState.isKeyboardHidden);
+        config.keyboardHidden = android.content.res.Configuration.KEYBOARDHIDDEN_YES;
+        activity.onConfigurationChanged(config);
+        assertTrue(EditorState.isKeyboardHidden);
+    }
+
+    @Test
     public void saveAndShare() throws Exception {
         activity.selectGridItem(2); // one cell
         idle();
