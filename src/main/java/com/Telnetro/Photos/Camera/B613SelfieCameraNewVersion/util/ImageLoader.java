@@ -49,9 +49,11 @@ public class ImageLoader {
                 @Override
                 public void onLoadingStarted(String url, View view) {
                     try {
-                        // Replaces the dialog passed in; from here on, dismissProgress only closes
-                        // this new one.
-                        ImageLoader.this.progressDialog = ProgressDialog.show(activity2, "Please wait...", msg);
+                        // A dialog passed in and showing is kept, so dismissProgress closes it;
+                        // otherwise a new one is shown.
+                        if (ImageLoader.this.progressDialog == null || !ImageLoader.this.progressDialog.isShowing()) {
+                            ImageLoader.this.progressDialog = ProgressDialog.show(activity2, "Please wait...", msg);
+                        }
                     } catch (Exception e) {
                         // Showing the progress dialog is best effort
                     }
@@ -73,9 +75,10 @@ public class ImageLoader {
                 }
             });
         } catch (Exception e) {
-            // An exception while starting the load is only printed; the callback is not called and
-            // the dialog is left as is.
+            // A load that cannot start closes the dialog and reports a failure to the callback.
             e.printStackTrace();
+            dismissProgress();
+            imageCallback.onBitmapFailed();
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.blendereffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -162,6 +164,16 @@ public class BlenderMainActivityTest {
         click(R.id.tvSave); // Ok keeps it, controls hidden
         assertEquals(base + 1, edit.getChildCount());
         assertTrue(!sticker.isControlsVisible());
+    }
+
+    @Test
+    public void aShowingDialogHandedToTheStickerLoadIsClosedWithIt() {
+        BlenderTestSupport.startCatalogue();
+        open();
+        ProgressDialog given = ProgressDialog.show(activity, "", "");
+        activity.progressDialog = given;
+        BlenderTestSupport.addFirstSticker(activity, activity.findViewById(R.id.rlMainEditView));
+        assertFalse(given.isShowing());
     }
 
     @Test
