@@ -57,9 +57,11 @@ public class RotateImage extends Activity {
             } else {
                 return;
             }
-            finish();
         } catch (Exception e) {
             Logger.logException(e);
+        } finally {
+            // Forwarded, unusable or failed: this please-wait screen closes in every case.
+            finish();
         }
     }
 }

@@ -48,10 +48,11 @@ public class ShareEditImage extends Activity {
             } else {
                 return;
             }
-            // Reached only after startActivity succeeded in one of the two branches.
-            finish();
         } catch (Exception e) {
             Logger.logException(e);
+        } finally {
+            // Forwarded, unusable or failed: this please-wait screen closes in every case.
+            finish();
         }
     }
 }
