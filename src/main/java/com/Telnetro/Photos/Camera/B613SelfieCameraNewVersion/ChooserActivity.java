@@ -106,6 +106,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
     private static boolean featureChosen = false;
 
     InterstitialAd interstitialAd;
+    NativeAd nativeAd;
 
     private CenterDrawableButton cameraButton;
     private CenterDrawableButton galleryButton;
@@ -603,6 +604,11 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
                                 .inflate(R.layout.ads_native, null);
 
                         populateNativeAd(nativeAd, adView);
+                        // The ad it replaces is released.
+                        if (ChooserActivity.this.nativeAd != null) {
+                            ChooserActivity.this.nativeAd.destroy();
+                        }
+                        ChooserActivity.this.nativeAd = nativeAd;
                         frameLayout.removeAllViews();
                         frameLayout.addView(adView);
                     }
@@ -1346,6 +1352,14 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         photo_text.setTypeface(typeface);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
