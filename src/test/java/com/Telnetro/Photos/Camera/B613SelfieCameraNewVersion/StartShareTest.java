@@ -100,7 +100,7 @@ public class StartShareTest {
         Intent send = new Intent(RuntimeEnvironment.getApplication(), PIPEditImage.class).setAction(Intent.ACTION_SEND).setType("image/png");
         PIPEditImage forwarder = Robolectric.buildActivity(PIPEditImage.class, send).setup().get();
         assertNull(shadowOf(forwarder).getNextStartedActivity());
-        // as its comment says, it stays on the please-wait screen
-        assertTrue(!forwarder.isFinishing());
+        // it does not stay on the please-wait screen
+        assertTrue(forwarder.isFinishing());
     }
 }

@@ -25,8 +25,8 @@ public class PIPEditImage extends Activity {
         String action = intent.getAction();
         String type = intent.getType();
         try {
-            // Only image MIME types are handled; any other action or type returns before finish()
-            // is reached.
+            // Only image MIME types are handled; any other action or type returns, and the screen
+            // still finishes.
             if (Intent.ACTION_EDIT.equals(action) && type != null) {
                 if (!type.startsWith("image/")) {
                     return;
@@ -38,7 +38,7 @@ public class PIPEditImage extends Activity {
                     return;
                 }
                 // The cast throws ClassCastException if the application is not a
-                // CollegeApplication; the catch below then logs and finishes.
+                // CollegeApplication; the catch below then logs it.
                 Objects.requireNonNull((CollegeApplication) getApplication());
                 // EDIT carries the image in the data Uri, SEND in EXTRA_STREAM; each is turned
                 // into a path by a different Logger helper.
@@ -57,9 +57,10 @@ public class PIPEditImage extends Activity {
             } else {
                 return;
             }
-            finish();
         } catch (Exception e) {
             Logger.logException(e);
+        } finally {
+            // Forwarded, unusable or failed: this please-wait screen closes in every case.
             finish();
         }
     }
