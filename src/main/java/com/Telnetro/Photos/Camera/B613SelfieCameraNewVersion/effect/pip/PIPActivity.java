@@ -60,6 +60,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class PIPActivity extends AppCompatActivity implements PipItemClickListener, View.OnClickListener
 {
@@ -118,13 +120,29 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		File outFile = null;
 		Calendar cal = Calendar.getInstance();
 		
-		RelativeLayout rl_capture = (RelativeLayout) findViewById(R.id.rlCaptureView);
+		// The tasks call this on a worker thread; the views are looked up and drawn on the UI
+		// thread, which this thread waits for.
+		FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+			@Override
+			public Bitmap call() {
+				RelativeLayout rl_capture = (RelativeLayout) findViewById(R.id.rlCaptureView);
 
-		// The capture layout is rendered without alpha. JPEG stores none, so RGB_565 loses nothing
-		// there and uses half the memory of ARGB_8888.
-		Bitmap original_bitmap = Bitmap.createBitmap(rl_capture.getWidth(), rl_capture.getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(original_bitmap);
-        rl_capture.draw(canvas);
+				// The capture layout is rendered without alpha. JPEG stores none, so RGB_565 loses
+				// nothing there and uses half the memory of ARGB_8888.
+				Bitmap original_bitmap = Bitmap.createBitmap(rl_capture.getWidth(), rl_capture.getHeight(), Bitmap.Config.RGB_565);
+				Canvas canvas = new Canvas(original_bitmap);
+				rl_capture.draw(canvas);
+				return original_bitmap;
+			}
+		});
+		runOnUiThread(capture);
+		Bitmap original_bitmap;
+		try {
+			original_bitmap = capture.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
@@ -413,6 +431,9 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 	public void applyPipImages(String original_url, String thumb_url) {
 
 		try {
+			// No built-in frame is on screen any more, so picking the last one again redraws it.
+			maskResId = 0;
+			frameResId = 0;
 			//Frame Effect Image
 			File destinationFile2 = imageLoader.getDiskCache().get(original_url);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -211,6 +212,25 @@ public class PipActivityTest {
 		try (java.io.InputStream in = a.getContentResolver().openInputStream(a.shareUri)) {
 			assertTrue("JPEG bytes written", in.read(new byte[16]) > 0);
 		}
+	}
+
+	@Test
+	public void saveDrawsTheCaptureViewOnTheUiThread() throws Exception {
+		PIPActivity a = open(photo("in.png", 120, 80));
+		java.util.List<Thread> drawnOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+		View probe = new View(a) {
+			@Override
+			protected void onDraw(Canvas c) {
+				drawnOn.add(Thread.currentThread());
+			}
+		};
+		probe.setWillNotDraw(false);
+		((ViewGroup) a.findViewById(R.id.rlCaptureView)).addView(probe, new ViewGroup.LayoutParams(10, 10));
+		probe.layout(0, 0, 10, 10);
+		a.findViewById(R.id.btnSave).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image Saved at"));
+		assertTrue(!drawnOn.isEmpty() && drawnOn.stream().allMatch(t -> t == Looper.getMainLooper().getThread()));
 	}
 
 	@Test

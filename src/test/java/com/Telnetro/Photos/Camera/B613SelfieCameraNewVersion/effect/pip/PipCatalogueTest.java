@@ -128,6 +128,16 @@ public class PipCatalogueTest {
 	}
 
 	@Test
+	public void theBuiltInFrameShownBeforeADownloadCanBePickedAgain() throws Exception {
+		PIPActivity pip = open(photo("in.png", 120, 80)); // built-in frame 1
+		pickFromCatalogue(pip, 0, 0);
+		RecyclerView strip = pip.findViewById(R.id.horizontalRecyclerView);
+		waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null);
+		strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView).performClick(); // built-in frame 1
+		assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) pip.findViewById(R.id.imageview_id)).getScaleType());
+	}
+
+	@Test
 	public void withoutNetworkTheCatalogueStaysClosed() throws Exception {
 		PIPActivity pip = open(photo("in.png", 120, 80));
 		shadowOf((ConnectivityManager) pip.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
