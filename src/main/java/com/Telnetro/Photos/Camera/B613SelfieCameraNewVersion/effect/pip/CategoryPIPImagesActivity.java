@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,14 +43,18 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 
 	public String launchSource;
 
-	private void parseCategories(String response){
+	private RequestQueue requestQueue;
+	private ProgressDialog progressDialog;
+
+	/** False when the response is not readable JSON. */
+	private boolean parseCategories(String response){
 		
 		try {
 			JSONObject object = new JSONObject(response);
 
 			JSONArray categoryArray = object.optJSONArray("category");
-			// A missing or empty "category" array adds nothing; a parse error partway keeps the
-			// categories already added.
+			// A missing or empty "category" array adds nothing; a parse error partway returns false,
+			// with the categories already added kept until the caller clears them.
 			if(categoryArray != null && categoryArray.length() > 0){
 				for (int i = 0; i < categoryArray.length(); i++) {
 					
@@ -80,8 +85,10 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 					}
 				}
 			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
@@ -90,7 +97,7 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		
 		String pipUrl = getResources().getString(R.string.url_pip);
 
-		final ProgressDialog progressDialog =
+		progressDialog =
 				ProgressDialog.show(CategoryPIPImagesActivity.this,
 		              "Please wait...", "Fetching category list...");
 		StringRequest strReq = new StringRequest(Request.Method.GET,
@@ -98,11 +105,20 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		   @Override
 		   public void onResponse(String response) {
 			   try{
-				   parseCategories(response);			          
+				   boolean parsed = parseCategories(response);
 				   progressDialog.dismiss();
 		          
-				   // Cache the response for offline use
-				   Logger.putPreference(CategoryPIPImagesActivity.this,"new_pip_found",response);
+				   // Cache the response for offline use. An unreadable one is not stored, and the
+				   // stored one is shown instead, as when the request fails.
+				   String pip_response = Logger.getPreference(CategoryPIPImagesActivity.this, "new_pip_found");
+				   if(parsed){
+					   Logger.putPreference(CategoryPIPImagesActivity.this,"new_pip_found",response);
+				   }else if(pip_response != null){
+					   categories.clear();
+					   parseCategories(pip_response);
+				   }else{
+					   Toast.makeText(CategoryPIPImagesActivity.this, "Something goes wrong, Please try again", Toast.LENGTH_LONG).show();
+				   }
 
 				   pagerAdapter = new PipCategoryPagerAdapter(getSupportFragmentManager(),categories);
 
@@ -146,8 +162,9 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		});
 		
 		
-		 // Add the request to the RequestQueue.
-		Volley.newRequestQueue(CategoryPIPImagesActivity.this).add(strReq);
+		 // Add the request to the RequestQueue, kept so that onDestroy can cancel and stop it.
+		requestQueue = Volley.newRequestQueue(CategoryPIPImagesActivity.this);
+		requestQueue.add(strReq);
 
 	}
 	
@@ -166,6 +183,16 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		// tabStrip.
 		fetchCategories();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A cancelled request calls neither listener, so no callback touches this destroyed
+		// activity's views; the queue's threads stop and the dialog's window is not leaked.
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 

@@ -5,6 +5,7 @@ import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.P
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PipActivityTest.photo;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PipActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -31,10 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import io.paperdb.Paper;
@@ -135,6 +145,41 @@ public class PipCatalogueTest {
 		waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null);
 		strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView).performClick(); // built-in frame 1
 		assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) pip.findViewById(R.id.imageview_id)).getScaleType());
+	}
+
+	@Test
+	public void anUnreadableCatalogueKeepsAndShowsTheStoredOne() throws Exception {
+		String stored = new String(Files.readAllBytes(Paths.get("stubs/catalogue-server/www/json/pip.json")), "UTF-8");
+		Logger.putPreference(RuntimeEnvironment.getApplication(), "new_pip_found", stored);
+		CollageCatalogueServer.stop();
+		HttpServer truncating = HttpServer.create(new InetSocketAddress("127.0.0.1", CollageCatalogueServer.PORT), 0);
+		truncating.createContext("/", ex -> {
+			byte[] body = stored.substring(0, stored.length() / 2).getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		truncating.start();
+		try {
+			ViewPager pager = Robolectric.buildActivity(CategoryPIPImagesActivity.class).setup().get().findViewById(R.id.pager);
+			waitFor(() -> pager.getAdapter() != null);
+			assertEquals(2, pager.getAdapter().getCount());
+			assertEquals(stored, Logger.getPreference(RuntimeEnvironment.getApplication(), "new_pip_found"));
+		} finally {
+			truncating.stop(0);
+			CollageCatalogueServer.start();
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheCatalogueArrivesClosesTheDialogAndDropsTheResponse() throws Exception {
+		ActivityController<CategoryPIPImagesActivity> c = Robolectric.buildActivity(CategoryPIPImagesActivity.class).create();
+		ViewPager pager = c.get().findViewById(R.id.pager);
+		c.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(pager.getAdapter());
 	}
 
 	@Test
