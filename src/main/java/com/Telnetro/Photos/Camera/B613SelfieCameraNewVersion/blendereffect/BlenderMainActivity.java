@@ -154,7 +154,17 @@ public class BlenderMainActivity extends FragmentActivity
         // blenderItems instead of requesting again.
         blenderLoaded = true;
         String url = getResources().getString(R.string.url_blender);
-        new CategoryLoader(this, "blender", url, "blender.json", this);
+        // The background list has its own callback: it is kept even if the user has moved on to
+        // stickers meanwhile, and is never shown as stickers.
+        new CategoryLoader(this, "blender", url, "blender.json", new CategoriesCallback() {
+            @Override
+            public void onCategoriesLoaded(ArrayList<BlenderItem> items) {
+                blenderItems = items;
+                if (blenderMenuActive) {
+                    showBlenderItems(items);
+                }
+            }
+        });
     }
 
     /**
@@ -1034,14 +1044,13 @@ public class BlenderMainActivity extends FragmentActivity
     }
 
     /**
-     * The result goes to whichever menu is open. If the user has left both menus, the loaded list
-     * is dropped.
+     * The sticker list, which only loadStickerData requests. It is kept for the sticker menu and
+     * shown only while that menu is open.
      */
     @Override
     public void onCategoriesLoaded(ArrayList<BlenderItem> blenderItems) {
-        if (blenderMenuActive) {
-            showBlenderItems(blenderItems);
-        } else if (stickerMode) {
+        stickerItems = blenderItems;
+        if (stickerMode) {
             showStickerItems(blenderItems);
         }
     }

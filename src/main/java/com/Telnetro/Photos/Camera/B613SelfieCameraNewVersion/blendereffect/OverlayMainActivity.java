@@ -134,8 +134,18 @@ public class OverlayMainActivity extends FragmentActivity implements
             // overlayItems as they currently are.
             overlayLoaded = true;
             String url = this.getResources().getString(R.string.url_overlay);
+            // The overlay list has its own callback: it is kept even if the user has moved on to
+            // stickers meanwhile, and is never shown as stickers.
             CategoryLoader loader =
-                    new CategoryLoader(this, "overlay", url, "overlay.json", this);
+                    new CategoryLoader(this, "overlay", url, "overlay.json", new CategoriesCallback() {
+                        @Override
+                        public void onCategoriesLoaded(ArrayList<BlenderItem> items) {
+                            overlayItems = items;
+                            if (isOverlayMode) {
+                                showOverlays(items);
+                            }
+                        }
+                    });
         }
     }
 
@@ -548,14 +558,13 @@ public class OverlayMainActivity extends FragmentActivity implements
     }
 
     /**
-     * Results go to whichever panel is current when they arrive. If the user switched panels
-     * meanwhile, they land in the new one, and with neither mode set they are dropped.
+     * The sticker list, which only loadStickers requests. It is kept for the sticker panel and
+     * shown only while that panel is open.
      */
     @Override
     public void onCategoriesLoaded(ArrayList<BlenderItem> blenderItems) {
-        if (isOverlayMode) {
-            showOverlays(blenderItems);
-        } else if (isStickerMode) {
+        stickerItems = blenderItems;
+        if (isStickerMode) {
             showStickers(blenderItems);
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +99,18 @@ public class BlenderMainActivityTest {
         BlenderTestSupport.waitFor(() -> bg.getDrawable() != before && bg.getDrawable() != null
                 && !(activity.loadingDialog != null && activity.loadingDialog.isShowing()));
         assertNotSame(before, bg.getDrawable());
+    }
+
+    @Test
+    public void backgroundListArrivingInStickerModeIsKeptForTheBackgroundMenu() {
+        BlenderTestSupport.startCatalogue();
+        open();
+        activity.findViewById(R.id.tvBG).performClick();
+        activity.findViewById(R.id.tvSticker).performClick(); // before the background list arrives
+        BlenderTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        activity.onBackPressed();
+        click(R.id.tvBG);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.hlvCustomList)).getAdapter().getItemCount()); // Sky, Light
     }
 
     @Test
