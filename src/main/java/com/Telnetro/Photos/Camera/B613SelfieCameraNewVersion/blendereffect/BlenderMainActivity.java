@@ -581,6 +581,7 @@ public class BlenderMainActivity extends FragmentActivity
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    filePath = null;
                 }
 
             } else {
@@ -617,6 +618,7 @@ public class BlenderMainActivity extends FragmentActivity
                             progressDialog.dismiss();
                         }
                     });
+                    filePath = null;
                 }
             }
 
@@ -627,7 +629,12 @@ public class BlenderMainActivity extends FragmentActivity
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
 
-            if (share) {
+            // A null filePath means nothing was saved; before Q, doInBackground has said so.
+            if (filePath == null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    Toast.makeText(BlenderMainActivity.this, "Some thing wrong happen", Toast.LENGTH_SHORT).show();
+                }
+            } else if (share) {
                 Intent intentToShareImage;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -794,7 +794,8 @@ public class OverlayMainActivity extends FragmentActivity implements
             this.shareAfterSave = shareAfterSave;
         }
 
-        private void saveImage() {
+        /** False when nothing was saved; the user has then been told. */
+        private boolean saveImage() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Names are unique only to the second. Two saves in the same second get the same
                 // name.
@@ -821,6 +822,8 @@ public class OverlayMainActivity extends FragmentActivity implements
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(OverlayMainActivity.this, "Some thing wrong happen", Toast.LENGTH_SHORT).show();
+                    return false;
                 }
             } else {
                 String root = Environment.getExternalStorageDirectory().toString();
@@ -853,9 +856,10 @@ public class OverlayMainActivity extends FragmentActivity implements
                             progressDialog.dismiss();
                         }
                     });
-
+                    return false;
                 }
             }
+            return true;
         }
 
 
@@ -873,8 +877,9 @@ public class OverlayMainActivity extends FragmentActivity implements
         protected void onPostExecute(Void result) {
             // Dismissed before rendering so the dialog stays off screen during the save.
             progressDialog.dismiss();
-            saveImage();
-            if (shareAfterSave) {
+            if (!saveImage()) {
+                // No image to share or report as saved.
+            } else if (shareAfterSave) {
                 Intent share;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     share = new Intent(android.content.Intent.ACTION_SEND);
