@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -149,26 +149,21 @@ public class PipCatalogueTest {
 
 	@Test
 	public void anUnreadableCatalogueKeepsAndShowsTheStoredOne() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
 		String stored = new String(Files.readAllBytes(Paths.get("stubs/catalogue-server/www/json/pip.json")), "UTF-8");
-		Logger.putPreference(RuntimeEnvironment.getApplication(), "new_pip_found", stored);
-		CollageCatalogueServer.stop();
-		HttpServer truncating = HttpServer.create(new InetSocketAddress("127.0.0.1", CollageCatalogueServer.PORT), 0);
-		truncating.createContext("/", ex -> {
-			byte[] body = stored.substring(0, stored.length() / 2).getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		truncating.start();
-		try {
-			ViewPager pager = Robolectric.buildActivity(CategoryPIPImagesActivity.class).setup().get().findViewById(R.id.pager);
-			waitFor(() -> pager.getAdapter() != null);
-			assertEquals(2, pager.getAdapter().getCount());
-			assertEquals(stored, Logger.getPreference(RuntimeEnvironment.getApplication(), "new_pip_found"));
-		} finally {
-			truncating.stop(0);
-			CollageCatalogueServer.start();
-		}
+		Logger.putPreference(app, "new_pip_found", stored);
+		// A fresh Volley cache entry is answered as a success without the network: a truncated body.
+		Cache.Entry truncated = new Cache.Entry();
+		truncated.data = stored.substring(0, stored.length() / 2).getBytes("UTF-8");
+		truncated.ttl = truncated.softTtl = Long.MAX_VALUE;
+		DiskBasedCache volleyCache = new DiskBasedCache(new File(app.getCacheDir(), "volley"));
+		volleyCache.initialize();
+		volleyCache.put(app.getString(R.string.url_pip), truncated);
+
+		ViewPager pager = Robolectric.buildActivity(CategoryPIPImagesActivity.class).setup().get().findViewById(R.id.pager);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(stored, Logger.getPreference(app, "new_pip_found"));
 	}
 
 	@Test
