@@ -258,6 +258,8 @@ public class CameraControlsPanel extends CameraMenuBase {
 
             focusImage.startAnimation(focusAnimation);
 
+            // A hide still pending from an earlier tap would cut this indicator short.
+            hideFocusHandler.removeMessages(1);
             hideFocusHandler.sendEmptyMessageDelayed(1, 3500);
 
             return true;
@@ -307,8 +309,9 @@ public class CameraControlsPanel extends CameraMenuBase {
                 }
 
                 // Camera.autoFocus applies in auto or macro focus mode, so a mode is set before it
-                // is called.
-                String focusMode = "macro";
+                // is called: auto, which focuses at any distance (macro is for close range only,
+                // and not every camera has it).
+                String focusMode = Camera.Parameters.FOCUS_MODE_AUTO;
 
                 parameters.setFocusMode(focusMode);
                 cam.setParameters(parameters);

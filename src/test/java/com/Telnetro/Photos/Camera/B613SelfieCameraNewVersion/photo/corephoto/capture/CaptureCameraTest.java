@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -333,6 +334,22 @@ public class CaptureCameraTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(((File) shadowOf(a).getResultIntent().getSerializableExtra("INTENT_FILE")).exists());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tapOnPreviewFocusesInAutoMode() {
+        CameraBaseActivity a = start(CameraBaseActivity.class, intent(CameraBaseActivity.class));
+        shadowOf(a.getCamera().getParameters()).setMaxNumFocusAreas(1);
+        click(a, R.id.camera_switch_btn); // reads the camera's features
+        MotionEvent.PointerProperties pp = new MotionEvent.PointerProperties();
+        MotionEvent.PointerCoords pc = new MotionEvent.PointerCoords();
+        pc.x = 300;
+        pc.y = 400;
+        pc.touchMajor = 40;
+        pc.touchMinor = 20;
+        ((CaptureController) get(a, "presenter")).cameraPreview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                1, new MotionEvent.PointerProperties[]{pp}, new MotionEvent.PointerCoords[]{pc}, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertEquals("auto", a.getCamera().getParameters().getFocusMode());
     }
 
     @Test
