@@ -1,5 +1,6 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.CameraPreviewActivity;
@@ -432,6 +434,25 @@ public class CameraControlsPanel extends CameraMenuBase {
 
     protected void onCountdownFinished() {
         resetPreview();
+    }
+
+    /**
+     * A captured picture could not be saved: the progress goes and the user is told. With finish
+     * set, the screen closes with a cancelled result, so a capture-for-result caller gets one.
+     */
+    protected void onSaveFailed(final boolean finish) {
+        final Activity host = cameraActivity == null ? cameraFragment : cameraActivity;
+        host.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgress();
+                Toast.makeText(host, "The image could not be saved", Toast.LENGTH_LONG).show();
+                if (finish) {
+                    host.setResult(Activity.RESULT_CANCELED);
+                    host.finish();
+                }
+            }
+        });
     }
 
     @Override

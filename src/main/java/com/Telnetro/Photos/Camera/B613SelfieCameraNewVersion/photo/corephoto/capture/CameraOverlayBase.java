@@ -70,9 +70,11 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             // button.
             if (uriParcel != null && uriParcel instanceof Uri) {
                 String outputPath = ((Uri) uriParcel).getPath();
-                // An output path inside this app's data directory is ignored and the default
-                // photoFile is kept.
-                if (outputPath != null && !isAppDataPath(cameraActivity, outputPath)) {
+                // Only a file: URI names a file path. Any other (content:) URI, or an output path
+                // inside this app's data directory, keeps the default photoFile, which is then
+                // copied to the URI.
+                if (outputPath != null && "file".equals(((Uri) uriParcel).getScheme())
+                        && !isAppDataPath(cameraActivity, outputPath)) {
                     com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger.log("CameraBaseHelper", "CameraBaseHelper outputPath=" + outputPath);
                     photoFile = new File(outputPath);
                 }
@@ -108,6 +110,12 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         if ("file".equals(destUri.getScheme())
                 && (destUri.getPath() == null || isAppDataPath(context, destUri.getPath()))) {
             throw new IOException("Output location is not writable: " + destUri);
+        }
+        // A file: URI naming srcFile itself already holds the picture; opening it for writing
+        // would empty it before it is read.
+        if ("file".equals(destUri.getScheme())
+                && new File(destUri.getPath()).getCanonicalFile().equals(srcFile.getCanonicalFile())) {
+            return;
         }
         InputStream is = null;
         OutputStream os = null;
@@ -191,7 +199,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
 
         try {
             // The bitmap is rotated to match cameraFragment.getOrientation() before writing, and
-            // that rotated copy is also what goes back inline below.
+            // a scaled-down copy of it is what goes back inline below.
             Bitmap rotated = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.rotateBitmap(bitmap, cameraFragment.getOrientation());
             com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().writeBitmap(cameraFragment, rotated, photoFile);
 
@@ -219,15 +227,19 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 Bundle extras = cameraFragment.getIntent().getExtras();
                 Uri output = extras != null ? (Uri) extras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
                 if (output != null) {
-                    // copyFileToUri throws for a refused location, which skips setResult and
-                    // finish through the catch below.
+                    // copyFileToUri throws for a refused location, which skips setResult here;
+                    // the catch below cancels instead.
                     copyFileToUri(cameraFragment, output, photoFile);
                 }
 
-                // The bitmap goes back inline as "data" only when an output URI was given and
-                // photoFile does not exist. Otherwise the file itself goes back as "INTENT_FILE".
-                if (output != null && !photoFile.exists()) {
-                    cameraFragment.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", rotated));
+                // Without an output URI the bitmap goes back inline as "data", scaled to at most
+                // 256 px a side so the result fits in an intent, and the file as "INTENT_FILE"
+                // too. With one, the file itself goes back as "INTENT_FILE".
+                if (output == null) {
+                    float scale = Math.min(1f, 256f / Math.max(rotated.getWidth(), rotated.getHeight()));
+                    Bitmap small = Bitmap.createScaledBitmap(rotated, Math.max(1, (int) (rotated.getWidth() * scale)),
+                            Math.max(1, (int) (rotated.getHeight() * scale)), true);
+                    cameraFragment.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", small).putExtra("INTENT_FILE", photoFile));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("INTENT_FILE", photoFile);
@@ -238,6 +250,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onSaveFailed(finishWhenDone);
             // Returning here keeps the current photoFile, so the next capture writes to the same
             // name.
             return;

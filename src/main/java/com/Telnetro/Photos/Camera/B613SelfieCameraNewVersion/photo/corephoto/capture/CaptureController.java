@@ -94,9 +94,11 @@ public class CaptureController extends CameraControlsPanel implements RenderList
             finishAfterSave = true;
             if(parcelableExtra != null && parcelableExtra instanceof Uri){
                 String outputPath = ((Uri) parcelableExtra).getPath();
-                // A caller-supplied output path is used only when it resolves outside the app data
+                // A caller-supplied output path is used only when it comes from a file: URI (the
+                // path of a content: URI names no file) and resolves outside the app data
                 // directory. Otherwise the default outputFile from above is kept.
-                if (outputPath != null && !isInAppDataDir(new File(outputPath))) {
+                if (outputPath != null && "file".equals(((Uri) parcelableExtra).getScheme())
+                        && !isInAppDataDir(new File(outputPath))) {
                     Logger.log("CameraBaseHelper","CameraBaseHelper outputPath=" + outputPath);
                     outputFile = new File(outputPath);
                 }
@@ -345,6 +347,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onSaveFailed(finishAfterSave);
         }
     }
 

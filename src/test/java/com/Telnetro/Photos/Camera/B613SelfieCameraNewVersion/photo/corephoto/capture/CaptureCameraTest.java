@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -350,6 +353,44 @@ public class CaptureCameraTest {
         ((CaptureController) get(a, "presenter")).cameraPreview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
                 1, new MotionEvent.PointerProperties[]{pp}, new MotionEvent.PointerCoords[]{pc}, 0, 0, 1, 1, 0, 0, 0, 0));
         assertEquals("auto", a.getCamera().getParameters().getFocusMode());
+    }
+
+    @Test
+    public void failedSaveIsToldAndCancelsTheCaptureRequest() throws Exception {
+        CameraBaseActivity a = start(CameraBaseActivity.class, intent(CameraBaseActivity.class).setAction(MediaStore.ACTION_IMAGE_CAPTURE));
+        File notADirectory = File.createTempFile("capture", ".tmp");
+        notADirectory.deleteOnExit();
+        set(get(a, "presenter"), "outputFile", new File(notADirectory, "x.jpg"));
+        ((CaptureController) get(a, "presenter")).onBitmapReady(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    /** A capture request for output (null: none) to the selfie camera, and one shot taken. */
+    private static SelfieCameraActivity shoot(Uri output) {
+        Intent capture = intent(SelfieCameraActivity.class).setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+        SelfieCameraActivity a = start(SelfieCameraActivity.class, output == null ? capture : capture.putExtra(MediaStore.EXTRA_OUTPUT, output));
+        ((CameraOverlayBase) get(a, "presenter")).onBitmapReady(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        return a;
+    }
+
+    @Test
+    public void captureRequestGetsThePictureInlineOrThroughItsContentUri() throws Exception {
+        assertTrue(shadowOf(shoot(null)).getResultIntent().getParcelableExtra("data") instanceof Bitmap);
+
+        // A content: URI's path names no file: the picture goes through the resolver, not there.
+        File notThere = new File(System.getProperty("java.io.tmpdir"), "capture-content-7.jpg");
+        notThere.delete();
+        Uri content = new Uri.Builder().scheme("content").authority("media").path(notThere.getPath()).build();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(content, bytes);
+        shoot(content);
+        assertTrue(bytes.size() > 0);
+        assertFalse(notThere.exists());
     }
 
     @Test
