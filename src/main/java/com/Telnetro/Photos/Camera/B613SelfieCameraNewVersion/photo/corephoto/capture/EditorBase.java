@@ -69,8 +69,10 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
             }
         }
 
-        outputFile = (File) activity.getIntent().getExtras().getSerializable("INTENT_FILE");
-        finishOnDone = (boolean) activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+        if (activity.getIntent().getExtras() != null) {
+            outputFile = (File) activity.getIntent().getExtras().getSerializable("INTENT_FILE");
+            finishOnDone = (boolean) activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+        }
         // Must run before the renderer is used below; subclasses override initView to supply their
         // own renderer type. It is added at index 0 so it sits beneath the other children of
         // center_rl.
@@ -122,14 +124,18 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
 
     /**
      * Only the first entry is replaced and every item on the renderer is cleared, so with several
-     * files loaded the others vanish from the view. An empty files list makes set(0) throw.
+     * files loaded the others vanish from the view. An empty files list gets the file added.
      */
     public void replaceImage(File file) {
         Logger.debug("PhotoEditorBaseHelper", "changeOrAddImage Start.");
         if (files == null || file == null) {
             return;
         } else {
-            files.set(0, file);
+            if (files.isEmpty()) {
+                files.add(file);
+            } else {
+                files.set(0, file);
+            }
             renderer.clearItems();
             renderer.loadFiles(new File[]{file});
         }
@@ -302,8 +308,8 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
     }
 
     /**
-     * A null bitmap skips saving and goes straight to the exit handling. An IOException is only
-     * printed and skips the exit, leaving the activity open.
+     * A null bitmap skips saving and goes straight to the exit handling. An IOException is
+     * reported and restores the menus but skips the exit, leaving the activity open.
      */
     @Override
     public void onBitmapReady(Bitmap bitmap) {
@@ -351,6 +357,13 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showMenusOnUi();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "The image could not be saved", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

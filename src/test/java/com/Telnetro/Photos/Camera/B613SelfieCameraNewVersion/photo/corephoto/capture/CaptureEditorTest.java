@@ -93,6 +93,15 @@ public class CaptureEditorTest {
     }
 
     @Test
+    public void editorOpensWithoutExtrasAndTakesAReplacementPhoto() {
+        GeneralEditorActivity a = Robolectric.buildActivity(GeneralEditorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GeneralEditorActivity.class)).setup().get();
+        EditorBase e = (EditorBase) get(a, "editor");
+        e.replaceImage(photo);
+        assertEquals(java.util.Collections.singletonList(photo), e.files);
+    }
+
+    @Test
     public void backStepsOutOfSubMenuBeforeLeaving() {
         GeneralEditorActivity a = start(GeneralEditorActivity.class, true, photo);
         EditorBase e = (EditorBase) get(a, "editor");
