@@ -64,8 +64,9 @@ public class BlenderPanel extends EditorBase {
    public BlenderPanel(BaseEditorActivity act) {
       super(act);
       // The saved index points into the list built by createBlenderOptions. An index past the end
-      // falls back to 1.
-      int index = Preferences.getInstance().getInt("PREF_BLENDER_ID", 1);
+      // falls back to 1. The key is this panel's own: the blender camera saves indices into its
+      // own, different list under PREF_BLENDER_ID.
+      int index = Preferences.getInstance().getInt("PREF_BLENDER_EDITOR_ID", 1);
       if(index >= this.blenderOptions.size()) {
          index = 1;
       }
@@ -88,8 +89,8 @@ public class BlenderPanel extends EditorBase {
    }
 
    private List<BlendOption> createBlenderOptions() {
-      // List order defines the indices saved under PREF_BLENDER_ID, so reordering changes which
-      // blend a saved index means.
+      // List order defines the indices saved under PREF_BLENDER_EDITOR_ID, so reordering changes
+      // which blend a saved index means.
       ArrayList options = new ArrayList();
       options.add(new LeftRightBlend());
       options.add(new UpDownBlend());
@@ -195,9 +196,11 @@ public class BlenderPanel extends EditorBase {
    @Override
    protected void onItemSelected(int index) {
       BlendOption item = (BlendOption)this.currentItems.get(index);
-      // The choice is stored only while the blend list is open; the base class handles the rest.
+      // The choice is stored and saved only while the blend list is open; the base class handles
+      // the rest.
       if(this.menuType == 101) {
          this.selectedBlender = item;
+         Preferences.getInstance().putInt("PREF_BLENDER_EDITOR_ID", index);
       }
 
       super.onItemSelected(index);
