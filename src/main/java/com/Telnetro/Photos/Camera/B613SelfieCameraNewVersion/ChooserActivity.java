@@ -1286,9 +1286,11 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
             }
             // Only the first extra found is acted on, checked in the order MIRROR, COLLAGE, SHAPE,
             // BLENDER, PIP, BLENDER_BG, OVERLAY. The COLLAGE, SHAPE and BLENDER branches do
-            // nothing, but a match on them still stops the later keys from being checked.
+            // nothing, but a match on them still stops the later keys from being checked. A
+            // recreated screen already opened the editor for its launch intent.
             String url = getIntent().getStringExtra("MIRROR");
-            if (url != null) {
+            if (savedInstanceState != null) {
+            } else if (url != null) {
                 Logger.logEvent("INTENT", "MIRROR");
                 url = getIntent().getStringExtra("MIRROR").toString();
                 openEditor(new File(url), MirrorEditorActivity.class);

@@ -61,6 +61,20 @@ public class StartShareTest {
     }
 
     @Test
+    public void aRecreatedChooserOpensNoSecondEditor() throws IOException {
+        File shared = photo("again.jpg");
+        Intent send = send(ChooserActivity.class, Uri.fromFile(shared));
+        send.setClipData(ClipData.newRawUri("", Uri.fromFile(shared)));
+        Intent forwarded = new Intent(RuntimeEnvironment.getApplication(), ChooserActivity.class).putExtra("PIP", shared.getPath());
+        for (Intent launch : new Intent[]{send, forwarded}) {
+            org.robolectric.android.controller.ActivityController<ChooserActivity> c = Robolectric.buildActivity(ChooserActivity.class, launch).setup();
+            assertTrue(shadowOf(c.get()).getNextStartedActivity() != null);
+            c.recreate(); // rotation
+            assertNull(launch.toString(), shadowOf(c.get()).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void pipEditImageHandsTheImageThroughTheChooserToPip() throws IOException {
         File shared = photo("pip.jpg");
         PIPEditImage forwarder = Robolectric.buildActivity(PIPEditImage.class, send(PIPEditImage.class, Uri.fromFile(shared))).setup().get();

@@ -236,9 +236,10 @@ public class ChooserActivity2 extends AppCompatActivity {
             this.editorType = savedInstanceState.getInt("curEditorType", 101);
         }
         Intent intent = getIntent();
-        // Only an ACTION_SEND intent whose MIME type contains "image/" is handled. Every other
-        // launch shows the chooser normally.
-        if (!(intent == null || intent.getAction() == null || !"android.intent.action.SEND".equals(intent.getAction()) || intent.getType() == null || intent.getType().indexOf("image/") == -1)) {
+        // Only an ACTION_SEND intent whose MIME type contains "image/" is handled, and only on the
+        // first creation: a recreated screen already opened its editor. Every other launch shows
+        // the chooser normally.
+        if (savedInstanceState == null && !(intent == null || intent.getAction() == null || !"android.intent.action.SEND".equals(intent.getAction()) || intent.getType() == null || intent.getType().indexOf("image/") == -1)) {
             Uri selectedImage = intent.getData();
             File file = null;
             if (selectedImage != null) {
