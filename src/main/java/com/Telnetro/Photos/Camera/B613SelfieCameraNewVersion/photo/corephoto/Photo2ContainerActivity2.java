@@ -138,14 +138,14 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
     
     /**
      * The editor writes its result to destFile, so passing the same file as source and destination
-     * edits the slot in place.
+     * edits the slot in place. Its result comes back under requestCode to refresh the slots.
      */
     protected void openFiltersEditor(int requestCode, File file, File destFile) {
         Intent intent = new Intent(Photo2ContainerActivity2.this, FiltersEditorBaseActivity.class);
         intent.putExtra("INTENT_FILE", destFile);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
         intent.putExtra("INTENT_FILES", new File[] {file});
-        startActivity(intent);
+        startActivityForResult(intent, requestCode);
 
     }
     
@@ -284,7 +284,7 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
         } else if (action == R.id.action_done) {
             // This screen stays open under the blend editor: finishing here would delete the two
             // temp files in onDestroy while the editor is still loading them.
-            launchBlendWithPhotos(null);
+            launchBlendWithPhotos(PhotoBlenderBaseActivity.class);
         }
     }
 

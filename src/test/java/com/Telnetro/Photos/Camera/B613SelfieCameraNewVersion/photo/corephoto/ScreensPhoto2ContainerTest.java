@@ -41,7 +41,7 @@ public class ScreensPhoto2ContainerTest {
     }
 
     /** Taps a slot's add button and answers the gallery chooser with the given file. */
-    private void fill(Photo2ContainerActivity a, int addButton, File file) {
+    private void fill(Photo2ContainerActivity2 a, int addButton, File file) {
         a.findViewById(addButton).performClick();
         ShadowActivity s = shadowOf(a);
         Intent chooser = s.getNextStartedActivity();
@@ -109,5 +109,18 @@ public class ScreensPhoto2ContainerTest {
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.btn_delete));
         assertFalse(slot.exists());
         assertEquals(View.VISIBLE, a.findViewById(R.id.photo1_add_ib).getVisibility());
+    }
+
+    @Test
+    public void theBaseScreenBlendsOnDoneAndHearsBackFromTheSlotEditor() throws Exception {
+        Photo2ContainerActivity2 a = Robolectric.buildActivity(Photo2ContainerActivity2.class).setup().get();
+        fill(a, R.id.photo1_add_ib, photo("b1.jpg"));
+        fill(a, R.id.photo2_add_ib, photo("b2.jpg"));
+        a.getSupportActionBar().getCustomView().findViewById(R.id.action_done).performClick();
+        Intent blend = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoBlenderBaseActivity.class.getName(), blend == null ? null : blend.getComponent().getClassName());
+        a.findViewById(R.id.photo2_iv).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.btn_edit, 0);
+        assertEquals(201, shadowOf(a).getNextStartedActivityForResult().requestCode);
     }
 }
