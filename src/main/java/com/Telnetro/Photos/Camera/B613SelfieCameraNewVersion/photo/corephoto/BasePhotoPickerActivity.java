@@ -223,7 +223,8 @@ public class BasePhotoPickerActivity extends Activity {
                 Looper.prepare();
                 // handler was created on the main thread in initViews, so this runnable, including
                 // loadImages and the adapter update, runs on the main thread. The started thread
-                // only posts it and then stays in Looper.loop.
+                // only posts it; its own looper is quit first, so Looper.loop returns and the
+                // thread ends.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -231,6 +232,7 @@ public class BasePhotoPickerActivity extends Activity {
                         updateEmptyView();
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();

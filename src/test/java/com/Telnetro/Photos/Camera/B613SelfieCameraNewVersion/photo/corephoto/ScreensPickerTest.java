@@ -146,6 +146,17 @@ public class ScreensPickerTest {
     }
 
     @Test
+    public void theLoaderThreadEndsOnceTheListIsPosted() throws InterruptedException {
+        open("ACTION_PICK", 0, 10);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(BasePhotoPickerActivity.class.getName())) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
+        }
+    }
+
+    @Test
     public void noActionFinishesAtOnce() {
         MultiPhotoPickerActivity a = Robolectric.buildActivity(MultiPhotoPickerActivity.class).setup().get();
         assertTrue(a.isFinishing());
