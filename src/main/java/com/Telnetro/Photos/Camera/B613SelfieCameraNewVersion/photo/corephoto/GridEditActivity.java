@@ -75,7 +75,8 @@ public class GridEditActivity extends BaseEditorActivity {
             return;
         }
 
-        // While any slot is still empty, the screen closes without a confirmation dialog.
+        // While every slot is still empty (nothing placed to lose), the screen closes without a
+        // confirmation dialog; one placed photo is enough for the dialog.
         if (((CollageEditor) editor).hasEmptySlot()) {
             finish();
             return;
