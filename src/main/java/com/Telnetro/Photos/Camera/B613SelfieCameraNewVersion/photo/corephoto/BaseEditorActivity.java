@@ -220,6 +220,8 @@ public class BaseEditorActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        // The banner made in onCreate goes with the screen.
+        adView.destroy();
         super.onDestroy();
     }
 
