@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.ColorShiftPanel;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 
 /**
  * Editor built on ColorShiftPanel; its action bar shows reset in place of the change and random
@@ -21,7 +22,7 @@ public class ResetEditorActivity extends BaseEditorActivity {
 	@Override
 	public void onClick(View v) {
 		// Reset re-runs refreshEffect, and other actions go to the base class. Any exception from
-		// either is swallowed.
+		// either is printed and shown to the user, so a failed action does not pass silently.
 		try {
 			int action = v.getId();
 			if (action == R.id.action_reset) {
@@ -30,6 +31,8 @@ public class ResetEditorActivity extends BaseEditorActivity {
 				super.onClick(v);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			BitmapLoader.showMessage(this, "Error: " + e);
 		}
 	}
 	
