@@ -58,6 +58,44 @@ public class EngineGlesShadow {
         params[offset] = 1;
     }
 
+    /** What the engine deleted, in order: "texture 3", "shader 2", "program 5". Tests clear it. */
+    public static final List<String> deleted = new ArrayList<>();
+    /** The last values set per uniform name, whatever the program. Tests clear it. */
+    public static final java.util.Map<String, float[]> uniforms = new java.util.HashMap<>();
+    private static final List<String> uniformNames = new ArrayList<>();
+
+    @Implementation
+    protected static void glDeleteTextures(int n, int[] textures, int offset) {
+        if (offset + n > textures.length) throw new IllegalArgumentException("length - offset < n"); // as on a device
+        for (int i = 0; i < n; i++) deleted.add("texture " + textures[offset + i]);
+    }
+
+    @Implementation
+    protected static void glDeleteShader(int shader) {
+        deleted.add("shader " + shader);
+    }
+
+    @Implementation
+    protected static void glDeleteProgram(int program) {
+        deleted.add("program " + program);
+    }
+
+    @Implementation
+    protected static int glGetUniformLocation(int program, String name) {
+        if (!uniformNames.contains(name)) uniformNames.add(name);
+        return uniformNames.indexOf(name);
+    }
+
+    @Implementation
+    protected static void glUniform1f(int location, float x) {
+        if (location >= 0 && location < uniformNames.size()) uniforms.put(uniformNames.get(location), new float[]{x});
+    }
+
+    @Implementation
+    protected static void glUniform3f(int location, float x, float y, float z) {
+        if (location >= 0 && location < uniformNames.size()) uniforms.put(uniformNames.get(location), new float[]{x, y, z});
+    }
+
     @Implementation
     protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
         ((IntBuffer) pixels).put(framebuffer, 0, width * height);

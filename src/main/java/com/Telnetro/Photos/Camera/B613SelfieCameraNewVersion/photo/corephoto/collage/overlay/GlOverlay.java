@@ -76,6 +76,10 @@ public class GlOverlay extends LayoutSprite {
         this.indexBuffer = allocateDirect.asShortBuffer();
         this.indexBuffer.put(this.indices);
         this.indexBuffer.position(0);
+        // Runs on a new GL context, where the ids of the old program and textures are gone and may
+        // name objects already made in it, so setTextures must not delete them.
+        this.programId = 0;
+        this.textureCount = 0;
         setTextures(this.textures);
     }
 
@@ -127,10 +131,15 @@ public class GlOverlay extends LayoutSprite {
                 .replace(ShaderCode.CODE_PLACEHOLDER, str2);
         int glCreateShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCode.VERTEX_SHADER);
         int compileShader = GlTextureUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        // The previous program is replaced; id 0 is ignored by GL.
+        GLES20.glDeleteProgram(this.programId);
         this.programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.programId, glCreateShader);
         GLES20.glAttachShader(this.programId, compileShader);
         GLES20.glLinkProgram(this.programId);
+        // Attached shaders are only marked here and freed with their program.
+        GLES20.glDeleteShader(glCreateShader);
+        GLES20.glDeleteShader(compileShader);
         int[] iArr2 = new int[1];
         GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, iArr2, 0);
         // A failed link leaves programId at 0, so draw then uses no program.
@@ -155,7 +164,7 @@ public class GlOverlay extends LayoutSprite {
     }
 
     public void deleteTextures() {
-        GLES20.glDeleteTextures(this.textureCount + 1, this.textureIds, 0);
+        GLES20.glDeleteTextures(this.textureCount, this.textureIds, 0);
     }
 
     protected void bindUniforms() {
