@@ -1,5 +1,6 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.s
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Every program the engine assembles from its shader parts and the options the screens hand it
@@ -194,5 +198,36 @@ public class EngineShaderTest {
         for (GlOverlay overlay : fixed) {
             assertProgram(overlay.getClass().getSimpleName(), overlay);
         }
+    }
+
+    @Test
+    public void newOptionsFreeTheOldProgramItsShadersAndTheTexturesLoadedForThem() {
+        GlOverlay overlay = new GlOverlay("", 100, 100, 0);
+        EngineGlesShadow.deleted.clear();
+        List<String> expected = new ArrayList<>();
+        int[] held = new int[0];
+        for (BlendOption[] options : new BlendOption[][]{{new FrameOverlay("0"), new BasicPatternOverlay(3, 2)}, {new FrameOverlay("1")}, null}) {
+            for (int id : held) expected.add("texture " + id);
+            expected.addAll(Arrays.asList("program " + ReflectionHelpers.getField(overlay, "programId"), "shader", "shader"));
+            overlay.setTextures(options);
+            held = Arrays.copyOf((int[]) ReflectionHelpers.getField(overlay, "textureIds"), options == null ? 0 : options.length);
+        }
+        EngineGlesShadow.deleted.replaceAll(d -> d.startsWith("shader") ? "shader" : d);
+        assertEquals(expected, EngineGlesShadow.deleted);
+    }
+
+    @Test
+    public void cameraFiltersSendTheSplitPatternColourAndTime() {
+        EngineGlesShadow.uniforms.clear();
+        PatternOverlay shapeCamera = new PatternOverlay(7);
+        shapeCamera.setSplitV(0.3f);
+        shapeCamera.setPatternColor(0.1f, 0.2f, 0.3f);
+        shapeCamera.draw();
+        assertArrayEquals(new float[]{0.3f}, EngineGlesShadow.uniforms.get("splitV"), 0);
+        assertArrayEquals(new float[]{0.1f, 0.2f, 0.3f}, EngineGlesShadow.uniforms.get("patternColor"), 0);
+        TimeFilter camera = new TimeFilter();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        camera.draw();
+        assertArrayEquals(new float[]{1.5f}, EngineGlesShadow.uniforms.get("iGlobalTime"), 1e-3f);
     }
 }

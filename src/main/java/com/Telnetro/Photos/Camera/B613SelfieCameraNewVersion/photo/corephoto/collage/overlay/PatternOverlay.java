@@ -56,11 +56,12 @@ public class PatternOverlay extends GlOverlay {
         GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture" + this.textureIndex), this.textureIndex);
         if (!this.useExternalTexture) {
             // In the plain shader the main image is read from unit 3, replacing the base unit set
-            // by the superclass. splitV and patternColor are sent only in this mode.
+            // by the superclass.
             GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "inputImageTexture"), 3);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "splitV"), this.splitV);
-            GLES20.glUniform3f(GLES20.glGetUniformLocation(this.programId, "patternColor"), this.patternRed, this.patternGreen, this.patternBlue);
         }
+        // Both shaders declare splitV and patternColor.
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "splitV"), this.splitV);
+        GLES20.glUniform3f(GLES20.glGetUniformLocation(this.programId, "patternColor"), this.patternRed, this.patternGreen, this.patternBlue);
         // isColor is sent as a float, either 1 or 0, because the shader declares it as a float.
         GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "isColor"), this.isColor);
     }

@@ -1,6 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay;
 
 import android.opengl.GLES20;
+import android.os.SystemClock;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.ShaderCode;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
@@ -11,6 +12,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.men
 
 public class TimeFilter extends GlOverlay {
     private float time;
+    private final long startTime = SystemClock.uptimeMillis();
 
     /**
      * Pattern, frame and sticker handling is off, so only the time shader runs.
@@ -57,6 +59,8 @@ public class TimeFilter extends GlOverlay {
     @Override
     protected void bindUniforms(){
         super.bindUniforms();
+        // Seconds since the filter was made, so the shader sees time pass from frame to frame.
+        time = (SystemClock.uptimeMillis() - startTime) / 1000f;
         // The uniform name must match the one declared in ShaderCode.timeShader.
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "iGlobalTime"), time);
     }
