@@ -3,6 +3,8 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.co
 import static org.junit.Assert.assertEquals;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.AlphaMask;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.ImageSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,5 +45,20 @@ public class EngineSpriteTest {
         // Both start centred.
         assertEquals(0, fill.getPositionX(), 0);
         assertEquals(0, fill.getPositionY(), 0);
+    }
+
+    @Test
+    public void maskAndScatteredPhotoKeepTheAxesOfATallCanvas() throws Exception {
+        AlphaMask mask = new AlphaMask(2);
+        mask.setCanvasSize(1000, 2000);
+        assertEquals(1000, mask.getWidth(), 0);
+        assertEquals(2000, mask.getHeight(), 0);
+
+        File photo = folder.newFile("scattered.png");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ImageSource source = new ImageSource(photo.getAbsolutePath(), 1000, 2000, 0);
+        source.loadTexture();
+        assertEquals(0.8, source.getScaleX(), 1e-4);
+        assertEquals(0.3, source.getScaleY(), 1e-4);
     }
 }

@@ -32,8 +32,8 @@ public class AlphaMask extends GlOverlay {
     public void setCanvasSize(int w, int h) {
         canvasWidth = w;
         canvasHeight = h;
-        height = canvasWidth;
-        width = canvasHeight;
+        width = canvasWidth;
+        height = canvasHeight;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ImageSource extends MirroredOverlay {
     protected void stretchToCanvas() {
         if (!initialized) {
             scaleX = width / canvasWidth;
-            scaleY = height / canvasWidth;
+            scaleY = height / canvasHeight;
             // The image is drawn a third of the canvas width wide: an image 900 wide on a 1200
             // canvas gets about 0.444, so it is drawn 400 wide.
             contentScaleX = contentScaleY = canvasWidth / 3 / width;
