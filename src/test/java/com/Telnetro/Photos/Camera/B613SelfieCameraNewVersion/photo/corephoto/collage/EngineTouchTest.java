@@ -110,6 +110,14 @@ public class EngineTouchTest {
     }
 
     @Test
+    public void twoFingersTurnedHalfATurnLeaveTheSpriteUpsideDown() {
+        touch(MotionEvent.ACTION_DOWN, 450, 500);
+        touch(secondDown(), 450, 500, 550, 500);
+        touch(MotionEvent.ACTION_MOVE, 550, 500, 450, 500);
+        assertEquals(Math.PI, Math.abs(sprite.getRotation()), 0.001);
+    }
+
+    @Test
     public void dragThatWouldLeaveLessThan80PxOnCanvasIsRefused() {
         touch(MotionEvent.ACTION_DOWN, 500, 500);
         touch(MotionEvent.ACTION_MOVE, 920, 500);

@@ -264,7 +264,7 @@ public abstract class LayoutSprite {
                 this.boundTop = this.positionY - height2;
                 this.boundRight = this.positionX + width2;
                 this.boundBottom = this.positionY + height2;
-                if (Math.abs(f5 % 3.141592653589793d) <= 0.05d) {
+                if (Math.abs(f5 % (2 * 3.141592653589793d)) <= 0.05d) {
                     f5 = 0.0f;
                 }
                 this.rotation = f5;
