@@ -115,6 +115,14 @@ public class CaptureEditorTest {
     }
 
     @Test
+    public void stickerMenuOpenedAgainHoldsOneGroupPerCategory() {
+        GeneralEditorActivity a = start(GeneralEditorActivity.class, true, photo);
+        EditorBase e = (EditorBase) get(a, "editor");
+        for (int i = 0; i < 3; i++) e.stickerMode.showMenu(null); // as the editor's sticker item does
+        assertEquals(2, ((java.util.List) get(e.stickerMode, "stickerGroups")).size());
+    }
+
+    @Test
     public void adjustSlidersReachAdjustView() throws Exception {
         PhotoAdjustBaseActivity a = start(PhotoAdjustBaseActivity.class, true, photo);
         ColorShiftPanel e = (ColorShiftPanel) get(a, "editor");

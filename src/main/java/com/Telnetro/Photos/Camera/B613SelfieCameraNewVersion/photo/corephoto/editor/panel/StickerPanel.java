@@ -45,6 +45,8 @@ public class StickerPanel extends OperationMenuPanel {
     protected List createMenuItems() {
         ArrayList tabList = new ArrayList();
         try {
+            // Tab ids are positions in stickerGroups, so an earlier call's groups are dropped.
+            stickerGroups.clear();
             JSONObject object = new JSONObject(Logger.readAsset(activity, "stickers.json"));
             JSONArray categories = object.optJSONArray("category");
             // optJSONArray returns null when "category" is absent. The resulting exception, like
@@ -59,8 +61,6 @@ public class StickerPanel extends OperationMenuPanel {
                     stickerNames[j] = array.getString(j);
                     emotions.add(new BasicStickerOverlay(stickerNames[j]));
                 }
-                // stickerGroups is only appended to and never cleared, so each call adds the
-                // categories again after the ones it already holds.
                 stickerGroups.add(emotions);
                 // Tab id i is the group's position in stickerGroups. onItemClick tells tabs from
                 // actions by id < stickerGroups.size(), so the category count must stay below 401.
