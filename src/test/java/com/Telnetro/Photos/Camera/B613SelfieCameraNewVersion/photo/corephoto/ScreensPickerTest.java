@@ -125,6 +125,17 @@ public class ScreensPickerTest {
     }
 
     @Test
+    public void rowsMadeBeforeSelectionModeChangesFollowIt() {
+        GridView grid = open("ACTION_PICK", 0, 10).findViewById(R.id.grid_gallery);
+        com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.SelectableGalleryAdapter adapter =
+                (com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.view.SelectableGalleryAdapter) grid.getAdapter();
+        View row = adapter.getView(0, null, grid);
+        assertEquals(View.GONE, row.findViewById(R.id.img_queue_multi_selected).getVisibility());
+        adapter.setSelectionMode(true);
+        assertEquals(View.VISIBLE, adapter.getView(0, row, grid).findViewById(R.id.img_queue_multi_selected).getVisibility());
+    }
+
+    @Test
     public void singlePickReturnsTheTappedPath() {
         MultiPhotoPickerActivity a = open("ACTION_PICK", 0, 10);
         assertEquals(View.GONE, a.findViewById(R.id.bottom_ll).getVisibility());

@@ -122,12 +122,12 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 
 			holder.thumbnail = (ImageView) vi.findViewById(R.id.img_queue);
 			holder.checkMark = (ImageView) vi.findViewById(R.id.img_queue_multi_selected);
-			holder.checkMark.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
-
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
 		}
+		// Set on reused rows too, as the selection mode may have changed since they were made.
+		holder.checkMark.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 
 		holder.thumbnail.setTag(Integer.valueOf(position));
 
