@@ -1,6 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.AlphaMask;
@@ -53,6 +54,13 @@ public class EngineSpriteTest {
         mask.setCanvasSize(1000, 2000);
         assertEquals(1000, mask.getWidth(), 0);
         assertEquals(2000, mask.getHeight(), 0);
+        // Each border change uploads the redrawn mask; the previous upload is freed.
+        mask.setMask(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ALPHA_8));
+        mask.loadTexture();
+        EngineGlesShadow.deleted.clear();
+        mask.loadTexture();
+        assertEquals(1, EngineGlesShadow.deleted.size());
+        assertNotEquals("texture 0", EngineGlesShadow.deleted.get(0));
 
         File photo = folder.newFile("scattered.png");
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", photo);

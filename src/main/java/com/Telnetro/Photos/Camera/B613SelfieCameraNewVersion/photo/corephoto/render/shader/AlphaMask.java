@@ -23,6 +23,7 @@ public class AlphaMask extends GlOverlay {
             "}\n";
     private float threshold;
     private Bitmap mask;
+    private int maskTexture;
 
     public AlphaMask(int depth) {
         super("", 0, 0, depth);
@@ -58,9 +59,11 @@ public class AlphaMask extends GlOverlay {
 
     @Override
     public void loadTexture() {
-        // A null mask uploads nothing, and the mask bitmap is never recycled here.
+        // A null mask uploads nothing, and the mask bitmap is never recycled here. Each upload
+        // replaces the texture of the previous one (0, at first, is ignored by GL).
         if (mask != null) {
-            GlTextureUtils.loadBitmapTexture(baseTextureUnit + GLES20.GL_TEXTURE0, mask);
+            GLES20.glDeleteTextures(1, new int[]{maskTexture}, 0);
+            maskTexture = GlTextureUtils.loadBitmapTexture(baseTextureUnit + GLES20.GL_TEXTURE0, mask);
         }
     }
 }
