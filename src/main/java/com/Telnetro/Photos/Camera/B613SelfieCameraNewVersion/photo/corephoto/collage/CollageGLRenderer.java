@@ -124,13 +124,15 @@ public class CollageGLRenderer extends EditorBaseGlView {
     }
 
     public void loadImageAtCurIndex(final File file) {
-        // The bounds are checked before queuing, but the event reads curIndex again when it runs.
+        // The bounds are checked before queuing, and the event loads into the cell selected now,
+        // even if a later tap or menu resets curIndex before it runs.
         if (curIndex < 0 || curIndex >= items.size())
             return;
+        final int index = curIndex;
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                LayoutSprite item = items.get(curIndex);
+                LayoutSprite item = items.get(index);
                 if (item != null) {
                     item.setImagePath(file.getAbsolutePath());
                     item.loadTexture();
