@@ -98,8 +98,9 @@ public class AdjustGLSurfaceView extends EditorBaseGlView {
                         items.add(layer);
                     }
                     // The first item in the list becomes active, even when earlier loads already
-                    // filled it. Null inputs leave the renderer unchanged.
-                    activeRenderer = (GlOverlay) items.get(0);
+                    // filled it. Null inputs, or no inputs and no items, leave the renderer unchanged.
+                    if (!items.isEmpty())
+                        activeRenderer = (GlOverlay) items.get(0);
                 }
             }
         });

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -41,7 +41,9 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    private int displayMode = 1;
    protected PatternColorShader filterRenderer;
    protected StickerPacker frameRenderer;
-   protected List<LayoutSprite> items = new ArrayList<LayoutSprite>();
+   // Changed on the UI thread (reorder, remove, clear) while the GL thread draws it, so every
+   // iteration walks a snapshot.
+   protected List<LayoutSprite> items = new CopyOnWriteArrayList<LayoutSprite>();
    protected GlOverlay overlay;
    protected int overlayTextureUnit;
    protected List operations;
@@ -213,8 +215,10 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
                }
 
                // The first item in the list becomes activeRenderer, not necessarily one of the
-               // files just loaded.
-               EditorBaseGlView.this.activeRenderer = (GlOverlay)EditorBaseGlView.this.items.get(0);
+               // files just loaded. An empty array with no items loaded leaves it unchanged.
+               if(!EditorBaseGlView.this.items.isEmpty()) {
+                  EditorBaseGlView.this.activeRenderer = (GlOverlay)EditorBaseGlView.this.items.get(0);
+               }
             }
 
          }

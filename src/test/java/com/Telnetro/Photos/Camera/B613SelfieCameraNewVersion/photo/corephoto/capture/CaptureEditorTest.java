@@ -175,6 +175,18 @@ public class CaptureEditorTest {
     }
 
     @Test
+    @Config(shadows = EngineGlesShadow.class)
+    public void editorsOpenedWithoutPhotosStartOnTheGlThread() {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(GeneralEditorActivity.class, PhotoAdjustBaseActivity.class)) {
+            EditorBaseGlView view = (EditorBaseGlView) get(get(start(c, true), "editor"), "renderer");
+            glEvents(view);
+            view.onSurfaceCreated(null, null);
+            glEvents(view); // the start's loadFiles with no files
+            assertEquals(0, ((java.util.List) get(view, "items")).size());
+        }
+    }
+
+    @Test
     public void filterStripAppliesTappedEffect() {
         FiltersEditorBaseActivity a = start(FiltersEditorBaseActivity.class, true, photo);
         OperationStrip e = (OperationStrip) get(a, "editor");
