@@ -1,6 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto;
 
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.get;
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.glEvents;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.item;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.set;
 import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.settle;
@@ -17,10 +18,16 @@ import android.provider.MediaStore;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.EditorBase;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CollageGLRenderer;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EditorBaseGlView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.EngineGlesShadow;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.text.TextPacker;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PaddedImage;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.PatternColorShader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader.RoundedBorderShader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.touch.TouchHandler;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.TemplateFactory;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraBaseActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CollageEditorBaseActivity;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -111,6 +119,20 @@ public class ScreensCollageTest {
     }
 
     @Test
+    @Config(shadows = EngineGlesShadow.class)
+    public void photoTakenForACellGoesThereWhenTheMenuResetsTheSelectionFirst() throws Exception {
+        PhotoCollageBaseActivity a = start(PhotoCollageBaseActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{p1, p1}));
+        surfaceCreated(a.editor);
+        CollageGLRenderer view = (CollageGLRenderer) get(a.editor, "renderer");
+        glEvents(view);
+        view.setCurIndex(1);
+        a.editor.replaceImage(p2);
+        a.editor.showMenu(null); // clears the selection before the GL thread loads the photo
+        glEvents(view);
+        assertEquals(p2.getAbsolutePath(), ((List<LayoutSprite>) get(view, "items")).get(1).getImagePath());
+    }
+
+    @Test
     public void templateCollageFillsEmptySlotsFromThePicker() throws Exception {
         // As TemplateActivity opens it: empty slots for the chosen shaped template.
         PhotoCollageSBaseActivity a = start(PhotoCollageSBaseActivity.class,
@@ -165,6 +187,13 @@ public class ScreensCollageTest {
     }
 
     @Test
+    public void freeCollageOpensWithoutPhotos() throws Exception {
+        PhotoCollageFBaseActivity a = start(PhotoCollageFBaseActivity.class, new Intent().putExtra("INTENT_FILES", new File[0]));
+        surfaceCreated(a.editor);
+        assertNotNull(get(a.editor, "freeFormTool"));
+    }
+
+    @Test
     public void changeReplacesThePhotoWithAPickedDocument() throws Exception {
         GeneralEditorActivity a = start(GeneralEditorActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{p1}));
         a.findViewById(R.id.action_change).performClick();
@@ -190,5 +219,13 @@ public class ScreensCollageTest {
         surfaceCreated(e);
         save(a);
         assertNull(shadowOf(a).getNextStartedActivity()); // no gallery when the caller waits
+    }
+
+    @Test
+    public void slotEditorTouchedBeforeItsPhotoIsLoadedSelectsNothing() throws Exception {
+        CollageEditorBaseActivity a = start(CollageEditorBaseActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{p1}));
+        EditorBaseGlView view = (EditorBaseGlView) get(a.editor, "renderer");
+        set(view, "textRenderer", new TextPacker(8, a)); // as the first surface change leaves it
+        assertNull(view.findItemAt(new TouchHandler.TouchPoint()));
     }
 }

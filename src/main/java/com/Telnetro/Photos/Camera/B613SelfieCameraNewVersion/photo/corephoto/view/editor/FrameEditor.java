@@ -34,10 +34,8 @@ public class FrameEditor extends EditorBase {
 	public FrameEditor(BaseEditorActivity context) {
 		super(context);
 
-		// With no files the constructor stops here, leaving both tools and currentFrame unset.
-		if (files.size() == 0)
-			return;
-
+		// The tools are built even with no files, since photos can be added later and onStart
+		// starts the free-form tool.
 		freeFormTool = new FreeCollageEditor(context, (CollageEditorRenderer) renderer);
 		shapeTool = new OverlayEditor(context, renderer);
 

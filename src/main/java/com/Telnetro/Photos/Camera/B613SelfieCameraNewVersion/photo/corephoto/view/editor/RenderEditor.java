@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.IntBuffer;
 import java.util.List;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class RenderEditor extends EditorBase {
@@ -40,6 +41,7 @@ public class RenderEditor extends EditorBase {
 			LayerSelector {
 
 		private IntBuffer framebuffer;
+		private int[] texture = new int[1];
 
 		public RenderView(Context context, RenderListener callback) {
 			super(context, callback);
@@ -94,6 +96,13 @@ public class RenderEditor extends EditorBase {
 		}
 
 		@Override
+		public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+			// A new context has no old framebuffer texture, so its stale id must not be deleted.
+			texture[0] = 0;
+			super.onSurfaceCreated(gl, config);
+		}
+
+		@Override
 		public void onSurfaceChanged(GL10 gl, int width, int height) {
 			super.onSurfaceChanged(gl, width, height);
 
@@ -110,11 +119,13 @@ public class RenderEditor extends EditorBase {
 				}
 			};
 
-			if (framebuffer != null)
+			if (framebuffer != null) {
 				GLES20.glDeleteFramebuffers(1, framebuffer);
+				GLES20.glDeleteTextures(1, texture, 0);
+			}
 
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-			int texture = GlTextureUtils.createEmptyTexture(width, height,
+			texture[0] = GlTextureUtils.createEmptyTexture(width, height,
 					GLES20.GL_RGBA);
 
 			framebuffer = IntBuffer.allocate(1);
@@ -122,7 +133,7 @@ public class RenderEditor extends EditorBase {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER,
 					framebuffer.get(0));
 			GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,
-					GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, texture,
+					GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, texture[0],
 					0);
 
 			// The status is only logged; drawing proceeds either way.
@@ -134,14 +145,14 @@ public class RenderEditor extends EditorBase {
 
 		@Override
 		public LayoutSprite findItemAt(TouchPoint point) {
-			// Text wins over frame overlays. When neither matches, the first item is used, so
-			// items must not be empty.
+			// Text wins over frame overlays. When neither matches, the first item is used, or
+			// nothing while the GL thread has not added the loaded images yet.
 			LayoutSprite selectedItem = textRenderer.findOverlayAt(point);
 			if (selectedItem == null) {
 				if (frameRenderer != null)
 					selectedItem = frameRenderer.findOverlayAt(point);
 			}
-			if (selectedItem == null) {
+			if (selectedItem == null && !items.isEmpty()) {
 				selectedItem = (LayoutSprite) items.get(0);
 			}
 
