@@ -6,8 +6,9 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.view.SurfaceHolder;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -43,7 +44,8 @@ public class CollageRenderer extends CameraGLSurfaceView {
     private int[] textureUnits = new int[20];
     private int[] textureIds2 = new int[20];
     private int selectedIndex = 0;
-    private List bitmaps = new ArrayList();
+    // Cleared on the UI thread when the layout changes while the GL thread adds and walks it.
+    private List bitmaps = new CopyOnWriteArrayList();
     private SplitOverlay splitOverlay;
     private CollageLayout layout;
 
@@ -92,6 +94,9 @@ public class CollageRenderer extends CameraGLSurfaceView {
                 // bottom give the width and height, not the far edges.
                 bitmap = this.readPixels(x, y,
                         (int)(rect.right * this.viewWidth), (int)(rect.bottom * this.viewHeight));
+                // The texture of this cell's previous shot, from an earlier collage or layout, is
+                // freed before its id is overwritten.
+                GLES20.glDeleteTextures(1, this.textureIds2, this.selectedIndex);
                 this.textureIds2[this.selectedIndex] = GlTextureUtils.loadBitmapTexture(33984
                         + this.textureUnits[this.selectedIndex], bitmap);
                 bitmaps.add(bitmap);
@@ -196,6 +201,8 @@ public class CollageRenderer extends CameraGLSurfaceView {
         backgroundPainter = new PatternColorShader();
         borderPainter = new RoundedBorderShader();
         activeRenderer = splitOverlay = new SplitOverlay();
+        // A new context holds none of the old cell textures, so their ids must not be deleted.
+        Arrays.fill(textureIds2, 0);
         super.onSurfaceCreated(gl, config);
 
         // Picks units from maxNumOfText, read after the super call: six cells on units 2-7 for

@@ -1,10 +1,13 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage;
 
+import static com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.capture.CaptureCameraTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.CollageLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
@@ -21,15 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Collage camera: each shot but the last freezes its cell and reports no bitmap; the last shot
  * reports the whole view, and choosing another grid starts again at the first cell.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EngineGlesShadow.class)
+@Config(shadows = EngineCollageCameraTest.Deletions.class)
 public class EngineCollageCameraTest {
     private final List<Bitmap> shots = new ArrayList<>();
+
+    /** The tests' GLES20 stand-in that also records the textures deleted. */
+    @Implements(GLES20.class)
+    public static class Deletions extends EngineGlesShadow {
+        static final List<Integer> textures = new ArrayList<>();
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] ids, int offset) {
+            for (int i = 0; i < n; i++) textures.add(ids[offset + i]);
+        }
+    }
 
     @Test
     public void shotsFillTheCellsInTurnAndTheLastOneDeliversTheCollage() {
@@ -60,6 +76,7 @@ public class EngineCollageCameraTest {
         assertNotNull(shots.get(2));
         assertEquals(90, shots.get(2).getWidth());
         assertEquals(60, shots.get(2).getHeight());
+        int firstCell = ((int[]) get(view, "textureIds2"))[0];
 
         // Another grid restarts at cell 1: a two-cell grid needs two more shots.
         view.setOperation(new BlendOption[]{new PassThroughEffect(), (CollageLayout) TemplateFactory.getTemplates(2).get(0)});
@@ -67,6 +84,7 @@ public class EngineCollageCameraTest {
         view.requestCapture();
         view.deliverCapture();
         assertNull(shots.get(0));
+        assertTrue("the first collage's cell texture is freed", Deletions.textures.contains(firstCell));
         view.requestCapture();
         view.deliverCapture();
         assertNotNull(shots.get(1));
