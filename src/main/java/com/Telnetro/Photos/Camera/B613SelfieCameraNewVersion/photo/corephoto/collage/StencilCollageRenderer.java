@@ -176,13 +176,12 @@ public class StencilCollageRenderer extends EditorBaseGlView {
         GLES20.glColorMask(true, true, true, true);
         GLES20.glDepthMask(true);
 
-        imageShader.setColor(Color.GRAY);
-
         // Each region is first filled grey, then with the item's background colour, then with the
         // image if it has a path. Regions with no item stay grey.
         for (int i = 1; i <= regionCount; i++) {
             GLES20.glStencilFunc(GLES20.GL_EQUAL, i, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
+            imageShader.setColor(Color.GRAY);
             imageShader.draw2();
 
             int idx = i - 1;
