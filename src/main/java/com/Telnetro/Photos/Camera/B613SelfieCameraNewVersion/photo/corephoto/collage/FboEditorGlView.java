@@ -22,6 +22,7 @@ public class FboEditorGlView extends EditorBaseGlView {
    protected GlOverlay fboItem;
    protected int fboTextureUnit = 7;
    protected IntBuffer fboBuffer;
+   protected int[] fboTexture = new int[1];
 
    public FboEditorGlView(Context context, RenderListener callback) {
       super(context, callback);
@@ -69,21 +70,22 @@ public class FboEditorGlView extends EditorBaseGlView {
       if(!this.isReady() || width == height) {
          super.onSurfaceChanged(unused, width, height);
          if(this.fboBuffer != null) {
-            // The previous framebuffer is deleted before a new one is generated, so repeated size
-            // changes do not pile up framebuffers.
+            // The previous framebuffer and its texture are deleted before new ones are made, so
+            // repeated size changes do not pile them up.
             GLES20.glDeleteFramebuffers(1, this.fboBuffer);
+            GLES20.glDeleteTextures(1, this.fboTexture, 0);
          }
 
          // Unit 7 plus GL_TEXTURE0 (33984) selects GL_TEXTURE7, the same unit fboItem was built
          // with. The texture is GL_RGBA at surface size.
          GLES20.glActiveTexture(this.fboTextureUnit + 33984);
-         int fboTexture = GlTextureUtils.createEmptyTexture(width, height, 6408);
+         this.fboTexture[0] = GlTextureUtils.createEmptyTexture(width, height, 6408);
          this.fboBuffer = IntBuffer.allocate(1);
          GLES20.glGenFramebuffers(1, this.fboBuffer);
          GLES20.glBindFramebuffer('\u8d40', this.fboBuffer.get(0));
          // Attaches the texture as GL_COLOR_ATTACHMENT0 on GL_TEXTURE_2D. An incomplete
          // framebuffer (not GL_FRAMEBUFFER_COMPLETE) is only logged; drawing still goes ahead.
-         GLES20.glFramebufferTexture2D('\u8d40', '\u8ce0', 3553, fboTexture, 0);
+         GLES20.glFramebufferTexture2D('\u8d40', '\u8ce0', 3553, this.fboTexture[0], 0);
          String errT = "";
          if(GLES20.glCheckFramebufferStatus('\u8d40') != '\u8cd5') {
             errT = "\tError to setup FBO. ";
@@ -106,6 +108,8 @@ public class FboEditorGlView extends EditorBaseGlView {
       // Created after super.onSurfaceCreated, on the same texture unit that the FBO texture is
       // bound to.
       this.fboItem = new GlOverlay("", 0, 0, this.fboTextureUnit);
+      // A new context has no old FBO texture, so its stale id must not be deleted.
+      this.fboTexture[0] = 0;
    }
 
    @Override
