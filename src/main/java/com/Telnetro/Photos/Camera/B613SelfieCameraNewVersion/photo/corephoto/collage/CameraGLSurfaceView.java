@@ -131,6 +131,10 @@ public class CameraGLSurfaceView extends PixelReadbackView implements SurfaceTex
         this.textureIds = GlTextureUtils.createExternalTexture();
         // 36197 is GL_TEXTURE_EXTERNAL_OES, the target a SurfaceTexture writes camera frames into.
         GLES20.glBindTexture(36197, this.textureIds[0]);
+        // The SurfaceTexture of an earlier surface is released before it is replaced.
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+        }
         this.surfaceTexture = new SurfaceTexture(this.textureIds[0]);
         this.surfaceTexture.setOnFrameAvailableListener(this);
         // Only a camera set before surface creation is attached here. setCamera itself only stores
