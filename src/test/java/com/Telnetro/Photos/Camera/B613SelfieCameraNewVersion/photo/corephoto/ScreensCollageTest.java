@@ -227,5 +227,16 @@ public class ScreensCollageTest {
         EditorBaseGlView view = (EditorBaseGlView) get(a.editor, "renderer");
         set(view, "textRenderer", new TextPacker(8, a)); // as the first surface change leaves it
         assertNull(view.findItemAt(new TouchHandler.TouchPoint()));
+        // The grid collage too, touched in a cell of its 100 x 100 view.
+        PhotoCollageBaseActivity g = start(PhotoCollageBaseActivity.class, new Intent().putExtra("INTENT_FILES", new File[]{p1, p2}));
+        EditorBaseGlView grid = (EditorBaseGlView) get(g.editor, "renderer");
+        glEvents(grid); // from here its photos wait in the GL queue
+        surfaceCreated(g.editor);
+        set(grid, "textRenderer", new TextPacker(8, g));
+        set(grid, "viewWidth", 100f);
+        set(grid, "viewHeight", 100f);
+        grid.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 25, 25, 0));
+        assertEquals(0, get(grid, "curIndex"));
+        assertNull(get(grid, "selectedItem"));
     }
 }

@@ -308,9 +308,10 @@ public class CollageGLRenderer extends EditorBaseGlView {
             item = frameRenderer.findOverlayAt(point);
         }
         if (item == null) {
-            // The touch point is turned into view fractions to match the layout rects.
+            // The touch point is turned into view fractions to match the layout rects. A cell has
+            // no item until the GL thread has added the loaded images.
             curIndex = layout.findRegion(point.getX() / viewWidth, point.getY() / viewHeight);
-            if (curIndex >= 0) {
+            if (curIndex >= 0 && curIndex < items.size()) {
                 item = items.get(curIndex);
             }
         }
