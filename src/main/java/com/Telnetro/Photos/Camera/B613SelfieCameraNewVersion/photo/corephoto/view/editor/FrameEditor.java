@@ -39,6 +39,10 @@ public class FrameEditor extends EditorBase {
 		freeFormTool = new FreeCollageEditor(context, (CollageEditorRenderer) renderer);
 		shapeTool = new OverlayEditor(context, renderer);
 
+		// With no files the constructor stops here, leaving currentFrame at the base's first frame.
+		if (files.size() == 0)
+			return;
+
 		// The stored index must be within frames, or get throws.
 		int index = Preferences.getInstance().getInt("PREF_FREE_COLLAGE_FG_FRAME", 6);
 		currentFrame = (BlendOption) frames.get(index);
