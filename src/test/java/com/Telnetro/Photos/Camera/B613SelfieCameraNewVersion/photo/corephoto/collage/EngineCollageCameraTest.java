@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.opengl.GLES20;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.layout.CollageLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
@@ -24,28 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * Collage camera: each shot but the last freezes its cell and reports no bitmap; the last shot
  * reports the whole view, and choosing another grid starts again at the first cell.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EngineCollageCameraTest.Deletions.class)
+@Config(shadows = EngineGlesShadow.class)
 public class EngineCollageCameraTest {
     private final List<Bitmap> shots = new ArrayList<>();
-
-    /** The tests' GLES20 stand-in that also records the textures deleted. */
-    @Implements(GLES20.class)
-    public static class Deletions extends EngineGlesShadow {
-        static final List<Integer> textures = new ArrayList<>();
-
-        @Implementation
-        protected static void glDeleteTextures(int n, int[] ids, int offset) {
-            for (int i = 0; i < n; i++) textures.add(ids[offset + i]);
-        }
-    }
 
     @Test
     public void shotsFillTheCellsInTurnAndTheLastOneDeliversTheCollage() {
@@ -77,6 +63,7 @@ public class EngineCollageCameraTest {
         assertEquals(90, shots.get(2).getWidth());
         assertEquals(60, shots.get(2).getHeight());
         int firstCell = ((int[]) get(view, "textureIds2"))[0];
+        EngineGlesShadow.deleted.clear();
 
         // Another grid restarts at cell 1: a two-cell grid needs two more shots.
         view.setOperation(new BlendOption[]{new PassThroughEffect(), (CollageLayout) TemplateFactory.getTemplates(2).get(0)});
@@ -84,7 +71,7 @@ public class EngineCollageCameraTest {
         view.requestCapture();
         view.deliverCapture();
         assertNull(shots.get(0));
-        assertTrue("the first collage's cell texture is freed", Deletions.textures.contains(firstCell));
+        assertTrue("the first collage's cell texture is freed", EngineGlesShadow.deleted.contains("texture " + firstCell));
         view.requestCapture();
         view.deliverCapture();
         assertNotNull(shots.get(1));
