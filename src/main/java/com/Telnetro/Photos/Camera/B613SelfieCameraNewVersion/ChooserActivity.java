@@ -252,7 +252,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         cameraOpen = true;
         galleryOpen = false;
         animating = false;
-        revealLayout.c();
+        revealLayout.showAll();
         if (!pipSelected) {
 
             if (mirrorSelected) {
@@ -305,7 +305,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
         galleryOpen = true;
         cameraOpen = false;
         animating = false;
-        revealLayout.c();
+        revealLayout.showAll();
         if (pipSelected) {
 
             Logger.logEvent("ChooserActivity", "PIP_GALLERY_OPEN");
@@ -653,7 +653,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
      */
     void animateButtons() {
         animating = true;
-        revealLayout.c();
+        revealLayout.showAll();
         cameraButton.setAlpha(0);
         galleryButton.setAlpha(0);
         new Thread(new Runnable() {

@@ -17,7 +17,7 @@ public class RevealLayout extends FrameLayout {
     }
 
     /** Shows the layout and every child in it (the chooser calls it before each reveal and tap). */
-    public void c() {
+    public void showAll() {
         setVisibility(View.VISIBLE);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(View.VISIBLE);
