@@ -293,11 +293,11 @@ public class BlenderMainActivity extends FragmentActivity
 
 
             LayoutParams l = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            l.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            l.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             EditorState.canvasLayout.setLayoutParams(l);
 
             LayoutParams ll = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ll.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            ll.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             EditorState.editorFrame.setLayoutParams(ll);
 
             EditorState.editorFrame.addView(EditorState.canvasLayout);
@@ -668,7 +668,7 @@ public class BlenderMainActivity extends FragmentActivity
         @Override
         protected void onPreExecute() {
             // The Holo dialog theme is used on API 11 and above, where it exists.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 progressDialog = new ProgressDialog(new ContextThemeWrapper(BlenderMainActivity.this, android.R.style.Theme_Holo_Dialog));
             } else {
                 progressDialog = new ProgressDialog(BlenderMainActivity.this);

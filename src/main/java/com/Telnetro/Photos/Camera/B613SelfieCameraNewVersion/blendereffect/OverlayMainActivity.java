@@ -260,13 +260,12 @@ public class OverlayMainActivity extends FragmentActivity implements
             double offset = EditorState.isTablet(this) ? 0.8 : 1.0;
             EditorState.initialViewSize = EditorState.viewSize = (int) (offset * dimen);
             EditorState.currentViewSize = EditorState.viewSize;
-            // -1 is MATCH_PARENT. In addRule, -1 is RelativeLayout.TRUE.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             EditorState.canvasLayout.setLayoutParams(lp);
-            // -2 is WRAP_CONTENT, so the edit layout sizes to its content and is centered.
-            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
-            lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            // The edit layout sizes to its content and is centered.
+            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             EditorState.editLayout.setLayoutParams(lp2);
             EditorState.editLayout.addView(EditorState.canvasLayout);
             textViewContainer.addView(EditorState.editLayout);

@@ -207,7 +207,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 	private File getTempDirectory()
 	{
 		File root;
-		if (Build.VERSION.SDK_INT < 8)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 		{
 			root = Environment.getExternalStorageDirectory();
 		}
