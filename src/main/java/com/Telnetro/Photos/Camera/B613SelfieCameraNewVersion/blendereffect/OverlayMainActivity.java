@@ -136,16 +136,15 @@ public class OverlayMainActivity extends FragmentActivity implements
             String url = this.getResources().getString(R.string.url_overlay);
             // The overlay list has its own callback: it is kept even if the user has moved on to
             // stickers meanwhile, and is never shown as stickers.
-            CategoryLoader loader =
-                    new CategoryLoader(this, "overlay", url, "overlay.json", new CategoriesCallback() {
-                        @Override
-                        public void onCategoriesLoaded(ArrayList<BlenderItem> items) {
-                            overlayItems = items;
-                            if (isOverlayMode) {
-                                showOverlays(items);
-                            }
-                        }
-                    });
+            new CategoryLoader(this, "overlay", url, "overlay.json", new CategoriesCallback() {
+                @Override
+                public void onCategoriesLoaded(ArrayList<BlenderItem> items) {
+                    overlayItems = items;
+                    if (isOverlayMode) {
+                        showOverlays(items);
+                    }
+                }
+            });
         }
     }
 
@@ -155,8 +154,7 @@ public class OverlayMainActivity extends FragmentActivity implements
             saveButton.setText("Ok");
             stickersLoaded = true;
             String url = this.getResources().getString(R.string.url_sticker);
-            CategoryLoader loader =
-                    new CategoryLoader(this, "stickers", url, "stickers.json", this);
+            new CategoryLoader(this, "stickers", url, "stickers.json", this);
         }
     }
 
@@ -201,8 +199,7 @@ public class OverlayMainActivity extends FragmentActivity implements
 
     private void loadSelectedImage() {
         getWindowManager().getDefaultDisplay().getSize(new Point());
-        String path;
-        path = getIntent().getStringExtra(Logger.IMAGE_PATH_EXTRA);
+        String path = getIntent().getStringExtra(Logger.IMAGE_PATH_EXTRA);
         if (path != null && !path.equals("")) {
 
             String imageurl = "file://" + path.replace("file:/", "");
@@ -411,7 +408,7 @@ public class OverlayMainActivity extends FragmentActivity implements
                         dialog.cancel();
                     }
                 });
-        final AlertDialog alert = builder.show();
+        builder.show();
 
     }
 
@@ -632,9 +629,8 @@ public class OverlayMainActivity extends FragmentActivity implements
             // Sticker thumbnails map to the large image by replacing "small" with "big" and
             // keeping the extension. For example "a/small/3.png" becomes "a/big/3.png".
             String url = bigThumb.replace("small", "big");
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.ImageLoader loader =
-                    new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.ImageLoader();
-            loader.loadImage(this,url, progressDialog, "Sticker is loading...", this);
+            new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.ImageLoader()
+                    .loadImage(this, url, progressDialog, "Sticker is loading...", this);
         }
     }
 

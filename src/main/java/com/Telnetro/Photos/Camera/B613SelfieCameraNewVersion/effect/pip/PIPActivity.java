@@ -187,8 +187,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 
 				MediaScannerConnection.scanFile(PIPActivity.this, new String[]
 						{ outFile.getPath() }, null, null);
-				OutputStream fos = null;
-				fos = new FileOutputStream(outFile);
+				OutputStream fos = new FileOutputStream(outFile);
 				original_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
@@ -654,9 +653,8 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
-		screenWidth = width;
-		imageSize = new ImageSize(width, width);
+		screenWidth = size.x;
+		imageSize = new ImageSize(screenWidth, screenWidth);
 
 		// Loaded before bindViews, which applies it to the buttons.
 		typeface = Typeface.createFromAsset(getAssets(), "Helvetica.ttf");

@@ -79,8 +79,6 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 			ViewGroup viewGroup, int position) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(
 						R.layout.horizontal_list_main_item, viewGroup, false);
-		ImageViewHolder viewHolder = new ImageViewHolder(v);
-		
-		return viewHolder;
+		return new ImageViewHolder(v);
 	}
 }
