@@ -71,7 +71,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 	private TextView changeFgButton;
 	private RelativeLayout captureLayout;
 	private FrameLayout adContainer;
-	private AdView mAdView;
+	private AdView adView;
 	private ImageView pipImage;
 	private ImageView frameImage;
 	private ImageView resultImage;
@@ -125,20 +125,20 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
 			@Override
 			public Bitmap call() {
-				RelativeLayout rl_capture = findViewById(R.id.rlCaptureView);
+				RelativeLayout captureArea = findViewById(R.id.rlCaptureView);
 
 				// The capture layout is rendered without alpha. JPEG stores none, so RGB_565 loses
 				// nothing there and uses half the memory of ARGB_8888.
-				Bitmap original_bitmap = Bitmap.createBitmap(rl_capture.getWidth(), rl_capture.getHeight(), Bitmap.Config.RGB_565);
-				Canvas canvas = new Canvas(original_bitmap);
-				rl_capture.draw(canvas);
-				return original_bitmap;
+				Bitmap capturedBitmap = Bitmap.createBitmap(captureArea.getWidth(), captureArea.getHeight(), Bitmap.Config.RGB_565);
+				Canvas canvas = new Canvas(capturedBitmap);
+				captureArea.draw(canvas);
+				return capturedBitmap;
 			}
 		});
 		runOnUiThread(capture);
-		Bitmap original_bitmap;
+		Bitmap capturedBitmap;
 		try {
-			original_bitmap = capture.get();
+			capturedBitmap = capture.get();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -163,7 +163,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 			try {
 				MediaScannerConnection.scanFile(PIPActivity.this, new String[]{outTempFile.getPath()}, null, null);
 				fos = resolver.openOutputStream(imageUri);
-				original_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
 				// The returned File wraps only the URI string. Callers use it as a success marker
@@ -188,7 +188,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 				MediaScannerConnection.scanFile(PIPActivity.this, new String[]
 						{ outFile.getPath() }, null, null);
 				OutputStream fos = new FileOutputStream(outFile);
-				original_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
 				return outFile;
@@ -264,15 +264,15 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 			pipImage.setImageBitmap(imageLoader.loadImageSync("file://" + sourcePath, new ImageSize(screenWidth/2, screenWidth/2)));
 
 
-			String original_url = intent.getStringExtra("original_url");
-			String thumb_url = intent.getStringExtra("thumb_url");
+			String originalUrl = intent.getStringExtra("original_url");
+			String thumbUrl = intent.getStringExtra("thumb_url");
 			
 			// With no download URLs in the intent, the first built-in frame is applied and the
 			// source is blurred.
-			if(original_url ==null || thumb_url ==null || original_url.equals("") || thumb_url.equals("")){
+			if(originalUrl ==null || thumbUrl ==null || originalUrl.equals("") || thumbUrl.equals("")){
 				applyDrawablePip(R.drawable.frame_1_mask, R.drawable.frame_1, true);
 			}else{
-				applyPipImages(original_url, thumb_url);
+				applyPipImages(originalUrl, thumbUrl);
 			}
 
 		}
@@ -309,8 +309,8 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 	private void loadBannerAd(){
 		AdRequest adRequest = new AdRequest.Builder().build();
 		AdSize adSize = getBannerAdSize();
-		mAdView.setAdSize(adSize);
-		mAdView.loadAd(adRequest);
+		adView.setAdSize(adSize);
+		adView.loadAd(adRequest);
 	}
 
 	/**
@@ -356,28 +356,28 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		}
 	}
 
-	public void applyDrawablePip(int masking_mov, int movImageID, boolean usePrimaryImage) {
+	public void applyDrawablePip(int maskId, int frameId, boolean usePrimaryImage) {
 
 		// Asking for the mask and frame already on screen returns at once without redrawing or
 		// re-blurring.
-		if(maskResId ==masking_mov && frameResId ==movImageID){
+		if(maskResId ==maskId && frameResId ==frameId){
 			return;
 		}
 
 		try {
-			maskResId = masking_mov;
-			frameResId= movImageID;
+			maskResId = maskId;
+			frameResId= frameId;
 			//Frame Effect Image
-			imageLoader.displayImage("drawable://" + movImageID, frameImage, imageSize);
+			imageLoader.displayImage("drawable://" + frameId, frameImage, imageSize);
 
 			//Masking Image
-			Bitmap srcBitmap = imageLoader.loadImageSync("drawable://" + masking_mov, imageSize);
+			Bitmap maskBitmap = imageLoader.loadImageSync("drawable://" + maskId, imageSize);
 
 			if(composedBitmap !=null && composedBitmap.isRecycled()){
 				composedBitmap.recycle();
 			}
 			// The composed result always takes the mask's dimensions, not the source photo's.
-			composedBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			composedBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 
 
@@ -408,7 +408,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 				// When usePrimaryImage is false, this reuses the blurred bitmap left by an earlier
 				// call instead of blurring again.
 				canvas.drawBitmap(blurredBitmap, 0, 0, null);
-				canvas.drawBitmap(srcBitmap, 0, 0, paint);
+				canvas.drawBitmap(maskBitmap, 0, 0, paint);
 
 				paint.setXfermode(null);
 				resultImage.setImageBitmap(composedBitmap);
@@ -416,7 +416,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 				resultImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 			//Free up some memory
-			srcBitmap.recycle();
+			maskBitmap.recycle();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -424,29 +424,29 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 	}
 
 	/**
-	 * The frame comes from original_url and the mask from thumb_url, both read from the image
+	 * The frame comes from originalUrl and the mask from thumbUrl, both read from the image
 	 * loader's disk cache. Any failure, such as an entry not being cached, ends in a toast.
 	 */
-	public void applyPipImages(String original_url, String thumb_url) {
+	public void applyPipImages(String originalUrl, String thumbUrl) {
 
 		try {
 			// No built-in frame is on screen any more, so picking the last one again redraws it.
 			maskResId = 0;
 			frameResId = 0;
 			//Frame Effect Image
-			File destinationFile2 = imageLoader.getDiskCache().get(original_url);
+			File cachedFile = imageLoader.getDiskCache().get(originalUrl);
 
-			imageLoader.displayImage("file://" + destinationFile2.getAbsolutePath(), frameImage, imageSize);
+			imageLoader.displayImage("file://" + cachedFile.getAbsolutePath(), frameImage, imageSize);
 			
 			//Masking Image
-			destinationFile2 = imageLoader.getDiskCache().get(thumb_url);
+			cachedFile = imageLoader.getDiskCache().get(thumbUrl);
 
-			Bitmap srcBitmap = imageLoader.loadImageSync("file://" + destinationFile2.getAbsolutePath(), imageSize);
+			Bitmap maskBitmap = imageLoader.loadImageSync("file://" + cachedFile.getAbsolutePath(), imageSize);
 
 			if(composedBitmap !=null && composedBitmap.isRecycled()){
 				composedBitmap.recycle();
 			}
-			composedBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			composedBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			
 			if(!sourcePath.equals("")){
 		
@@ -461,7 +461,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 				blurredBitmap = BlurBuilder.blur(sourceBitmap, 25);
 
 				canvas.drawBitmap(blurredBitmap, 0, 0, null);
-				canvas.drawBitmap(srcBitmap, 0, 0, paint);
+				canvas.drawBitmap(maskBitmap, 0, 0, paint);
 
 				paint.setXfermode(null);
 				resultImage.setImageBitmap(composedBitmap);
@@ -471,8 +471,8 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 				resultImage.invalidate();
 
 				//Free up some memory
-				if(!srcBitmap.isRecycled()){
-					srcBitmap.recycle();
+				if(!maskBitmap.isRecycled()){
+					maskBitmap.recycle();
 				}
 			}
 		} catch (Exception e) {
@@ -488,12 +488,12 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 			imageLoader.displayImage("drawable://" + frameResId, frameImage, imageSize);
 			
 			//Masking Image
-			Bitmap srcBitmap = imageLoader.loadImageSync("drawable://" + maskResId, imageSize);
+			Bitmap maskBitmap = imageLoader.loadImageSync("drawable://" + maskResId, imageSize);
 
 			if(composedBitmap !=null && composedBitmap.isRecycled()){
 				composedBitmap.recycle();
 			}
-			composedBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.RGB_565);
+			composedBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.RGB_565);
 
 			
 			if(!sourceUri.equals("")){
@@ -519,7 +519,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 					}
 					blurredBitmap = BlurBuilder.blur(sourceBitmap, blurRadius);
 					canvas.drawBitmap(blurredBitmap, 0, 0, null);
-					canvas.drawBitmap(srcBitmap, 0, 0, paint);
+					canvas.drawBitmap(maskBitmap, 0, 0, paint);
 
 					paint.setXfermode(null);
 					resultImage.setImageBitmap(composedBitmap);
@@ -528,7 +528,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 				}
 			}
 			//Free up some memory
-			srcBitmap.recycle();
+			maskBitmap.recycle();
 
 		} catch (Exception e) {
 
@@ -592,9 +592,9 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 					}
 				break;
 				case 101:
-					String original_url = data.getStringExtra("original_url");
-					String thumb_url = data.getStringExtra("thumb_url");
-					applyPipImages(original_url, thumb_url);
+					String originalUrl = data.getStringExtra("original_url");
+					String thumbUrl = data.getStringExtra("thumb_url");
+					applyPipImages(originalUrl, thumbUrl);
 					break;
 			}
 
@@ -642,9 +642,9 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		});
 
 		adContainer = findViewById(R.id.adView);
-		mAdView = new AdView(PIPActivity.this);
-		mAdView.setAdUnitId(getString(R.string.ads_banner));
-		adContainer.addView(mAdView);
+		adView = new AdView(PIPActivity.this);
+		adView.setAdUnitId(getString(R.string.ads_banner));
+		adContainer.addView(adView);
 
 		loadBannerAd();
 
@@ -772,12 +772,12 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 					startActivity(Intent.createChooser(intent, "Share  Image"));
 				}else{
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
-					Uri imageuri = FileProvider.getUriForFile(PIPActivity.this,
+					Uri imageUri = FileProvider.getUriForFile(PIPActivity.this,
 							"com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.easyphotopicker.fileprovider"
 							, imageFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.setType("image/*");
-					shareIntent.putExtra(Intent.EXTRA_STREAM,imageuri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 
 					startActivity(Intent.createChooser(shareIntent,"Share image using"));
 				}
