@@ -222,7 +222,7 @@ public class BlenderMainActivity extends FragmentActivity
         Display display = getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
-        int screen_width = outSize.x;
+        int screenWidth = outSize.x;
         String filePath = getIntent().getStringExtra(Logger.KEY_IMAGE_PATH);
         if (filePath != null && !filePath.equals("")) {
             String imageUri = "file://" + ("file://" + filePath.replace("file:/", "")).replace("file://", "");
@@ -230,8 +230,8 @@ public class BlenderMainActivity extends FragmentActivity
 
             // The image is decoded to a square of half the screen width. A 1080-pixel-wide screen
             // gives a 540x540 target.
-            int resHeight = screen_width / 2;
-            int resWidth = screen_width / 2;
+            int resHeight = screenWidth / 2;
+            int resWidth = screenWidth / 2;
             sourceBitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUri, new ImageSize(resWidth, resHeight));
             if (sourceBitmap != null) {
                 // The first render uses blur radius 70, matching the starting border value and the
@@ -291,13 +291,13 @@ public class BlenderMainActivity extends FragmentActivity
             EditorState.currentFrameSize = EditorState.frameSize;
 
 
-            LayoutParams l = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            l.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            EditorState.canvasLayout.setLayoutParams(l);
+            LayoutParams canvasParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            EditorState.canvasLayout.setLayoutParams(canvasParams);
 
-            LayoutParams ll = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ll.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            EditorState.editorFrame.setLayoutParams(ll);
+            LayoutParams frameParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            frameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            EditorState.editorFrame.setLayoutParams(frameParams);
 
             EditorState.editorFrame.addView(EditorState.canvasLayout);
             textViewContainer.addView(EditorState.editorFrame);
@@ -346,10 +346,10 @@ public class BlenderMainActivity extends FragmentActivity
         borderSeekBar.setProgress(70);
         borderSeekBar.setMax(255);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        blenderList.setLayoutManager(mLayoutManager);
-        LinearLayoutManager mManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        subList.setLayoutManager(mManager);
+        LinearLayoutManager blenderListManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        blenderList.setLayoutManager(blenderListManager);
+        LinearLayoutManager subListManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        subList.setLayoutManager(subListManager);
 
         backButton.setOnClickListener(this);
 
@@ -588,12 +588,12 @@ public class BlenderMainActivity extends FragmentActivity
                 // timestamp has one-second resolution, so a second save within that second
                 // replaces the earlier file.
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-                File outFile = new File(extStorageDirectory + File.separator + getResources().getString(R.string.app_name));
-                outFile.mkdirs();
+                File appDir = new File(extStorageDirectory + File.separator + getResources().getString(R.string.app_name));
+                appDir.mkdirs();
                 //Create a media file name
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-                String mImageName = "Frame_" + timeStamp + ".png";
-                File pictureFile = new File(outFile, mImageName);
+                String imageName = "Frame_" + timeStamp + ".png";
+                File pictureFile = new File(appDir, imageName);
                 filePath = pictureFile.getAbsolutePath();
 
                 // An existing file with the same name is deleted before writing.
@@ -711,9 +711,9 @@ public class BlenderMainActivity extends FragmentActivity
         try {
             editFragmentMode = true;
             fragmentContainer.setVisibility(View.VISIBLE);
-            TextEditFragment fr = new TextEditFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fr).commit();
-            EditorState.currentFragment = fr;
+            TextEditFragment fragment = new TextEditFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).commit();
+            EditorState.currentFragment = fragment;
             getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
             Logger.logException(e);
@@ -731,10 +731,10 @@ public class BlenderMainActivity extends FragmentActivity
      */
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        final StickerView imageView = new StickerView(this);
-        imageView.setImageBitmap(bitmap);
-        editView.addView(imageView);
-        overlays.add(imageView);
+        final StickerView stickerView = new StickerView(this);
+        stickerView.setImageBitmap(bitmap);
+        editView.addView(stickerView);
+        overlays.add(stickerView);
     }
 
     /**
@@ -928,8 +928,8 @@ public class BlenderMainActivity extends FragmentActivity
                                 }
 
                                 @Override
-                                public void onAdLoaded(InterstitialAd interstitialAdd) {
-                                    interstitialAd = interstitialAdd;
+                                public void onAdLoaded(InterstitialAd ad) {
+                                    interstitialAd = ad;
                                 }
                             });
                 } else {
@@ -941,8 +941,8 @@ public class BlenderMainActivity extends FragmentActivity
                                 }
 
                                 @Override
-                                public void onAdLoaded(InterstitialAd interstitialAdd) {
-                                    interstitialAd = interstitialAdd;
+                                public void onAdLoaded(InterstitialAd ad) {
+                                    interstitialAd = ad;
                                 }
                             });
                 }
@@ -971,8 +971,8 @@ public class BlenderMainActivity extends FragmentActivity
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAdd) {
-                        interstitialAd = interstitialAdd;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                     }
                 });
 
@@ -1028,13 +1028,13 @@ public class BlenderMainActivity extends FragmentActivity
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The visibility slider maps its 0..255 progress straight onto image alpha. The border
         // slider re-renders the blur on every change, allocating a full-size bitmap each time.
         if (seekBar.getId() == R.id.seekBarForVisibility) {
-            selectedImage.setImageAlpha(progresValue);
+            selectedImage.setImageAlpha(progress);
         } else if (seekBar.getId() == R.id.seekBarForBorder) {
-            selectedImage.setImageBitmap(createBlurredBitmap(progresValue));
+            selectedImage.setImageBitmap(createBlurredBitmap(progress));
             selectedImage.invalidate();
         }
     }
@@ -1067,7 +1067,7 @@ public class BlenderMainActivity extends FragmentActivity
     }
 
     @Override
-    public void onItemSizeChanged(int i, Point point) {
+    public void onItemSizeChanged(int sizeInPx, Point location) {
 
     }
 
@@ -1082,12 +1082,12 @@ public class BlenderMainActivity extends FragmentActivity
             final String url = thumbUrl.replace("small", "big");
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, backgroundImage, imageOptions, new ImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     // loadingDialog is created only in onLoadingStarted. The other three dismiss it and
                     // rely on onLoadingStarted having run first.
                     loadingDialog = ProgressDialog
@@ -1097,12 +1097,12 @@ public class BlenderMainActivity extends FragmentActivity
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason name) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     loadingDialog.dismiss();
 
                 }
