@@ -202,11 +202,11 @@ public class OverlayMainActivity extends FragmentActivity implements
         String path = getIntent().getStringExtra(Logger.IMAGE_PATH_EXTRA);
         if (path != null && !path.equals("")) {
 
-            String imageurl = "file://" + path.replace("file:/", "");
-            imageurl = imageurl.replace("file://", "");
-            imageurl = "file://" + imageurl;
+            String imageUrl = "file://" + path.replace("file:/", "");
+            imageUrl = imageUrl.replace("file://", "");
+            imageUrl = "file://" + imageUrl;
 
-            ImageLoader.getInstance().displayImage(imageurl, selectedImage, imageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, selectedImage, imageOptions);
 
         }
     }
@@ -253,9 +253,9 @@ public class OverlayMainActivity extends FragmentActivity implements
             // Edit area side is the smaller of 5/8 of the screen height and the screen width,
             // scaled to 0.8 on tablets. Example: a 1080x1920 phone gives min(1200, 1080) = 1080. A
             // 1600x2560 tablet gives min(1600, 1600) * 0.8 = 1280.
-            float dimen = Math.min(EditorState.screenHeight * 500.0f / 800.0f, EditorState.screenWidth);
-            double offset = EditorState.isTablet(this) ? 0.8 : 1.0;
-            EditorState.initialViewSize = EditorState.viewSize = (int) (offset * dimen);
+            float side = Math.min(EditorState.screenHeight * 500.0f / 800.0f, EditorState.screenWidth);
+            double scale = EditorState.isTablet(this) ? 0.8 : 1.0;
+            EditorState.initialViewSize = EditorState.viewSize = (int) (scale * side);
             EditorState.currentViewSize = EditorState.viewSize;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -307,8 +307,8 @@ public class OverlayMainActivity extends FragmentActivity implements
         LinearLayoutManager overlayManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         overlayList.setLayoutManager(overlayManager);
 
-        LinearLayoutManager subStickerListManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        subOverlayList.setLayoutManager(subStickerListManager);
+        LinearLayoutManager subOverlayListManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        subOverlayList.setLayoutManager(subOverlayListManager);
 
 
         //click listeners
@@ -429,7 +429,7 @@ public class OverlayMainActivity extends FragmentActivity implements
         saveView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 hideMenus();
                 dialog.dismiss();
                 new SaveImageTask(false).execute();
@@ -439,7 +439,7 @@ public class OverlayMainActivity extends FragmentActivity implements
         shareView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 hideMenus();
                 dialog.dismiss();
                 new SaveImageTask(true).execute();
@@ -449,7 +449,7 @@ public class OverlayMainActivity extends FragmentActivity implements
         effectView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 try {
                     hideMenus();
                     dialog.dismiss();
@@ -544,7 +544,7 @@ public class OverlayMainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -593,11 +593,11 @@ public class OverlayMainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onThumbSelected(String bigThumb) {
+    public void onThumbSelected(String thumbUrl) {
         if (isOverlayMode) {
             // Maps a thumbnail URL to the full overlay by replacing every "small" with "full" and
             // ".jpg" with ".png". For example "a/small/1.jpg" becomes "a/full/1.png".
-            String url = bigThumb.replace("small", "full");
+            String url = thumbUrl.replace("small", "full");
             url = url.replace(".jpg", ".png");
             ImageLoader.getInstance().displayImage(url, overlayImage, imageOptions, new SimpleImageLoadingListener() {
                 @Override
@@ -628,7 +628,7 @@ public class OverlayMainActivity extends FragmentActivity implements
         } else if (isStickerMode) {
             // Sticker thumbnails map to the large image by replacing "small" with "big" and
             // keeping the extension. For example "a/small/3.png" becomes "a/big/3.png".
-            String url = bigThumb.replace("small", "big");
+            String url = thumbUrl.replace("small", "big");
             new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.ImageLoader()
                     .loadImage(this, url, progressDialog, "Sticker is loading...", this);
         }
@@ -795,9 +795,9 @@ public class OverlayMainActivity extends FragmentActivity implements
                 // Names are unique only to the second. Two saves in the same second get the same
                 // name.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-                String FILENAME = "image_" + timeStamp + ".jpg";
-                filePath = Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name) + File.separator + FILENAME;
-                File file = new File(FILENAME);
+                String fileName = "image_" + timeStamp + ".jpg";
+                filePath = Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name) + File.separator + fileName;
+                File file = new File(fileName);
                 ContentResolver resolver = getContentResolver();
                 ContentValues values = new ContentValues();
 
@@ -822,11 +822,11 @@ public class OverlayMainActivity extends FragmentActivity implements
                 }
             } else {
                 String root = Environment.getExternalStorageDirectory().toString();
-                File myDir = new File(root + File.separator + getResources().getString(R.string.app_name));
-                myDir.mkdirs();
+                File appDir = new File(root + File.separator + getResources().getString(R.string.app_name));
+                appDir.mkdirs();
                 final String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-                String fname = "Overlay_" + timeStamp + ".png";
-                File file = new File(myDir, fname);
+                String fileName = "Overlay_" + timeStamp + ".png";
+                File file = new File(appDir, fileName);
                 filePath = file.getAbsolutePath();
                 // A file from a save in the same second is replaced.
                 if (file.exists()) {
