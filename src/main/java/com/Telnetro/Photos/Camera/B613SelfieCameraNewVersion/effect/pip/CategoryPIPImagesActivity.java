@@ -59,29 +59,29 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 				for (int i = 0; i < categoryArray.length(); i++) {
 					
 					JSONObject categoryObject = categoryArray.getJSONObject(i);
-					String cateogryName = categoryObject.optString("name");
+					String categoryName = categoryObject.optString("name");
 					JSONArray subCategoryArray = categoryObject.optJSONArray("sub_category");
 					if(subCategoryArray!=null && subCategoryArray.length() > 0){
 
 						ArrayList<PipImage> pipImages = new ArrayList<>();
 						for (int j = 0; j < subCategoryArray.length(); j++) {
-							JSONObject jsonPipImageObj = subCategoryArray.optJSONObject(j);
-							String jsonUrlOfInputImage =
-								    jsonPipImageObj.optString("orig_url");
-							String jsonUrlOfOutputImage =
-								    jsonPipImageObj.optString("thumb_url");
-							String jsonUrlOfSampleImage =
-								    jsonPipImageObj.optString("sample_url");
+							JSONObject pipImageObject = subCategoryArray.optJSONObject(j);
+							String origUrl =
+								    pipImageObject.optString("orig_url");
+							String thumbUrl =
+								    pipImageObject.optString("thumb_url");
+							String sampleUrl =
+								    pipImageObject.optString("sample_url");
 							// PipImage takes the sample, thumb and orig URLs in that order, unlike
 							// the order they are read.
-							PipImage pipImage = new PipImage(jsonUrlOfSampleImage,jsonUrlOfOutputImage,jsonUrlOfInputImage);
+							PipImage pipImage = new PipImage(sampleUrl,thumbUrl,origUrl);
 							pipImages.add(pipImage);
 
 						}
 
 						// Only categories with a non-empty "sub_category" array become tabs, so
 						// there can be fewer tabs than categories.
-						categories.add(new PipCategory(cateogryName, pipImages));
+						categories.add(new PipCategory(categoryName, pipImages));
 					}
 				}
 			}
@@ -100,7 +100,7 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		progressDialog =
 				ProgressDialog.show(CategoryPIPImagesActivity.this,
 		              "Please wait...", "Fetching category list...");
-		StringRequest strReq = new StringRequest(Request.Method.GET,
+		StringRequest request = new StringRequest(Request.Method.GET,
 				pipUrl, new Response.Listener<String>() {
 		   @Override
 		   public void onResponse(String response) {
@@ -110,12 +110,12 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		          
 				   // Cache the response for offline use. An unreadable one is not stored, and the
 				   // stored one is shown instead, as when the request fails.
-				   String pip_response = Logger.getPreference(CategoryPIPImagesActivity.this, "new_pip_found");
+				   String storedResponse = Logger.getPreference(CategoryPIPImagesActivity.this, "new_pip_found");
 				   if(parsed){
 					   Logger.putPreference(CategoryPIPImagesActivity.this,"new_pip_found",response);
-				   }else if(pip_response != null){
+				   }else if(storedResponse != null){
 					   categories.clear();
-					   parseCategories(pip_response);
+					   parseCategories(storedResponse);
 				   }else{
 					   Toast.makeText(CategoryPIPImagesActivity.this, "Something goes wrong, Please try again", Toast.LENGTH_LONG).show();
 				   }
@@ -144,11 +144,11 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		   public void onErrorResponse(VolleyError error) {
 			   try{
 				   Logger.log("CategoryPIPImages", "Error: " + error.getMessage());
-				   String pip_response = Logger.getPreference(CategoryPIPImagesActivity.this, "new_pip_found");
+				   String storedResponse = Logger.getPreference(CategoryPIPImagesActivity.this, "new_pip_found");
 				   
 				   // Null means no response was ever stored, so there is nothing to show offline.
-				   if(pip_response != null){
-				  		parseCategories(pip_response);
+				   if(storedResponse != null){
+				  		parseCategories(storedResponse);
 				  		pagerAdapter = new PipCategoryPagerAdapter(getSupportFragmentManager(),categories);
 				  		viewPager.setAdapter(pagerAdapter);
 				  		tabStrip.setViewPager(viewPager);
@@ -164,7 +164,7 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		
 		 // Add the request to the RequestQueue, kept so that onDestroy can cancel and stop it.
 		requestQueue = Volley.newRequestQueue(CategoryPIPImagesActivity.this);
-		requestQueue.add(strReq);
+		requestQueue.add(request);
 
 	}
 	
