@@ -53,9 +53,8 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 	}
 
 	@Override
-	public void onBindViewHolder(ImageViewHolder imageViewHolder,
+	public void onBindViewHolder(final ImageViewHolder holder,
 			final int position) {
-		final ImageViewHolder holder = imageViewHolder;
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -65,8 +64,8 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 		});
 
 		if(localCount>position){
-			String itemId = items.get(position).getItemKey();
-			ImageLoader.getInstance().displayImage("file://"+ImageLoader.getInstance().getDiskCache().get(itemId).getAbsolutePath(), holder.imageView, imageSize);
+			String itemKey = items.get(position).getItemKey();
+			ImageLoader.getInstance().displayImage("file://"+ImageLoader.getInstance().getDiskCache().get(itemKey).getAbsolutePath(), holder.imageView, imageSize);
 		}else{
 			// The bundled index is offset by the local count. With 3 local items, position 5 shows
 			// PIP_DRAWABLES[2].

@@ -60,7 +60,7 @@ public class PipGridAdapter extends BaseAdapter{
 			this.category = category;
 			inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			ImageLoaderConfiguration imgLoaderconfig = new ImageLoaderConfiguration.Builder(activity)
+			ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(activity)
 			.defaultDisplayImageOptions(displayOptions)
 			.threadPoolSize(1)
 			.build();
@@ -74,7 +74,7 @@ public class PipGridAdapter extends BaseAdapter{
 			imageSize=new ImageSize(screenWidth/4, screenWidth/4);
 			
 			imageLoader=ImageLoader.getInstance();
-			imageLoader.init(imgLoaderconfig);
+			imageLoader.init(imageLoaderConfig);
 			// With no stored recent list the read gives null, so this starts from an empty list.
 			recentItems  = Paper.book().read(Logger.PaperKeys.RECENT_PIP);
 			if(recentItems == null){
@@ -101,15 +101,15 @@ public class PipGridAdapter extends BaseAdapter{
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View gridView= convertView;
+			View row= convertView;
 			ImageLoadingHolder holder = null;
-			if(gridView==null){
-				View vi = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_grid, null);
-				holder = new ImageLoadingHolder(vi);
-				vi.setTag(holder);
-				gridView = vi;
+			if(row==null){
+				View newRow = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_grid, null);
+				holder = new ImageLoadingHolder(newRow);
+				newRow.setTag(holder);
+				row = newRow;
 			}else{
-				holder = (ImageLoadingHolder) gridView.getTag();
+				holder = (ImageLoadingHolder) row.getTag();
 			}
 			ArrayList<PipImage> pipImages = category.getImages();
 			String itemKey = pipImages.get(position).getItemKey();
@@ -133,7 +133,7 @@ public class PipGridAdapter extends BaseAdapter{
 					downloadAndOpen(tag.getOriginalUrl(), tag.getThumbUrl());
 				}
 			});
-			return gridView;
+			return row;
 		}
 		
 		
@@ -230,10 +230,10 @@ public class PipGridAdapter extends BaseAdapter{
 
 		private void saveRecent(){
 			boolean contains = false;
-			for(PipImage i : recentItems){
+			for(PipImage item : recentItems){
 				// Recents are deduplicated by original URL, so picking the same image again writes
 				// nothing.
-				if(i.getOriginalUrl().equals(originalUrl)){
+				if(item.getOriginalUrl().equals(originalUrl)){
 					contains = true;
 					break;
 				}
@@ -242,17 +242,17 @@ public class PipGridAdapter extends BaseAdapter{
 				recentItems.add(new PipImage(itemKey, thumbUrl, originalUrl));
 				// The list is written reversed so the item just added comes first. For example,
 				// in-memory [A, B] plus C is stored as [C, B, A].
-				ArrayList<PipImage> items = new ArrayList<PipImage>();
+				ArrayList<PipImage> newestFirst = new ArrayList<PipImage>();
 				for(int i=recentItems.size()-1; i>=0; i--){
-					items.add(recentItems.get(i));
+					newestFirst.add(recentItems.get(i));
 				}
-				Paper.book().write(Logger.PaperKeys.RECENT_PIP, items);
+				Paper.book().write(Logger.PaperKeys.RECENT_PIP, newestFirst);
 			}
 		}
 		
 		
-		private void loadThumbnail(ImageLoadingHolder holder, String thumbUrl){
+		private void loadThumbnail(ImageLoadingHolder holder, String imageUrl){
 			ImageViewAware thumbAware = new ImageViewAware(holder.imageView, false);
-			imageLoader.displayImage(thumbUrl, thumbAware, null, imageSize, null, null);
+			imageLoader.displayImage(imageUrl, thumbAware, null, imageSize, null, null);
 		}
 	}
