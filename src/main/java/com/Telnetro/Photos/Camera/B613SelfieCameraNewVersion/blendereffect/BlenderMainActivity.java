@@ -273,7 +273,7 @@ public class BlenderMainActivity extends FragmentActivity
             }
             editView.removeView(EditorState.editorFrame);
         }
-        // The frame and layout are rebuilt only when editorLayout is null. onDestroy nulls it, so
+        // The frame and layout are rebuilt only when canvasLayout is null. onDestroy nulls it, so
         // each new activity gets fresh views.
         if (EditorState.canvasLayout == null) {
             EditorState.editorFrame = new EditorFrameLayout(this);

@@ -245,7 +245,7 @@ public class OverlayMainActivity extends FragmentActivity implements
         }
 
         // EditorState is static, so this block only builds the views when no earlier instance left
-        // them. onDestroy nulls textContainer so each new activity builds them once.
+        // them. onDestroy nulls canvasLayout so each new activity builds them once.
         if (EditorState.canvasLayout == null) {
             EditorState.editLayout = new EditLayout(this);
 
