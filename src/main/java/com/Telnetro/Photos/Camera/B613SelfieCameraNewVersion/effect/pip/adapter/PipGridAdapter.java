@@ -170,7 +170,7 @@ public class PipGridAdapter extends BaseAdapter{
 							}
 						}catch (Exception e) {e.printStackTrace();}
 						//Download thumb, then PIP
-						downloadThenOpen(thumb, progressDialog);
+						downloadThumbThenOpen(thumb, progressDialog);
 					}
 				});
 			}else{
@@ -189,7 +189,7 @@ public class PipGridAdapter extends BaseAdapter{
 		/**
 		 * Second step: fetch the thumbnail, record the pick as recent, and finish with RESULT_OK.
 		 */
-		private void downloadThenOpen(final String imageUri, final ProgressDialog progressDialog){
+		private void downloadThumbThenOpen(final String imageUri, final ProgressDialog progressDialog){
 			imageLoader.loadImage(imageUri, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {}
