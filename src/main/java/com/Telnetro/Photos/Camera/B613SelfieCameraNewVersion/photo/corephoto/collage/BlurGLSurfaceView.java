@@ -24,7 +24,7 @@ public class BlurGLSurfaceView extends EditorBaseGlView {
 
     @Override
     protected void drawContent() {
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // The viewport is reset to the full view each frame.
         GLES20.glViewport(0, 0, (int) this.viewWidth, (int) this.viewHeight);
         ((OverlayBlendFilter) this.activeRenderer).setSplitPosition(this.splitV);

@@ -74,7 +74,7 @@ public class CameraGLSurfaceView extends PixelReadbackView implements SurfaceTex
     @Override
     protected void drawContent() {
         float[] mSTMatrix = new float[16];
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // Latches the newest camera frame. This must run on the GL thread that owns the texture.
         this.surfaceTexture.updateTexImage();
         this.surfaceTexture.getTransformMatrix(mSTMatrix);

@@ -17,7 +17,7 @@ public class CameraPreviewGlView extends CameraGLSurfaceView {
    @Override
    protected void drawContent() {
       float[] stMatrix = new float[16];
-      GLES20.glClear(16384);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       // Latches the newest camera frame into the texture. This must run on the GL thread before
       // drawing.
       this.surfaceTexture.updateTexImage();

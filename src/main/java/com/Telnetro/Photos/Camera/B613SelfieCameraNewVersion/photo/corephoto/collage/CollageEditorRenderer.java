@@ -34,11 +34,11 @@ public class CollageEditorRenderer extends FboEditorGlView {
     @Override
     public void drawContent() {
         GLES20.glViewport(0, 0, (int)viewWidth, (int)viewHeight);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         filterRenderer.draw2();
-        // 36160 is GL_FRAMEBUFFER; the layers and selection frame are drawn into the FBO.
-        GLES20.glBindFramebuffer(36160, fboBuffer.get(0));
-        GLES20.glClear(16384);
+        // The layers and selection frame are drawn into the FBO.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboBuffer.get(0));
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         filterRenderer.draw2();
         for (int i = 0; i < items.size(); i++) {
             LayoutSprite layer = (LayoutSprite) items.get(i);
@@ -62,7 +62,7 @@ public class CollageEditorRenderer extends FboEditorGlView {
             }
         }
         // Back to the window framebuffer before the FBO result is drawn.
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         fboItem.draw2();
     }
 

@@ -63,8 +63,8 @@ public class CollageRenderer extends CameraGLSurfaceView {
         int index = 0;
         for (android.graphics.Bitmap bitmap : (List<android.graphics.Bitmap>)bitmaps) {
             if (bitmap != null) {
-                GLES20.glActiveTexture(33984 + textureUnits[index]);
-                GLES20.glBindTexture(3553, this.textureIds2[index]);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnits[index]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds2[index]);
                 index++;
             }
         }
@@ -97,7 +97,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
                 // The texture of this cell's previous shot, from an earlier collage or layout, is
                 // freed before its id is overwritten.
                 GLES20.glDeleteTextures(1, this.textureIds2, this.selectedIndex);
-                this.textureIds2[this.selectedIndex] = GlTextureUtils.loadBitmapTexture(33984
+                this.textureIds2[this.selectedIndex] = GlTextureUtils.loadBitmapTexture(GLES20.GL_TEXTURE0
                         + this.textureUnits[this.selectedIndex], bitmap);
                 bitmaps.add(bitmap);
                 this.captureRequested = false;
@@ -114,7 +114,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
 
     @Override
     public void drawContent() {
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // Latches the newest camera frame; this must run on the GL thread.
         surfaceTexture.updateTexImage();
         GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);

@@ -58,12 +58,11 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       super(context, callback);
       this.operations = ItemFactory.createPatternItems(0);
       // GLES 2.0 context with an RGBA8888 surface, a 16-bit depth buffer and an 8-bit stencil
-      // buffer. Render mode 0 is RENDERMODE_WHEN_DIRTY, so nothing redraws until requestRender()
-      // is called.
+      // buffer. Nothing redraws until requestRender() is called.
       this.setEGLContextClientVersion(2);
       this.setEGLConfigChooser(8, 8, 8, 8, 16, 8);
       this.setRenderer(this);
-      this.setRenderMode(0);
+      this.setRenderMode(RENDERMODE_WHEN_DIRTY);
    }
 
    public void addToFrameLayer(LayoutSprite item) {
@@ -139,9 +138,9 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
 
    @Override
    protected void drawContent() {
-      // Clears GL_COLOR_BUFFER_BIT. The background pass draws first, then items in list order, so
+      // The background pass draws first, then items in list order, so
       // later items cover earlier ones.
-      GLES20.glClear(16384);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
       this.filterRenderer.draw();
       for(LayoutSprite item : (List<LayoutSprite>)this.items) {
@@ -293,10 +292,10 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       super.onSurfaceCreated(gl, config);
       // Enables back-face culling, disables depth testing, and turns on standard alpha blending
       // (SRC_ALPHA, ONE_MINUS_SRC_ALPHA).
-      GLES20.glEnable(2884);
-      GLES20.glDisable(2929);
-      GLES20.glEnable(3042);
-      GLES20.glBlendFunc(770, 771);
+      GLES20.glEnable(GLES20.GL_CULL_FACE);
+      GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+      GLES20.glEnable(GLES20.GL_BLEND);
+      GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
       this.filterRenderer = new PatternColorShader();
       this.overlayItem = new BorderShader();
       // A new context has no GL objects, so existing items and both packers rebuild theirs before

@@ -32,10 +32,10 @@ public class FboEditorGlView extends EditorBaseGlView {
    @Override
    protected void drawContent() {
       GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
-      // 0x8D40 is GL_FRAMEBUFFER. Items are composed offscreen first, so fboItem can process the
+      // Items are composed offscreen first, so fboItem can process the
       // whole image in one pass.
-      GLES20.glBindFramebuffer('\u8d40', this.fboBuffer.get(0));
-      GLES20.glClear(16384);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboBuffer.get(0));
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       this.filterRenderer.draw();
       for(LayoutSprite sprite : (List<LayoutSprite>)this.items) {
          sprite.draw();
@@ -43,8 +43,8 @@ public class FboEditorGlView extends EditorBaseGlView {
 
       // Binding 0 returns to the on-screen framebuffer. fboItem then samples the offscreen texture
       // from fboTextureUnit.
-      GLES20.glBindFramebuffer('\u8d40', 0);
-      GLES20.glClear(16384);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       this.fboItem.draw();
    }
 
@@ -76,18 +76,17 @@ public class FboEditorGlView extends EditorBaseGlView {
             GLES20.glDeleteTextures(1, this.fboTexture, 0);
          }
 
-         // Unit 7 plus GL_TEXTURE0 (33984) selects GL_TEXTURE7, the same unit fboItem was built
+         // Unit 7 plus GL_TEXTURE0 selects GL_TEXTURE7, the same unit fboItem was built
          // with. The texture is GL_RGBA at surface size.
-         GLES20.glActiveTexture(this.fboTextureUnit + 33984);
-         this.fboTexture[0] = GlTextureUtils.createEmptyTexture(width, height, 6408);
+         GLES20.glActiveTexture(this.fboTextureUnit + GLES20.GL_TEXTURE0);
+         this.fboTexture[0] = GlTextureUtils.createEmptyTexture(width, height, GLES20.GL_RGBA);
          this.fboBuffer = IntBuffer.allocate(1);
          GLES20.glGenFramebuffers(1, this.fboBuffer);
-         GLES20.glBindFramebuffer('\u8d40', this.fboBuffer.get(0));
-         // Attaches the texture as GL_COLOR_ATTACHMENT0 on GL_TEXTURE_2D. An incomplete
-         // framebuffer (not GL_FRAMEBUFFER_COMPLETE) is only logged; drawing still goes ahead.
-         GLES20.glFramebufferTexture2D('\u8d40', '\u8ce0', 3553, this.fboTexture[0], 0);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboBuffer.get(0));
+         // An incomplete framebuffer is only logged; drawing still goes ahead.
+         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.fboTexture[0], 0);
          String errT = "";
-         if(GLES20.glCheckFramebufferStatus('\u8d40') != '\u8cd5') {
+         if(GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
             errT = "\tError to setup FBO. ";
          } else {
             errT = "\tFBO setup successfully. ";

@@ -19,7 +19,7 @@ public class FilterGLSurfaceView extends CameraGLSurfaceView {
     @Override
     protected void drawContent() {
         float[] mSTMatrix = new float[16];
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         this.surfaceTexture.updateTexImage();
         this.surfaceTexture.getTransformMatrix(mSTMatrix);
         computeTextureScale();

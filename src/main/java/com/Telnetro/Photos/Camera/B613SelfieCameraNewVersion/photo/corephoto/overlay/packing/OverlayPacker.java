@@ -143,7 +143,7 @@ public class OverlayPacker
       GLES20.glDeleteTextures(1, new int[] { this.textureId }, 0);
     }
     // Selects GL_TEXTURE0 plus this packer's unit, so the atlas is created on that unit.
-    GLES20.glActiveTexture(33984 + this.textureUint);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + this.textureUint);
     this.textureId = GlTextureUtils.createEmptyTexture(this.maxWidth, this.maxHeight, this.pixelFormat);
     this.cursorX = 0;
     this.cursorY = 0;

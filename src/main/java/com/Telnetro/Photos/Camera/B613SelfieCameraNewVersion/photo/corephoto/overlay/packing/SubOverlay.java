@@ -78,30 +78,30 @@ public class SubOverlay extends GlOverlay
         if (this.mBitmap == null) {
             return;
         }
-        GLES20.glActiveTexture(33984 + this.baseTextureUnit);
-        GLES20.glBindTexture(3553, textureID);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0F);
-        GLES20.glTexParameterf(3553, 10243, 33071.0F);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + this.baseTextureUnit);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureID);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.width = this.mBitmap.getWidth();
         this.height = this.mBitmap.getHeight();
         if (this.mBitmap.getConfig() == Bitmap.Config.ALPHA_8)
         {
             // ALPHA_8 rows use one byte per pixel and need not be 4-byte aligned. Unpack alignment
             // therefore drops to 1, then returns to GL's default of 4.
-            GLES20.glPixelStorei(3317, 1);
-            GLUtils.texSubImage2D(3553, 0, startX, startY, this.mBitmap);
-            GLES20.glPixelStorei(3317, 4);
+            GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, startX, startY, this.mBitmap);
+            GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 4);
         }
         else
         {
-            GLUtils.texSubImage2D(3553, 0, startX, startY, this.mBitmap);
+            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, startX, startY, this.mBitmap);
         }
 
         // A GL error is only logged; the offsets and placement are still updated.
         int error = GLES20.glGetError();
-        if (error != 0)
+        if (error != GLES20.GL_NO_ERROR)
         {
             Log.e("SubOverlay", "load: texSubImage2D() " + error);
             new Throwable().printStackTrace();

@@ -2,6 +2,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ov
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.opengl.GLES20;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.packing.OverlayPacker;
 
@@ -14,7 +15,7 @@ public class StickerPacker extends OverlayPacker
     super(textureId, context);
     this.appContext = context;
     // Uses a GL_RGBA atlas, since sticker bitmaps carry both colour and alpha.
-    this.pixelFormat = 6408;
+    this.pixelFormat = GLES20.GL_RGBA;
   }
   
   public void addStickerOverlay(String imagePath)

@@ -2,6 +2,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ov
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.opengl.GLES20;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.overlay.packing.OverlayPacker;
@@ -16,7 +17,7 @@ public class TextPacker extends OverlayPacker
   {
     super(textureId, context);
     // Uses a GL_ALPHA atlas, matching the ALPHA_8 bitmaps that TextOverlay renders.
-    this.pixelFormat = 6406;
+    this.pixelFormat = GLES20.GL_ALPHA;
     try {
       this.fontNames = context.getAssets().list("fonts");
     } catch (IOException e) {
