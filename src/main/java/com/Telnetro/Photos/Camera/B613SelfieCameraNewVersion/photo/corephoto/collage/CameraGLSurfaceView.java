@@ -3,6 +3,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.co
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
@@ -129,8 +130,8 @@ public class CameraGLSurfaceView extends PixelReadbackView implements SurfaceTex
         Logger.log("CameraGLSV", "onSurfaceCreated Start");
         super.onSurfaceCreated(gl10, eGLConfig);
         this.textureIds = GlTextureUtils.createExternalTexture();
-        // 36197 is GL_TEXTURE_EXTERNAL_OES, the target a SurfaceTexture writes camera frames into.
-        GLES20.glBindTexture(36197, this.textureIds[0]);
+        // The external texture is the target a SurfaceTexture writes camera frames into.
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[0]);
         // The SurfaceTexture of an earlier surface is released before it is replaced.
         if (this.surfaceTexture != null) {
             this.surfaceTexture.release();

@@ -1,6 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
@@ -11,8 +12,6 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
  */
 public final class GlTextureUtils {
     private static final String TAG = "GlTextureUtils";
-    /** GLES11Ext.GL_TEXTURE_EXTERNAL_OES */
-    public static final int GL_TEXTURE_EXTERNAL_OES = 36197;
 
     private GlTextureUtils() {
     }
@@ -80,8 +79,8 @@ public final class GlTextureUtils {
     public static int[] createExternalTexture() {
         int[] ids = new int[1];
         GLES20.glGenTextures(1, ids, 0);
-        GLES20.glBindTexture(GL_TEXTURE_EXTERNAL_OES, ids[0]);
-        setParams(GL_TEXTURE_EXTERNAL_OES);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, ids[0]);
+        setParams(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         return ids;
     }
 
