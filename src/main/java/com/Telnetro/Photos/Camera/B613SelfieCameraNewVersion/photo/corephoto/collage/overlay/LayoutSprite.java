@@ -264,7 +264,7 @@ public abstract class LayoutSprite {
                 this.boundTop = this.positionY - height2;
                 this.boundRight = this.positionX + width2;
                 this.boundBottom = this.positionY + height2;
-                if (Math.abs(f5 % (2 * 3.141592653589793d)) <= 0.05d) {
+                if (Math.abs(f5 % (2 * Math.PI)) <= 0.05d) {
                     f5 = 0.0f;
                 }
                 this.rotation = f5;
@@ -287,7 +287,7 @@ public abstract class LayoutSprite {
         if (this.rotateEnabled) {
             // Rotation is stored in radians and converted to degrees. Turning about -z makes
             // positive angles clockwise on screen.
-            Matrix.setRotateM(this.rotationMatrix, 0, (float) (((double) (this.rotation * 180.0f)) / 3.141592653589793d), 0.0f, 0.0f, -1.0f);
+            Matrix.setRotateM(this.rotationMatrix, 0, (float) (((double) (this.rotation * 180.0f)) / Math.PI), 0.0f, 0.0f, -1.0f);
             // multiplyMM gives undefined results when the result array overlaps an input, so the
             // current matrix is copied first.
             this.savedMatrix = (float[]) this.modelMatrix.clone();

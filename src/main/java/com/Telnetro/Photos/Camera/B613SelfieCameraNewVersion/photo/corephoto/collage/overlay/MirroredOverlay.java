@@ -19,7 +19,7 @@ public class MirroredOverlay extends GlOverlay {
             Matrix.translateM(this.modelMatrix, 0, (this.positionX * 2.0f) / this.canvasWidth, (this.positionY * 2.0f) / this.canvasHeight, 0.0f);
         }
         if (this.rotateEnabled) {
-            Matrix.setRotateM(this.rotationMatrix, 0, (float) (180.0d - (((double) (this.rotation * 180.0f)) / 3.141592653589793d)), 0.0f, 0.0f, -1.0f);
+            Matrix.setRotateM(this.rotationMatrix, 0, (float) (180.0d - (((double) (this.rotation * 180.0f)) / Math.PI)), 0.0f, 0.0f, -1.0f);
             this.savedMatrix = (float[]) this.modelMatrix.clone();
             float[] fArr = this.modelMatrix;
             float[] fArr2 = this.savedMatrix;
