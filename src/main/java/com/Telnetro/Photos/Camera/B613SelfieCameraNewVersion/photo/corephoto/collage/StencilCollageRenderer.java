@@ -167,9 +167,9 @@ public class StencilCollageRenderer extends EditorBaseGlView {
         } else {
             // The selection uses stencil value 10 and overwrites region numbers where it is drawn.
             // A template with 10 or more regions would share that value.
-            GLES20.glStencilFunc(GLES20.GL_ALWAYS, 10, 0xFFFFFFFF);
+            GLES20.glStencilFunc(GLES20.GL_ALWAYS, CollageTemplate.SELECTION_ALPHA, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
-            maskShader.setThreshold((10 * 1.0f) / 256.0f);
+            maskShader.setThreshold((CollageTemplate.SELECTION_ALPHA * 1.0f) / 256.0f);
             maskShader.draw2();
         }
 
@@ -201,7 +201,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
         } else {
             // The red selection mark is drawn last so it sits over the images, and it is skipped
             // while capturing.
-            GLES20.glStencilFunc(GLES20.GL_EQUAL, 10, 0xFFFFFFFF);
+            GLES20.glStencilFunc(GLES20.GL_EQUAL, CollageTemplate.SELECTION_ALPHA, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             imageShader.setColor(Color.RED);
             imageShader.draw2();
