@@ -3,6 +3,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ov
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -61,11 +62,11 @@ public class TextOverlay extends SubOverlay
   
   @Override
   public Rect getBounds() {
-    TextPaint pen = new TextPaint(65);
+    TextPaint pen = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
     pen.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
     pen.setTextSize(128.0F);
     pen.setStyle(Paint.Style.FILL);
-    pen.setColor(-1);
+    pen.setColor(Color.WHITE);
     // With SRC mode and alpha 0, drawPaint clears every pixel of the ALPHA_8 bitmap to 0.
     pen.setAlpha(0);
 
@@ -82,7 +83,7 @@ public class TextOverlay extends SubOverlay
     this.mBitmap = Bitmap.createBitmap(width + 32, layout.getHeight() + 16, Bitmap.Config.ALPHA_8);
     Canvas canvas = new Canvas(this.mBitmap);
     canvas.drawPaint(pen);
-    pen.setColor(-16777216);
+    pen.setColor(Color.BLACK);
     pen.setAlpha(1);
     canvas.save();
     canvas.translate(16.0F, 8.0F);

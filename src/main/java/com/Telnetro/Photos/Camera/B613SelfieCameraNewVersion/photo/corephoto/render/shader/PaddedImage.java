@@ -1,5 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader;
 
+import android.graphics.Color;
+
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
 
 public class PaddedImage extends GlOverlay {
@@ -9,7 +11,7 @@ public class PaddedImage extends GlOverlay {
     public PaddedImage(String imagePath, int sourceType, int depth, int displayMode) {
         super(imagePath, sourceType, depth, displayMode);
         rotateEnabled = false;
-        backgroundColor = -7829368;
+        backgroundColor = Color.GRAY;
     }
 
     public int getBackgroundColor() {

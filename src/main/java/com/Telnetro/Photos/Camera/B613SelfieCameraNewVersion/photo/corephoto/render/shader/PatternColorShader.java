@@ -1,5 +1,6 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader;
 
+import android.graphics.Color;
 import android.opengl.GLES20;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.GlOverlay;
@@ -26,7 +27,7 @@ public class PatternColorShader extends GlOverlay {
         translateEnabled = false;
         rotateEnabled = false;
         scaleEnabled = false;
-        setColor(-7829368);
+        setColor(Color.GRAY);
         patternFlag = 0;
     }
 

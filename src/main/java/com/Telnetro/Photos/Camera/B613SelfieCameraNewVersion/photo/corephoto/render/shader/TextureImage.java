@@ -1,6 +1,7 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.render.shader;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.opengl.GLES20;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.GlTextureUtils;
@@ -16,7 +17,7 @@ public class TextureImage extends GlOverlay {
     public TextureImage(String imagePath, int depth, int displayMode, int baseTextureUnit) {
         super(imagePath, 0, depth, displayMode, baseTextureUnit, 1);
         rotateEnabled = false;
-        backgroundColor = -7829368;
+        backgroundColor = Color.GRAY;
     }
 
     public int getBackgroundColor() {
