@@ -65,11 +65,11 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       this.setRenderMode(RENDERMODE_WHEN_DIRTY);
    }
 
-   public void addToFrameLayer(LayoutSprite item) {
+   public void removeFromStickerLayer(LayoutSprite item) {
       this.frameRenderer.removeOverlay(item);
    }
 
-   public void addToTextLayer(LayoutSprite item) {
+   public void removeFromTextLayer(LayoutSprite item) {
       this.textRenderer.removeOverlay(item);
    }
 

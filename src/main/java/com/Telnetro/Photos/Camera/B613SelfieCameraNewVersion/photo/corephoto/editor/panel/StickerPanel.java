@@ -134,7 +134,7 @@ public class StickerPanel extends OperationMenuPanel {
             } else {
                 switch (item.getIndex()) {
                     case 401:
-                        renderer.addToFrameLayer(currentState);
+                        renderer.removeFromStickerLayer(currentState);
                         renderer.requestRender();
                         activity.onBackPressed();
                         break;

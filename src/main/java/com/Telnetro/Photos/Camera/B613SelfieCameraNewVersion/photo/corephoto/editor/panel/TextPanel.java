@@ -99,7 +99,7 @@ public class TextPanel extends OperationMenuPanel {
                 break;
             case 202:
                 deselect();
-                renderer.addToTextLayer(currentState);
+                renderer.removeFromTextLayer(currentState);
                 renderer.requestRender();
                 activity.onBackPressed();
                 break;
