@@ -19,7 +19,7 @@ public class BlurGLSurfaceView extends EditorBaseGlView {
         // The split and blur defaults are pushed to the filter on every draw.
         this.splitV = 0.5f;
         this.blurV = 0.05f;
-        this.textLayerType = 9;
+        this.textTextureUnit = 9;
     }
 
     @Override

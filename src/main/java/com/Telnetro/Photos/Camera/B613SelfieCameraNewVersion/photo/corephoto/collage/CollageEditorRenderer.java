@@ -105,9 +105,9 @@ public class CollageEditorRenderer extends FboEditorGlView {
             layerCount = 4;
         } else {
             fboTextureUnit = 7;
-            textLayerType = 8;
-            textLayerType = 9;
-            frameLayerType = 10;
+            textTextureUnit = 8;
+            textTextureUnit = 9;
+            stickerTextureUnit = 10;
             layerCount = 11;
         }
         // These fields are assigned before the super call, so anything it reads sees them.

@@ -282,13 +282,13 @@ public class CollageGLRenderer extends EditorBaseGlView {
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, units, 0);
 
         maxNumOfText = units[0];
-        textLayerType = 1;
+        textTextureUnit = 1;
         int textureUnitOffset = 2;
-        // Devices with more than 8 texture units reserve one more unit and use frame layer type 2.
+        // Devices with more than 8 texture units reserve one more unit and put stickers on unit 2.
         // Images then start at unit 3 instead of 2.
         if (maxNumOfText > 8) {
             textureUnitOffset++;
-            frameLayerType = 2;
+            stickerTextureUnit = 2;
         }
 
         layerCount = textureUnitOffset;
@@ -301,11 +301,11 @@ public class CollageGLRenderer extends EditorBaseGlView {
 
     @Override
     public LayoutSprite findItemAt(TouchHandler.TouchPoint point) {
-        // Reset on every hit test. Text overlays, then frame overlays, win over collage cells.
+        // Reset on every hit test. Text overlays, then sticker overlays, win over collage cells.
         curIndex = -1;
         LayoutSprite item = textRenderer.findOverlayAt(point);
-        if (item == null && frameRenderer != null) {
-            item = frameRenderer.findOverlayAt(point);
+        if (item == null && stickerRenderer != null) {
+            item = stickerRenderer.findOverlayAt(point);
         }
         if (item == null) {
             // The touch point is turned into view fractions to match the layout rects. A cell has

@@ -40,7 +40,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
     */
    private int displayMode = 1;
    protected PatternColorShader filterRenderer;
-   protected StickerPacker frameRenderer;
+   protected StickerPacker stickerRenderer;
    // Changed on the UI thread (reorder, remove, clear) while the GL thread draws it, so every
    // iteration walks a snapshot.
    protected List<LayoutSprite> items = new CopyOnWriteArrayList<LayoutSprite>();
@@ -50,8 +50,8 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    protected LayoutSprite overlayItem;
    protected LayoutSprite selectedItem;
    protected TextPacker textRenderer;
-   protected int textLayerType = 7;
-   protected int frameLayerType = 8;
+   protected int textTextureUnit = 7;
+   protected int stickerTextureUnit = 8;
    protected int layerCount = 0;
 
    public EditorBaseGlView(Context context, RenderListener callback) {
@@ -66,7 +66,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    }
 
    public void removeFromStickerLayer(LayoutSprite item) {
-      this.frameRenderer.removeOverlay(item);
+      this.stickerRenderer.removeOverlay(item);
    }
 
    public void removeFromTextLayer(LayoutSprite item) {
@@ -151,9 +151,9 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
 
    @Override
    protected void drawOverlay() {
-      if(this.frameRenderer != null) {
+      if(this.stickerRenderer != null) {
          GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
-         this.frameRenderer.refreshAll();
+         this.stickerRenderer.refreshAll();
          // The selection border is skipped while a capture is requested, so saved images never
          // show it. overlayItem copies the selected sticker's full geometry so the border sits
          // exactly over it.
@@ -229,7 +229,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
          @Override
          public void run() {
             Log.i("EditorBaseGLSV", "run: path = " + path);
-            EditorBaseGlView.this.frameRenderer.addStickerOverlay(path);
+            EditorBaseGlView.this.stickerRenderer.addStickerOverlay(path);
             EditorBaseGlView.this.requestRender();
          }
       });
@@ -241,10 +241,10 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
             @Override
             public void run() {
                if(path != null) {
-                  // The text layer is created lazily on the GL thread, with its layer type reset
+                  // The text layer is created lazily on the GL thread, with its texture unit reset
                   // to 7 first.
                   if(EditorBaseGlView.this.textRenderer == null) {
-                     EditorBaseGlView.this.textLayerType = 7;
+                     EditorBaseGlView.this.textTextureUnit = 7;
                      EditorBaseGlView.this.ensureTextRenderer();
                   }
 
@@ -280,7 +280,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
          this.resizeItems();
          // The sticker layer is only set up when maxNumOfText is above 8.
          if(this.maxNumOfText > 8) {
-            this.ensureFrameRenderer();
+            this.ensureStickerRenderer();
          }
 
          this.requestRender();
@@ -321,8 +321,8 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    public LayoutSprite findItemAt(TouchHandler.TouchPoint touchPoint) {
       // Hit priority: text first, then stickers, then items from topmost (last) down to bottom.
       LayoutSprite item = this.textRenderer.findOverlayAt(touchPoint);
-      if(item == null && this.frameRenderer != null) {
-         item = this.frameRenderer.findOverlayAt(touchPoint);
+      if(item == null && this.stickerRenderer != null) {
+         item = this.stickerRenderer.findOverlayAt(touchPoint);
       }
 
       if(item == null) {
@@ -384,8 +384,8 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
          this.textRenderer.reloadAll();
       }
 
-      if(this.frameRenderer != null) {
-         this.frameRenderer.reloadAll();
+      if(this.stickerRenderer != null) {
+         this.stickerRenderer.reloadAll();
       }
 
    }
@@ -413,18 +413,18 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       });
    }
 
-   protected void ensureFrameRenderer() {
-      if(this.frameRenderer == null) {
-         this.frameRenderer = new StickerPacker(this.frameLayerType, this.getContext());
+   protected void ensureStickerRenderer() {
+      if(this.stickerRenderer == null) {
+         this.stickerRenderer = new StickerPacker(this.stickerTextureUnit, this.getContext());
       }
 
-      this.frameRenderer.resize((int)this.viewWidth, (int)this.viewHeight, this.maxTextureSize);
-      this.frameRenderer.layoutOverlays();
+      this.stickerRenderer.resize((int)this.viewWidth, (int)this.viewHeight, this.maxTextureSize);
+      this.stickerRenderer.layoutOverlays();
    }
 
    protected void ensureTextRenderer() {
       if(this.textRenderer == null) {
-         this.textRenderer = new TextPacker(this.textLayerType, this.getContext());
+         this.textRenderer = new TextPacker(this.textTextureUnit, this.getContext());
       }
 
       this.textRenderer.resize((int)this.viewWidth, (int)this.viewHeight, this.maxTextureSize);

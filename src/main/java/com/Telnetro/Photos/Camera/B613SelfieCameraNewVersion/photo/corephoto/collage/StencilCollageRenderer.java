@@ -251,13 +251,13 @@ public class StencilCollageRenderer extends EditorBaseGlView {
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, units, 0);
 
         maxNumOfText = units[0];
-        textLayerType = 1;
+        textTextureUnit = 1;
         maskLayers = 2;
         // Two mask units come first, so images start at unit 4, or 5 when more than 8 units exist.
         int textureUnitOffset = maskLayers + 2;
         if (maxNumOfText > 8) {
             textureUnitOffset++;
-            frameLayerType = 4;
+            stickerTextureUnit = 4;
         }
 
         layerCount = textureUnitOffset;
@@ -271,8 +271,8 @@ public class StencilCollageRenderer extends EditorBaseGlView {
     @Override
     public LayoutSprite findItemAt(TouchHandler.TouchPoint point) {
         LayoutSprite item = textRenderer.findOverlayAt(point);
-        if (item == null && frameRenderer != null) {
-            item = frameRenderer.findOverlayAt(point);
+        if (item == null && stickerRenderer != null) {
+            item = stickerRenderer.findOverlayAt(point);
         }
         if (item != null) {
             if (selectedIndex != -1) {

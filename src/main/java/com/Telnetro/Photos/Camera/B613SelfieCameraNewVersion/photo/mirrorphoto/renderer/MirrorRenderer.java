@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Draws one image through the selected mirror shader. Dragging empty space pans which part of the
- * image fills each tile. Touches on text or frame overlays go to the base view.
+ * image fills each tile. Touches on text or sticker overlays go to the base view.
  */
 public class MirrorRenderer extends EditorBaseGlView {
 
@@ -186,11 +186,11 @@ public class MirrorRenderer extends EditorBaseGlView {
 
     @Override
     public LayoutSprite findItemAt(TouchPoint pos) {
-        // Text overlays win over frame overlays. A miss on both selects the idle overlay and
+        // Text overlays win over sticker overlays. A miss on both selects the idle overlay and
         // records the offsets for the coming drag.
         LayoutSprite item = textRenderer.findOverlayAt(pos);
-        if (item == null && frameRenderer != null)
-            item = frameRenderer.findOverlayAt(pos);
+        if (item == null && stickerRenderer != null)
+            item = stickerRenderer.findOverlayAt(pos);
         if (item == null) {
             dragStartX = offsetX;
             dragStartY = offsetY;

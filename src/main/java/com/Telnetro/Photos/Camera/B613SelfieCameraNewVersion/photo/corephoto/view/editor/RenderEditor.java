@@ -45,7 +45,7 @@ public class RenderEditor extends EditorBase {
 
 		public RenderView(Context context, RenderListener callback) {
 			super(context, callback);
-			textLayerType = 8;
+			textTextureUnit = 8;
 		}
 
 		@Override
@@ -145,12 +145,12 @@ public class RenderEditor extends EditorBase {
 
 		@Override
 		public LayoutSprite findItemAt(TouchPoint point) {
-			// Text wins over frame overlays. When neither matches, the first item is used, or
+			// Text wins over sticker overlays. When neither matches, the first item is used, or
 			// nothing while the GL thread has not added the loaded images yet.
 			LayoutSprite selectedItem = textRenderer.findOverlayAt(point);
 			if (selectedItem == null) {
-				if (frameRenderer != null)
-					selectedItem = frameRenderer.findOverlayAt(point);
+				if (stickerRenderer != null)
+					selectedItem = stickerRenderer.findOverlayAt(point);
 			}
 			if (selectedItem == null && !items.isEmpty()) {
 				selectedItem = (LayoutSprite) items.get(0);
