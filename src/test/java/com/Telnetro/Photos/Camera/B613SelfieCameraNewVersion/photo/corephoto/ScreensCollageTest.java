@@ -67,7 +67,7 @@ public class ScreensCollageTest {
     static void surfaceCreated(EditorBase e) throws Exception {
         Object view = get(e, "renderer");
         set(view, "maxNumOfText", 16);
-        set(view, "filterRenderer", new PatternColorShader());
+        set(view, "backgroundRenderer", new PatternColorShader());
         set(view, "overlayShader", new RoundedBorderShader()); // the grid collage's slot borders
         e.onStart();
         settle();

@@ -35,11 +35,11 @@ public class CollageEditorRenderer extends FboEditorGlView {
     public void drawContent() {
         GLES20.glViewport(0, 0, (int)viewWidth, (int)viewHeight);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        filterRenderer.draw2();
+        backgroundRenderer.draw2();
         // The layers and selection frame are drawn into the FBO.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboBuffer.get(0));
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        filterRenderer.draw2();
+        backgroundRenderer.draw2();
         for (int i = 0; i < items.size(); i++) {
             LayoutSprite layer = (LayoutSprite) items.get(i);
             layer.draw2();

@@ -70,7 +70,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
         int type = (code >> 24) & 0xff;
         if (type == 0) {
             // Plain color background
-            filterRenderer.setColor(code);
+            backgroundRenderer.setColor(code);
             overlayShader.setColor(code);
             requestRender();
         } else if (type == 1) {
@@ -81,7 +81,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
                     // A bad index or a non-BlendOption item throws here and is swallowed, leaving
                     // the background unchanged.
                     try {
-                        filterRenderer.setTextures(new BlendOption[]{(BlendOption) operations.get(code & 0xffffff)});
+                        backgroundRenderer.setTextures(new BlendOption[]{(BlendOption) operations.get(code & 0xffffff)});
                         overlayShader.setTextures(new BlendOption[]{(BlendOption) operations.get(code & 0xffffff)});
                         requestRender();
                     } catch (Exception ignored) {
@@ -161,7 +161,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        filterRenderer.draw2();
+        backgroundRenderer.draw2();
 
         for (int i = 0; i < items.size(); i++) {
             PaddedImage item = (PaddedImage) items.get(i);

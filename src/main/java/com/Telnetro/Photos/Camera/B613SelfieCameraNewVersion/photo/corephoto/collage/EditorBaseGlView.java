@@ -39,7 +39,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
     * scaling (see applyItemTransform).
     */
    private int displayMode = 1;
-   protected PatternColorShader filterRenderer;
+   protected PatternColorShader backgroundRenderer;
    protected StickerPacker stickerRenderer;
    // Changed on the UI thread (reorder, remove, clear) while the GL thread draws it, so every
    // iteration walks a snapshot.
@@ -105,7 +105,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       // zero high byte, goes through as the color. Any other type is ignored.
       int type = typeAndPosition >> 24 & 255;
       if(type == 0) {
-         this.filterRenderer.setColor(typeAndPosition);
+         this.backgroundRenderer.setColor(typeAndPosition);
          this.requestRender();
       } else if(type == 1) {
          // Texture setup must happen on the GL thread, so the lookup into operations is queued. A
@@ -113,7 +113,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
          this.queueEvent(new Runnable() {
             @Override
             public void run() {
-               EditorBaseGlView.this.filterRenderer.setTextures(new BlendOption[]{(BlendOption)EditorBaseGlView.this.operations.get(typeAndPosition & 0xffffff)});
+               EditorBaseGlView.this.backgroundRenderer.setTextures(new BlendOption[]{(BlendOption)EditorBaseGlView.this.operations.get(typeAndPosition & 0xffffff)});
                EditorBaseGlView.this.requestRender();
             }
          });
@@ -142,7 +142,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       // later items cover earlier ones.
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
-      this.filterRenderer.draw();
+      this.backgroundRenderer.draw();
       for(LayoutSprite item : (List<LayoutSprite>)this.items) {
          item.draw();
       }
@@ -296,7 +296,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       GLES20.glDisable(GLES20.GL_DEPTH_TEST);
       GLES20.glEnable(GLES20.GL_BLEND);
       GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-      this.filterRenderer = new PatternColorShader();
+      this.backgroundRenderer = new PatternColorShader();
       this.overlayItem = new BorderShader();
       // A new context has no GL objects, so existing items and both packers rebuild theirs before
       // onStart is signalled.

@@ -36,7 +36,7 @@ public class FboEditorGlView extends EditorBaseGlView {
       // whole image in one pass.
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboBuffer.get(0));
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-      this.filterRenderer.draw();
+      this.backgroundRenderer.draw();
       for(LayoutSprite sprite : (List<LayoutSprite>)this.items) {
          sprite.draw();
       }

@@ -146,7 +146,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        filterRenderer.draw2();
+        backgroundRenderer.draw2();
 
         GLES20.glEnable(GLES20.GL_STENCIL_TEST);
         GLES20.glClearStencil(0);

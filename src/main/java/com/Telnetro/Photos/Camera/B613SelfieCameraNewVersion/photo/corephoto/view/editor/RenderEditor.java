@@ -55,7 +55,7 @@ public class RenderEditor extends EditorBase {
 
 			// This first pass goes to whatever framebuffer is bound at frame start, normally the
 			// default one left by the overlay draw of the previous frame.
-			filterRenderer.draw();
+			backgroundRenderer.draw();
 
 			// Everything from here to the overlay draw renders into the texture attached in
 			// onSurfaceChanged, not to the screen.
@@ -63,7 +63,7 @@ public class RenderEditor extends EditorBase {
 					framebuffer.get(0));
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-			filterRenderer.draw();
+			backgroundRenderer.draw();
 			for (LayoutSprite overlay : (List<LayoutSprite>) items)
 				overlay.draw();
 
