@@ -77,7 +77,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
         Collections.swap(this.items, position1, position2);
     }
 
-    public void clearSelection2() {
+    public void clearRegionSelection() {
         // The mask is redrawn only when something was selected.
         if (selectedIndex != -1) {
             selectedIndex = -1;

@@ -77,7 +77,7 @@ public class TemplateEditor extends EditorBase
     {
         // Clears the renderer's slot selection whenever the main menu is shown, then redraws.
         super.showMenu( paramObject );
-        ( ( StencilCollageRenderer ) this.glView ).clearSelection2();
+        ( ( StencilCollageRenderer ) this.glView ).clearRegionSelection();
         this.glView.requestRender();
     }
 
@@ -176,7 +176,7 @@ public class TemplateEditor extends EditorBase
     @Override
     public void saveImage( boolean flag )
     {
-        ( ( StencilCollageRenderer ) this.glView ).clearSelection2();
+        ( ( StencilCollageRenderer ) this.glView ).clearRegionSelection();
         super.saveImage( flag );
     }
 
