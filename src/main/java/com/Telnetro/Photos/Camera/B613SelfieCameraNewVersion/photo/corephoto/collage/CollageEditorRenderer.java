@@ -24,7 +24,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ren
  */
 public class CollageEditorRenderer extends FboEditorGlView {
 
-    protected LayoutSprite frameRenderer2;
+    protected LayoutSprite selectionBorder;
 
     public CollageEditorRenderer(Context ctx, RenderListener callback) {
         super(ctx, callback);
@@ -46,19 +46,19 @@ public class CollageEditorRenderer extends FboEditorGlView {
             // The selection frame is skipped while a capture is pending, so captured output never
             // shows it.
             if (!captureRequested && selectedItem == layer) {
-                frameRenderer2.setCanvasHeight(viewHeight);
-                frameRenderer2.setCanvasWidth(viewWidth);
-                frameRenderer2.setPositionX(selectedItem.getPositionX());
-                frameRenderer2.setPositionY(selectedItem.getPositionY());
-                frameRenderer2.setContentScaleX(selectedItem.getContentScaleX());
-                frameRenderer2.setContentScaleY(selectedItem.getContentScaleY());
-                frameRenderer2.setRotation(selectedItem.getRotation());
-                frameRenderer2.setScaleX(selectedItem.getScaleX());
-                frameRenderer2.setScaleY(selectedItem.getScaleY());
-                frameRenderer2.setWidth(selectedItem.getWidth());
-                frameRenderer2.setHeight(selectedItem.getHeight());
-                ((BorderSizedShader) frameRenderer2).setBorderSize(10.0F);
-                frameRenderer2.draw2();
+                selectionBorder.setCanvasHeight(viewHeight);
+                selectionBorder.setCanvasWidth(viewWidth);
+                selectionBorder.setPositionX(selectedItem.getPositionX());
+                selectionBorder.setPositionY(selectedItem.getPositionY());
+                selectionBorder.setContentScaleX(selectedItem.getContentScaleX());
+                selectionBorder.setContentScaleY(selectedItem.getContentScaleY());
+                selectionBorder.setRotation(selectedItem.getRotation());
+                selectionBorder.setScaleX(selectedItem.getScaleX());
+                selectionBorder.setScaleY(selectedItem.getScaleY());
+                selectionBorder.setWidth(selectedItem.getWidth());
+                selectionBorder.setHeight(selectedItem.getHeight());
+                ((BorderSizedShader) selectionBorder).setBorderSize(10.0F);
+                selectionBorder.draw2();
             }
         }
         // Back to the window framebuffer before the FBO result is drawn.
@@ -112,7 +112,7 @@ public class CollageEditorRenderer extends FboEditorGlView {
         }
         // These fields are assigned before the super call, so anything it reads sees them.
         super.onSurfaceCreated(gl, eglConfig);
-        frameRenderer2 = new BorderSizedShader();
+        selectionBorder = new BorderSizedShader();
     }
 
     public void setBgOperation(final BlendOption[] options) {
