@@ -42,7 +42,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
      * Fixed at 20 slots. onSurfaceCreated fills only 6 or 11; cells beyond those keep unit 0.
      */
     private int[] textureUnits = new int[20];
-    private int[] textureIds2 = new int[20];
+    private int[] cellTextureIds = new int[20];
     private int selectedIndex = 0;
     // Cleared on the UI thread when the layout changes while the GL thread adds and walks it.
     private List bitmaps = new CopyOnWriteArrayList();
@@ -64,7 +64,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
         for (android.graphics.Bitmap bitmap : (List<android.graphics.Bitmap>)bitmaps) {
             if (bitmap != null) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnits[index]);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds2[index]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.cellTextureIds[index]);
                 index++;
             }
         }
@@ -96,8 +96,8 @@ public class CollageRenderer extends CameraGLSurfaceView {
                         (int)(rect.right * this.viewWidth), (int)(rect.bottom * this.viewHeight));
                 // The texture of this cell's previous shot, from an earlier collage or layout, is
                 // freed before its id is overwritten.
-                GLES20.glDeleteTextures(1, this.textureIds2, this.selectedIndex);
-                this.textureIds2[this.selectedIndex] = GlTextureUtils.loadBitmapTexture(GLES20.GL_TEXTURE0
+                GLES20.glDeleteTextures(1, this.cellTextureIds, this.selectedIndex);
+                this.cellTextureIds[this.selectedIndex] = GlTextureUtils.loadBitmapTexture(GLES20.GL_TEXTURE0
                         + this.textureUnits[this.selectedIndex], bitmap);
                 bitmaps.add(bitmap);
                 this.captureRequested = false;
@@ -202,7 +202,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
         borderPainter = new RoundedBorderShader();
         activeRenderer = splitOverlay = new SplitOverlay();
         // A new context holds none of the old cell textures, so their ids must not be deleted.
-        Arrays.fill(textureIds2, 0);
+        Arrays.fill(cellTextureIds, 0);
         super.onSurfaceCreated(gl, config);
 
         // Picks units from maxNumOfText, read after the super call: six cells on units 2-7 for

@@ -62,7 +62,7 @@ public class EngineCollageCameraTest {
         assertNotNull(shots.get(2));
         assertEquals(90, shots.get(2).getWidth());
         assertEquals(60, shots.get(2).getHeight());
-        int firstCell = ((int[]) get(view, "textureIds2"))[0];
+        int firstCell = ((int[]) get(view, "cellTextureIds"))[0];
         EngineGlesShadow.deleted.clear();
 
         // Another grid restarts at cell 1: a two-cell grid needs two more shots.
