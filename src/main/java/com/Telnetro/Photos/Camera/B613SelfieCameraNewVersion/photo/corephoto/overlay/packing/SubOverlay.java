@@ -18,8 +18,8 @@ public class SubOverlay extends GlOverlay
     protected Bitmap mBitmap;
     protected int mOutWidth;
     protected int mOutHeight;
-    protected float mOffsetX2;
-    protected float mOffsetY2;
+    protected float mAtlasX;
+    protected float mAtlasY;
     protected float mAlpha;
     protected float mBlue;
     protected float mGreen;
@@ -40,10 +40,10 @@ public class SubOverlay extends GlOverlay
         // sX, sY, fW and fH map the quad's 0..1 texture coordinates onto the sprite's atlas rect.
         // Example: a 128-wide sprite at x 256 in a 1024 atlas gives sX 0.25 and fW 0.125.
         int h = GLES20.glGetUniformLocation(this.programId, "sX");
-        GLES20.glUniform1f(h, this.mOffsetX2 / this.mOutWidth);
+        GLES20.glUniform1f(h, this.mAtlasX / this.mOutWidth);
 
         h = GLES20.glGetUniformLocation(this.programId, "sY");
-        GLES20.glUniform1f(h, this.mOffsetY2 / this.mOutHeight);
+        GLES20.glUniform1f(h, this.mAtlasY / this.mOutHeight);
 
         h = GLES20.glGetUniformLocation(this.programId, "fW");
         GLES20.glUniform1f(h, this.width / this.mOutWidth);
@@ -106,8 +106,8 @@ public class SubOverlay extends GlOverlay
             Log.e("SubOverlay", "load: texSubImage2D() " + error);
             new Throwable().printStackTrace();
         }
-        this.mOffsetX2 = startX;
-        this.mOffsetY2 = startY;
+        this.mAtlasX = startX;
+        this.mAtlasY = startY;
         this.scaleX = (this.width / this.canvasWidth);
         this.scaleY = (this.height / this.canvasHeight);
         // The bitmap is recycled after upload, so getBounds must reload it before the next

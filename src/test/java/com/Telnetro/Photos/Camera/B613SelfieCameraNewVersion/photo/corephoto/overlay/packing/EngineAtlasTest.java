@@ -47,8 +47,8 @@ public class EngineAtlasTest {
         int[][] expected = {{0, 0}, {200, 0}, {0, 100}, {200, 100}};
         for (int i = 0; i < 4; i++) {
             SubOverlay s = (SubOverlay) packer.sprites.get(i);
-            assertEquals("x of " + i, expected[i][0], s.mOffsetX2, 0);
-            assertEquals("y of " + i, expected[i][1], s.mOffsetY2, 0);
+            assertEquals("x of " + i, expected[i][0], s.mAtlasX, 0);
+            assertEquals("y of " + i, expected[i][1], s.mAtlasY, 0);
         }
     }
 }
