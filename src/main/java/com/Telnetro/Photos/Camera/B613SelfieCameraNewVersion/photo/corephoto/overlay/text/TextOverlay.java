@@ -29,9 +29,9 @@ public class TextOverlay extends SubOverlay
 
   private Context mContext;
   private String mText;
-  private float mRed2;
-  private float mGreen2;
-  private float mBlue2;
+  private float mTextRed;
+  private float mTextGreen;
+  private float mTextBlue;
   private String mFontName;
 
   public TextOverlay(Context context, String text, String fontName, int textureUnit, int canvasWidth, int canvasHeight, int outWidth, int outHeight)
@@ -57,7 +57,7 @@ public class TextOverlay extends SubOverlay
   {
     super.bindUniforms();
     int h = GLES20.glGetUniformLocation(this.programId, "textColor");
-    GLES20.glUniform3f(h, this.mRed2, this.mGreen2, this.mBlue2);
+    GLES20.glUniform3f(h, this.mTextRed, this.mTextGreen, this.mTextBlue);
   }
   
   @Override
@@ -112,11 +112,11 @@ public class TextOverlay extends SubOverlay
    * The alpha byte is ignored, because the shader always draws text opaque.
    */
   public void setTextColor(int color) {
-    this.mBlue2 = (color & 0xFF);
-    this.mGreen2 = (color >> 8 & 0xFF);
-    this.mRed2 = (color >> 16 & 0xFF);
-    this.mBlue2 /= 256.0F;
-    this.mGreen2 /= 256.0F;
-    this.mRed2 /= 256.0F;
+    this.mTextBlue = (color & 0xFF);
+    this.mTextGreen = (color >> 8 & 0xFF);
+    this.mTextRed = (color >> 16 & 0xFF);
+    this.mTextBlue /= 256.0F;
+    this.mTextGreen /= 256.0F;
+    this.mTextRed /= 256.0F;
   }
 }
