@@ -41,13 +41,12 @@ public class OverlayPacker
   
   protected int textureId;
   
-  protected int textureUint;
+  protected int textureUnit;
   
-  public OverlayPacker(int textureId, Context context)
+  public OverlayPacker(int textureUnit, Context context)
   {
-    // The constructor argument is the texture unit. textureId stays 0 until resize creates the
-    // atlas.
-    this.textureUint = textureId;
+    // textureId stays 0 until resize creates the atlas.
+    this.textureUnit = textureUnit;
     this.mContext = context;
     this.sprites = new ArrayList();
   }
@@ -128,10 +127,10 @@ public class OverlayPacker
     // The atlas is half of textureSize when the canvas fits in that half, otherwise the full size.
     // Example: with textureSize 2048, a 1080x1920 canvas gives 2048 and an 800x600 canvas gives
     // 1024.
-    int neHalfSize = textureSize / 2;
-    this.maxWidth = neHalfSize;
-    this.maxHeight = neHalfSize;
-    if ((neHalfSize < canvasWidth) || (neHalfSize < canvasHeight)) {
+    int halfSize = textureSize / 2;
+    this.maxWidth = halfSize;
+    this.maxHeight = halfSize;
+    if ((halfSize < canvasWidth) || (halfSize < canvasHeight)) {
       this.maxWidth = textureSize;
       this.maxHeight = textureSize;
     }
@@ -143,7 +142,7 @@ public class OverlayPacker
       GLES20.glDeleteTextures(1, new int[] { this.textureId }, 0);
     }
     // Selects GL_TEXTURE0 plus this packer's unit, so the atlas is created on that unit.
-    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + this.textureUint);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + this.textureUnit);
     this.textureId = GlTextureUtils.createEmptyTexture(this.maxWidth, this.maxHeight, this.pixelFormat);
     this.cursorX = 0;
     this.cursorY = 0;

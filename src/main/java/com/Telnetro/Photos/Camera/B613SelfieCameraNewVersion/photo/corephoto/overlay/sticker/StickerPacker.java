@@ -10,9 +10,9 @@ public class StickerPacker extends OverlayPacker
 {
   Context appContext;
   
-  public StickerPacker(int textureId, Context context)
+  public StickerPacker(int textureUnit, Context context)
   {
-    super(textureId, context);
+    super(textureUnit, context);
     this.appContext = context;
     // Uses a GL_RGBA atlas, since sticker bitmaps carry both colour and alpha.
     this.pixelFormat = GLES20.GL_RGBA;
@@ -22,7 +22,7 @@ public class StickerPacker extends OverlayPacker
   {
     // resize must run first. Before it, maxWidth and maxHeight are 0 and no non-empty rect can be
     // placed.
-    StickerOverlay overlay = new StickerOverlay(imagePath, this.canvasWidth, this.canvasHeight, this.textureUint, this.maxWidth, this.maxHeight);
+    StickerOverlay overlay = new StickerOverlay(imagePath, this.canvasWidth, this.canvasHeight, this.textureUnit, this.maxWidth, this.maxHeight);
     Rect bounds = overlay.getBounds();
     if (bounds != null) {
       if (placeRect(bounds)) {

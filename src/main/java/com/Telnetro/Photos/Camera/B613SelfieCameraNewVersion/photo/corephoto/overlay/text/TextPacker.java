@@ -13,9 +13,9 @@ public class TextPacker extends OverlayPacker
 {
   protected String[] fontNames;
   
-  public TextPacker(int textureId, Context context)
+  public TextPacker(int textureUnit, Context context)
   {
-    super(textureId, context);
+    super(textureUnit, context);
     // Uses a GL_ALPHA atlas, matching the ALPHA_8 bitmaps that TextOverlay renders.
     this.pixelFormat = GLES20.GL_ALPHA;
     try {
@@ -32,7 +32,7 @@ public class TextPacker extends OverlayPacker
     // A stored index beyond the font list adds nothing.
     if (fontIndex < this.fontNames.length) {
       String fontName = this.fontNames[fontIndex];
-      TextOverlay textOverlay = new TextOverlay(this.mContext, text, fontName, this.textureUint, this.canvasWidth, this.canvasHeight, this.maxWidth, this.maxHeight);
+      TextOverlay textOverlay = new TextOverlay(this.mContext, text, fontName, this.textureUnit, this.canvasWidth, this.canvasHeight, this.maxWidth, this.maxHeight);
       Rect bounds = textOverlay.getBounds();
       if (bounds != null) {
         if (placeRect(bounds)) {
