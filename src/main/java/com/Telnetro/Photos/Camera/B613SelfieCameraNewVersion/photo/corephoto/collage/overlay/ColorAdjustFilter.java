@@ -24,8 +24,8 @@ public class ColorAdjustFilter extends GlOverlay{
     /**
      * Pattern, frame and sticker handling is switched off, so this pass only adjusts color.
      */
-    public ColorAdjustFilter(String mainPath, int sX, int sY, int fit) {
-        super(mainPath, sX, sY, fit);
+    public ColorAdjustFilter(String mainPath, int canvasWidth, int canvasHeight, int textureUnit) {
+        super(mainPath, canvasWidth, canvasHeight, textureUnit);
         this.patternEnabled = false;
         this.frameEnabled=false;
         this.stickerEnabled=false;

@@ -41,10 +41,10 @@ public class OverlayBlendFilter extends GlOverlay {
         this.stickerEnabled=false;
     }
 
-    public OverlayBlendFilter(int pX, int pY) {
+    public OverlayBlendFilter(int canvasWidth, int canvasHeight) {
 
         // No main path is given here; images arrive later through setImagePaths.
-        super(null, pX, pY, 0);
+        super(null, canvasWidth, canvasHeight, 0);
 
         useOverlay = false;
         this.patternEnabled = false;

@@ -25,8 +25,8 @@ public class AlphaMask extends GlOverlay {
     private Bitmap mask;
     private int maskTexture;
 
-    public AlphaMask(int depth) {
-        super("", 0, 0, depth);
+    public AlphaMask(int textureUnit) {
+        super("", 0, 0, textureUnit);
     }
 
     @Override

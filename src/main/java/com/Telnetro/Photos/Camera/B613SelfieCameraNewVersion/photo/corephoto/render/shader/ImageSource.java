@@ -9,8 +9,8 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.col
 public class ImageSource extends MirroredOverlay {
     private boolean initialized;
 
-    public ImageSource(String path, int depth, int displayMode, int baseTextureUnit) {
-        super(path, 0, depth, displayMode, baseTextureUnit, 2);
+    public ImageSource(String path, int canvasWidth, int canvasHeight, int baseTextureUnit) {
+        super(path, 0, canvasWidth, canvasHeight, baseTextureUnit, 2);
     }
 
     // Places the image only once, with a random tilt and offset.

@@ -8,8 +8,8 @@ public class PaddedImage extends GlOverlay {
     private int backgroundColor;
     private int alignment;
 
-    public PaddedImage(String imagePath, int sourceType, int depth, int displayMode) {
-        super(imagePath, sourceType, depth, displayMode);
+    public PaddedImage(String imagePath, int canvasWidth, int canvasHeight, int textureUnit) {
+        super(imagePath, canvasWidth, canvasHeight, textureUnit);
         rotateEnabled = false;
         backgroundColor = Color.GRAY;
     }

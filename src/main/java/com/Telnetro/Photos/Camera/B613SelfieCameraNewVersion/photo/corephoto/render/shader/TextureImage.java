@@ -14,8 +14,8 @@ public class TextureImage extends GlOverlay {
     private int backgroundColor;
     private int alignment;
 
-    public TextureImage(String imagePath, int depth, int displayMode, int baseTextureUnit) {
-        super(imagePath, 0, depth, displayMode, baseTextureUnit, 1);
+    public TextureImage(String imagePath, int canvasWidth, int canvasHeight, int baseTextureUnit) {
+        super(imagePath, 0, canvasWidth, canvasHeight, baseTextureUnit, 1);
         rotateEnabled = false;
         backgroundColor = Color.GRAY;
     }
