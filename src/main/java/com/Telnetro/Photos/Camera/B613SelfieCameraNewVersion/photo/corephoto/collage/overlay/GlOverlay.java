@@ -40,19 +40,19 @@ public class GlOverlay extends LayoutSprite {
      */
     private static float[] QUAD_VERTICES = new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f};
 
-    public GlOverlay(String str, int i, int i2, int i3) {
+    public GlOverlay(String path, int canvasWidth, int canvasHeight, int baseTextureUnit) {
         // Uses image source type 0 and fit mode 1.
-        this(str, 0, i, i2, i3, 1);
+        this(path, 0, canvasWidth, canvasHeight, baseTextureUnit, 1);
     }
 
     /**
      * Builds the GL program immediately, so a GL context must be current on the calling thread.
      * textures is still null at this point, so the first program carries no blend code.
      */
-    public GlOverlay(String str, int i, int i2, int i3, int i4, int i5) {
-        super(str, i, i2, i3, i5);
-        this.indices = new short[]{(short) 0, (short) 1, (short) 2, (short) 0, (short) 2, (short) 3};
-        this.baseTextureUnit = i4;
+    public GlOverlay(String path, int imageSourceType, int canvasWidth, int canvasHeight, int baseTextureUnit, int fitMode) {
+        super(path, imageSourceType, canvasWidth, canvasHeight, fitMode);
+        this.indices = new short[]{0, 1, 2, 0, 2, 3};
+        this.baseTextureUnit = baseTextureUnit;
         // Holds the texture ids of every blend parameter together. More than 50 in total throws
         // ArrayIndexOutOfBoundsException.
         this.textureIds = new int[50];
@@ -64,16 +64,16 @@ public class GlOverlay extends LayoutSprite {
     }
 
     public void initBuffers() {
-        ByteBuffer allocateDirect = ByteBuffer.allocateDirect(QUAD_VERTICES.length * 4);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(QUAD_VERTICES.length * 4);
         // Direct native-order buffers let GL read the data from client memory. The position is
         // reset because GL reads from the current position.
-        allocateDirect.order(ByteOrder.nativeOrder());
-        this.vertexBuffer = allocateDirect.asFloatBuffer();
+        buffer.order(ByteOrder.nativeOrder());
+        this.vertexBuffer = buffer.asFloatBuffer();
         this.vertexBuffer.put(QUAD_VERTICES);
         this.vertexBuffer.position(0);
-        allocateDirect = ByteBuffer.allocateDirect(this.indices.length * 2);
-        allocateDirect.order(ByteOrder.nativeOrder());
-        this.indexBuffer = allocateDirect.asShortBuffer();
+        buffer = ByteBuffer.allocateDirect(this.indices.length * 2);
+        buffer.order(ByteOrder.nativeOrder());
+        this.indexBuffer = buffer.asShortBuffer();
         this.indexBuffer.put(this.indices);
         this.indexBuffer.position(0);
         // Runs on a new GL context, where the ids of the old program and textures are gone and may
@@ -83,67 +83,64 @@ public class GlOverlay extends LayoutSprite {
         setTextures(this.textures);
     }
 
-    public void setTextures(BlendOption[] blendOptionArr) {
-        this.textures = blendOptionArr;
+    public void setTextures(BlendOption[] options) {
+        this.textures = options;
         deleteTextures();
         this.textureCount = 0;
-        String str = "";
-        String str2 = "";
-        if (blendOptionArr != null) {
+        String footers = "";
+        String code = "";
+        if (options != null) {
             // Shader footers and code are joined in array order. Each parameter is an image path
             // loaded onto unit getType() plus its index, so one option's textures occupy
             // consecutive units.
-            for (BlendOption blendOption : blendOptionArr) {
+            for (BlendOption blendOption : options) {
                 if (blendOption.getShaderFooter() != null) {
-                    str = str + blendOption.getShaderFooter();
+                    footers = footers + blendOption.getShaderFooter();
                 }
                 if (blendOption.getShaderCode() != null) {
-                    str2 = str2 + blendOption.getShaderCode();
+                    code = code + blendOption.getShaderCode();
                 }
                 if (blendOption.getParams() != null) {
                     int type = blendOption.getType();
-                    int i2 = 0;
-                    for (String str4 : blendOption.getParams()) {
-                        Bitmap decodeFile;
+                    int paramIndex = 0;
+                    for (String param : blendOption.getParams()) {
+                        Bitmap bitmap;
                         if (blendOption.getThumbPath().contains("http")) {
-                            decodeFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(str4);
+                            bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(param);
                         } else {
-                            decodeFile = BitmapLoader.getInstance().decodeFile(str4);
+                            bitmap = BitmapLoader.getInstance().decodeFile(param);
                         }
-                        int loadBitmapTexture = GlTextureUtils.loadBitmapTexture(type + i2 + GLES20.GL_TEXTURE0, decodeFile);
-                        if (loadBitmapTexture == -1) {
+                        int textureId = GlTextureUtils.loadBitmapTexture(type + paramIndex + GLES20.GL_TEXTURE0, bitmap);
+                        if (textureId == -1) {
                             return;
                         }
-                        int[] iArr = this.textureIds;
-                        int i3 = this.textureCount;
-                        this.textureCount = i3 + 1;
-                        iArr[i3] = loadBitmapTexture;
-                        decodeFile.recycle();
-                        i2++;
+                        this.textureIds[this.textureCount++] = textureId;
+                        bitmap.recycle();
+                        paramIndex++;
                     }
                 }
             }
         }
         // The subclass shader is read here on every call. A change in what getFragmentShader
         // returns takes effect only on the next setTextures call.
-        String fragmentShader = getFragmentShader()
-                .replace(ShaderCode.FOOTER_PLACEHOLDER, str)
-                .replace(ShaderCode.CODE_PLACEHOLDER, str2);
-        int glCreateShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCode.VERTEX_SHADER);
-        int compileShader = GlTextureUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        String fragmentSource = getFragmentShader()
+                .replace(ShaderCode.FOOTER_PLACEHOLDER, footers)
+                .replace(ShaderCode.CODE_PLACEHOLDER, code);
+        int vertexShader = GlTextureUtils.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCode.VERTEX_SHADER);
+        int fragmentShader = GlTextureUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         // The previous program is replaced; id 0 is ignored by GL.
         GLES20.glDeleteProgram(this.programId);
         this.programId = GLES20.glCreateProgram();
-        GLES20.glAttachShader(this.programId, glCreateShader);
-        GLES20.glAttachShader(this.programId, compileShader);
+        GLES20.glAttachShader(this.programId, vertexShader);
+        GLES20.glAttachShader(this.programId, fragmentShader);
         GLES20.glLinkProgram(this.programId);
         // Attached shaders are only marked here and freed with their program.
-        GLES20.glDeleteShader(glCreateShader);
-        GLES20.glDeleteShader(compileShader);
-        int[] iArr2 = new int[1];
-        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, iArr2, 0);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
+        int[] linkStatus = new int[1];
+        GLES20.glGetProgramiv(this.programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
         // A failed link leaves programId at 0, so draw then uses no program.
-        if (iArr2[0] != 1) {
+        if (linkStatus[0] != GLES20.GL_TRUE) {
             Log.e("OpenGLOverlay", "Linking Error\n\tLog: " + GLES20.glGetProgramInfoLog(this.programId));
             GLES20.glDeleteProgram(this.programId);
             this.programId = 0;
@@ -169,27 +166,26 @@ public class GlOverlay extends LayoutSprite {
 
     protected void bindUniforms() {
         if (this.textures != null) {
-            int i = 0;
-            int i2 = 0;
+            int optionIndex = 0;
+            int textureIndex = 0;
             while (true) {
-                // Walks the options in the same order as setTextures, so the running index i2
-                // lines up with textureIds. Both loops must stay in step.
-                BlendOption[] blendOptionArr = this.textures;
-                if (i >= blendOptionArr.length) {
+                // Walks the options in the same order as setTextures, so the running index
+                // textureIndex lines up with textureIds. Both loops must stay in step.
+                if (optionIndex >= this.textures.length) {
                     break;
                 }
-                BlendOption blendOption = blendOptionArr[i];
+                BlendOption blendOption = this.textures[optionIndex];
                 if (blendOption.getParams() != null) {
                     int type = blendOption.getType();
-                    int i3 = 0;
-                    for (String str : blendOption.getParams()) {
-                        GLES20.glActiveTexture(type + i3 + GLES20.GL_TEXTURE0);
-                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i2]);
-                        i3++;
-                        i2++;
+                    int paramIndex = 0;
+                    for (String param : blendOption.getParams()) {
+                        GLES20.glActiveTexture(type + paramIndex + GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[textureIndex]);
+                        paramIndex++;
+                        textureIndex++;
                     }
                 }
-                i++;
+                optionIndex++;
             }
         }
         // Samplers 1 to 7 are fixed to units 1 to 7, so blend option types must place their
@@ -240,17 +236,16 @@ public class GlOverlay extends LayoutSprite {
         if (this.imagePath != null && !"".equals(this.imagePath)) {
             // Type 0 loads the image scaled to the canvas size and type 1 decodes it as stored.
             // Any other type loads nothing and keeps the current width and height.
-            int i = this.imageSourceType;
-            if (i == 0) {
+            if (this.imageSourceType == 0) {
                 bitmap = BitmapLoader.loadScaled(this.imagePath, (int) this.canvasWidth, (int) this.canvasHeight);
-            } else if (i == 1) {
+            } else if (this.imageSourceType == 1) {
                 bitmap = BitmapLoader.getInstance().decodeFile(this.imagePath);
             }
             if (bitmap != null) {
                 // The bitmap size must be set before updateScale, which fits that size to the
                 // canvas.
-                this.width = (float) bitmap.getWidth();
-                this.height = (float) bitmap.getHeight();
+                this.width = bitmap.getWidth();
+                this.height = bitmap.getHeight();
                 GlTextureUtils.loadBitmapTexture(this.baseTextureUnit + GLES20.GL_TEXTURE0, bitmap);
                 bitmap.recycle();
             }
