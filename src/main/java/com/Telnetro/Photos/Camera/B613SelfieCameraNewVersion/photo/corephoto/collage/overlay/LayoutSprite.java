@@ -40,13 +40,13 @@ public abstract class LayoutSprite {
     protected float textureHeight;
     protected boolean firstLayout;
 
-    public void setHeight(float f) {
-        this.height = f;
+    public void setHeight(float height) {
+        this.height = height;
     }
 
     public LayoutSprite(String path, int imageSourceType, int canvasWidth, int canvasHeight, int fitMode) {
-        this.canvasWidth = (float) canvasWidth;
-        this.canvasHeight = (float) canvasHeight;
+        this.canvasWidth = canvasWidth;
+        this.canvasHeight = canvasHeight;
         this.imagePath = path;
         this.imageSourceType = imageSourceType;
         this.fitMode = fitMode;
@@ -68,8 +68,8 @@ public abstract class LayoutSprite {
         this.imagePath = path;
     }
 
-    public void setWidth(float f) {
-        this.width = f;
+    public void setWidth(float width) {
+        this.width = width;
     }
 
     public abstract void loadTexture();
@@ -78,74 +78,74 @@ public abstract class LayoutSprite {
     private void fitInsideCanvas() {
         // Example: a 1000x2000 canvas and an 800x600 image give 1000x750, so scaleX is 1 and
         // scaleY is 0.375. Both branches choose the limiting axis by the same aspect comparison.
-        float f = this.canvasHeight;
-        float f2 = this.canvasWidth;
-        float f3;
-        float f4;
-        float f5;
-        float f6;
-        if (f >= f2) {
-            f3 = this.height;
-            f4 = this.width;
-            if (f / f2 >= f3 / f4) {
-                f6 = (f3 * f2) / f4;
-                f5 = f2;
+        float canvasH = this.canvasHeight;
+        float canvasW = this.canvasWidth;
+        float imageHeight;
+        float imageWidth;
+        float scaledWidth;
+        float scaledHeight;
+        if (canvasH >= canvasW) {
+            imageHeight = this.height;
+            imageWidth = this.width;
+            if (canvasH / canvasW >= imageHeight / imageWidth) {
+                scaledHeight = (imageHeight * canvasW) / imageWidth;
+                scaledWidth = canvasW;
             } else {
-                f5 = (f4 * f) / f3;
-                f6 = f;
+                scaledWidth = (imageWidth * canvasH) / imageHeight;
+                scaledHeight = canvasH;
             }
         } else {
-            f4 = this.width;
-            f3 = this.height;
-            if (!(f2 / f >= f4 / f3)) {
-                f6 = (f3 * f2) / f4;
-                f5 = f2;
+            imageWidth = this.width;
+            imageHeight = this.height;
+            if (!(canvasW / canvasH >= imageWidth / imageHeight)) {
+                scaledHeight = (imageHeight * canvasW) / imageWidth;
+                scaledWidth = canvasW;
             } else {
-                f5 = (f4 * f) / f3;
-                f6 = f;
+                scaledWidth = (imageWidth * canvasH) / imageHeight;
+                scaledHeight = canvasH;
             }
         }
-        this.scaleX = f5 / this.canvasWidth;
-        this.scaleY = f6 / this.canvasHeight;
-        this.width = f5;
-        this.height = f6;
+        this.scaleX = scaledWidth / this.canvasWidth;
+        this.scaleY = scaledHeight / this.canvasHeight;
+        this.width = scaledWidth;
+        this.height = scaledHeight;
     }
 
     // Scales the image so that it covers the whole canvas.
     private void fillCanvas() {
         // Example: a 1000x2000 canvas and an 800x600 image give about 2667x2000, so scaleX is
         // about 2.67 and scaleY is 1. The part beyond the canvas edge is not visible.
-        float f = this.canvasHeight;
-        float f2 = this.canvasWidth;
-        float f3;
-        float f4;
-        float f5;
-        float f6;
-        if (f >= f2) {
-            f3 = this.height;
-            f4 = this.width;
-            if (f / f2 >= f3 / f4) {
-                f5 = (f4 * f) / f3;
-                f6 = f;
+        float canvasH = this.canvasHeight;
+        float canvasW = this.canvasWidth;
+        float imageHeight;
+        float imageWidth;
+        float scaledWidth;
+        float scaledHeight;
+        if (canvasH >= canvasW) {
+            imageHeight = this.height;
+            imageWidth = this.width;
+            if (canvasH / canvasW >= imageHeight / imageWidth) {
+                scaledWidth = (imageWidth * canvasH) / imageHeight;
+                scaledHeight = canvasH;
             } else {
-                f6 = (f3 * f2) / f4;
-                f5 = f2;
+                scaledHeight = (imageHeight * canvasW) / imageWidth;
+                scaledWidth = canvasW;
             }
         } else {
-            f4 = this.width;
-            f3 = this.height;
-            if (!(f2 / f >= f4 / f3)) {
-                f5 = (f4 * f) / f3;
-                f6 = f;
+            imageWidth = this.width;
+            imageHeight = this.height;
+            if (!(canvasW / canvasH >= imageWidth / imageHeight)) {
+                scaledWidth = (imageWidth * canvasH) / imageHeight;
+                scaledHeight = canvasH;
             } else {
-                f6 = (f3 * f2) / f4;
-                f5 = f2;
+                scaledHeight = (imageHeight * canvasW) / imageWidth;
+                scaledWidth = canvasW;
             }
         }
-        this.scaleX = f5 / this.canvasWidth;
-        this.scaleY = f6 / this.canvasHeight;
-        this.width = f5;
-        this.height = f6;
+        this.scaleX = scaledWidth / this.canvasWidth;
+        this.scaleY = scaledHeight / this.canvasHeight;
+        this.width = scaledWidth;
+        this.height = scaledHeight;
     }
 
     /**
@@ -165,10 +165,9 @@ public abstract class LayoutSprite {
             return;
         }
         // 0 fits inside, 1 fills, and any other value uses the pixel size.
-        int i = this.fitMode;
-        if (i == 0) {
+        if (this.fitMode == 0) {
             fitInsideCanvas();
-        } else if (i == 1) {
+        } else if (this.fitMode == 1) {
             fillCanvas();
         } else {
             stretchToCanvas();
@@ -176,28 +175,28 @@ public abstract class LayoutSprite {
     }
 
     protected void applyPlacement() {
-        float f;
-        float f2;
-        float f3;
-        float f4;
+        float x;
+        float y;
+        float xScale;
+        float yScale;
         // The first layout centres the sprite unrotated at content scale 1. Later calls, such as
         // after a canvas resize, reapply the stored position and content scale against the new
         // scale. If placeIfVisible rejects the placement, position and content scale stay as they
         // were.
         if (this.firstLayout) {
             this.firstLayout = false;
-            f = 0.0f;
+            x = 0.0f;
             this.rotation = 0.0f;
-            f2 = 0.0f;
-            f3 = 1.0f;
-            f4 = 1.0f;
+            y = 0.0f;
+            xScale = 1.0f;
+            yScale = 1.0f;
         } else {
-            f = this.positionX;
-            f2 = this.positionY;
-            f3 = this.contentScaleX;
-            f4 = this.contentScaleY;
+            x = this.positionX;
+            y = this.positionY;
+            xScale = this.contentScaleX;
+            yScale = this.contentScaleY;
         }
-        placeIfVisible(f, f2, f3, f4, this.rotation, 0);
+        placeIfVisible(x, y, xScale, yScale, this.rotation, 0);
     }
 
     public abstract void draw();
@@ -232,42 +231,42 @@ public abstract class LayoutSprite {
     }
 
     // Applies the placement only while the sprite stays at least 80 pixels inside the canvas.
-    protected boolean placeIfVisible(float f, float f2, float f3, float f4, float f5, int i) {
-        // f and f2 are the centre in pixels from the canvas centre, f3 and f4 the content scale,
-        // and f5 the rotation in radians. With i == 1 only the position changes, with 2 only the
-        // content scale, and otherwise both. Returns false and changes nothing when the check
-        // fails.
-        float width2 = this.width / 2.0f * f3;
-        float height2 = this.height / 2.0f * f4;
-        float f6 = f - width2;
-        float f7 = f2 - height2;
-        float f8 = f + width2;
-        float f9 = f2 + height2;
+    protected boolean placeIfVisible(float x, float y, float xScale, float yScale, float angle, int mode) {
+        // x and y are the centre in pixels from the canvas centre, xScale and yScale the content
+        // scale, and angle the rotation in radians. With mode 1 only the position changes, with 2
+        // only the content scale, and otherwise both. Returns false and changes nothing when the
+        // check fails.
+        float halfWidth = this.width / 2.0f * xScale;
+        float halfHeight = this.height / 2.0f * yScale;
+        float left = x - halfWidth;
+        float top = y - halfHeight;
+        float right = x + halfWidth;
+        float bottom = y + halfHeight;
         float halfCanvasWidth = this.canvasWidth / 2.0f;
         // Example: on a 1000-pixel-wide canvas the left edge must be at most 420 and the right
         // edge at least -420.
-        if (!(f6 > halfCanvasWidth - 80.0f) && !(f8 < 80.0f - halfCanvasWidth)) {
+        if (!(left > halfCanvasWidth - 80.0f) && !(right < 80.0f - halfCanvasWidth)) {
             float halfCanvasHeight = this.canvasHeight / 2.0f;
-            if (!(f7 > halfCanvasHeight - 80.0f) && !(f9 < 80.0f - halfCanvasHeight)) {
-                if (i == 1) {
-                    this.positionX = f;
-                    this.positionY = f2;
+            if (!(top > halfCanvasHeight - 80.0f) && !(bottom < 80.0f - halfCanvasHeight)) {
+                if (mode == 1) {
+                    this.positionX = x;
+                    this.positionY = y;
                 } else {
-                    if (i != 2) {
-                        this.positionX = f;
-                        this.positionY = f2;
+                    if (mode != 2) {
+                        this.positionX = x;
+                        this.positionY = y;
                     }
-                    this.contentScaleX = f3;
-                    this.contentScaleY = f4;
+                    this.contentScaleX = xScale;
+                    this.contentScaleY = yScale;
                 }
-                this.boundLeft = this.positionX - width2;
-                this.boundTop = this.positionY - height2;
-                this.boundRight = this.positionX + width2;
-                this.boundBottom = this.positionY + height2;
-                if (Math.abs(f5 % (2 * Math.PI)) <= 0.05d) {
-                    f5 = 0.0f;
+                this.boundLeft = this.positionX - halfWidth;
+                this.boundTop = this.positionY - halfHeight;
+                this.boundRight = this.positionX + halfWidth;
+                this.boundBottom = this.positionY + halfHeight;
+                if (Math.abs(angle % (2 * Math.PI)) <= 0.05d) {
+                    angle = 0.0f;
                 }
-                this.rotation = f5;
+                this.rotation = angle;
                 return true;
             }
         }
@@ -290,22 +289,20 @@ public abstract class LayoutSprite {
             Matrix.setRotateM(this.rotationMatrix, 0, (float) (((double) (this.rotation * 180.0f)) / Math.PI), 0.0f, 0.0f, -1.0f);
             // multiplyMM gives undefined results when the result array overlaps an input, so the
             // current matrix is copied first.
-            this.savedMatrix = (float[]) this.modelMatrix.clone();
-            float[] fArr = this.modelMatrix;
-            float[] fArr2 = this.savedMatrix;
-            Matrix.multiplyMM(fArr, 0, fArr2, 0, this.rotationMatrix, 0);
+            this.savedMatrix = this.modelMatrix.clone();
+            Matrix.multiplyMM(this.modelMatrix, 0, this.savedMatrix, 0, this.rotationMatrix, 0);
         }
         if (this.scaleEnabled) {
             Matrix.scaleM(this.modelMatrix, 0, this.contentScaleX * this.scaleX, this.contentScaleY * this.scaleY, 1.0f);
         }
     }
 
-    public void setCanvasSize(int i, int i2) {
+    public void setCanvasSize(int width, int height) {
         // Non-positive sizes are ignored, because they would divide by zero in the scale and
         // transform maths.
-        if (i > 0 && i2 > 0) {
-            this.canvasWidth = (float) i;
-            this.canvasHeight = (float) i2;
+        if (width > 0 && height > 0) {
+            this.canvasWidth = width;
+            this.canvasHeight = height;
             updateScale();
             applyPlacement();
         }
@@ -351,55 +348,55 @@ public abstract class LayoutSprite {
         return this.scaleX;
     }
 
-    public void setRotation(float f) {
-        this.rotation = f;
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
-    public void setPositionX(float f) {
-        this.positionX = f;
+    public void setPositionX(float positionX) {
+        this.positionX = positionX;
     }
 
-    public void setPositionY(float f) {
-        this.positionY = f;
+    public void setPositionY(float positionY) {
+        this.positionY = positionY;
     }
 
-    public void setOffsetX(float f) {
-        this.offsetX = f;
+    public void setOffsetX(float offsetX) {
+        this.offsetX = offsetX;
     }
 
-    public void setOffsetY(float f) {
-        this.offsetY = f;
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
     }
 
-    public void setCanvasHeight(float f) {
-        this.canvasHeight = f;
+    public void setCanvasHeight(float canvasHeight) {
+        this.canvasHeight = canvasHeight;
     }
 
-    public void setCanvasWidth(float f) {
-        this.canvasWidth = f;
+    public void setCanvasWidth(float canvasWidth) {
+        this.canvasWidth = canvasWidth;
     }
 
-    public void setContentScaleX(float f) {
-        this.contentScaleX = f;
+    public void setContentScaleX(float contentScaleX) {
+        this.contentScaleX = contentScaleX;
     }
 
-    public void setContentScaleY(float f) {
-        this.contentScaleY = f;
+    public void setContentScaleY(float contentScaleY) {
+        this.contentScaleY = contentScaleY;
     }
 
-    public void setScaleX(float f) {
-        this.scaleX = f;
+    public void setScaleX(float scaleX) {
+        this.scaleX = scaleX;
     }
 
-    public void setScaleY(float f) {
-        this.scaleY = f;
+    public void setScaleY(float scaleY) {
+        this.scaleY = scaleY;
     }
 
-    public void setTextureHeight(float f) {
-        this.textureHeight = f;
+    public void setTextureHeight(float textureHeight) {
+        this.textureHeight = textureHeight;
     }
 
-    public void setTextureWidth(float f) {
-        this.textureWidth = f;
+    public void setTextureWidth(float textureWidth) {
+        this.textureWidth = textureWidth;
     }
 }
