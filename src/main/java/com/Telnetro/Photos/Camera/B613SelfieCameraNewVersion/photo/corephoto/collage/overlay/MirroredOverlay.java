@@ -5,8 +5,8 @@ import android.opengl.Matrix;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.gltexture.ShaderCode;
 
 public class MirroredOverlay extends GlOverlay {
-    public MirroredOverlay(String str, int i, int i2, int i3, int i4, int i5) {
-        super(str, i, i2, i3, i4, i5);
+    public MirroredOverlay(String path, int imageSourceType, int canvasWidth, int canvasHeight, int baseTextureUnit, int fitMode) {
+        super(path, imageSourceType, canvasWidth, canvasHeight, baseTextureUnit, fitMode);
     }
 
     @Override
@@ -20,10 +20,8 @@ public class MirroredOverlay extends GlOverlay {
         }
         if (this.rotateEnabled) {
             Matrix.setRotateM(this.rotationMatrix, 0, (float) (180.0d - (((double) (this.rotation * 180.0f)) / Math.PI)), 0.0f, 0.0f, -1.0f);
-            this.savedMatrix = (float[]) this.modelMatrix.clone();
-            float[] fArr = this.modelMatrix;
-            float[] fArr2 = this.savedMatrix;
-            Matrix.multiplyMM(fArr, 0, fArr2, 0, this.rotationMatrix, 0);
+            this.savedMatrix = this.modelMatrix.clone();
+            Matrix.multiplyMM(this.modelMatrix, 0, this.savedMatrix, 0, this.rotationMatrix, 0);
         }
         if (this.scaleEnabled) {
             Matrix.scaleM(this.modelMatrix, 0, this.contentScaleX * this.scaleX, this.contentScaleY * this.scaleY, 1.0f);

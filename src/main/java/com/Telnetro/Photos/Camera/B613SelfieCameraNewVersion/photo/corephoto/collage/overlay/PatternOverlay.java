@@ -21,10 +21,10 @@ public class PatternOverlay extends GlOverlay {
      * false while the GlOverlay constructor builds the first program, so that program uses
      * FRAGMENT_SHADER_PATTERN until setTextures runs again.
      */
-    public PatternOverlay(int i) {
+    public PatternOverlay(int textureIndex) {
         super("", 2, 0, 0);
         this.useExternalTexture = true;
-        this.textureIndex = i;
+        this.textureIndex = textureIndex;
         this.translateEnabled = false;
         this.rotateEnabled = false;
         this.scaleEnabled = false;
@@ -32,16 +32,15 @@ public class PatternOverlay extends GlOverlay {
     }
 
     /**
-     * i and i2 are the canvas width and height, and i3 is the texture index. Image source type and
-     * base texture unit are 0, fit mode is 1, and splitV stays 0.
+     * Image source type and base texture unit are 0, fit mode is 1, and splitV stays 0.
      */
-    public PatternOverlay(int i, int i2, int i3) {
-        super(null, i, i2, 0);
+    public PatternOverlay(int canvasWidth, int canvasHeight, int textureIndex) {
+        super(null, canvasWidth, canvasHeight, 0);
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
         this.textureWidth = 1.0f;
         this.textureHeight = 1.0f;
-        this.textureIndex = i3;
+        this.textureIndex = textureIndex;
     }
 
     @Override
@@ -66,17 +65,17 @@ public class PatternOverlay extends GlOverlay {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(this.programId, "isColor"), this.isColor);
     }
 
-    public void setPatternColor(float f, float f2, float f3) {
-        this.patternRed = f;
-        this.patternGreen = f2;
-        this.patternBlue = f3;
+    public void setPatternColor(float red, float green, float blue) {
+        this.patternRed = red;
+        this.patternGreen = green;
+        this.patternBlue = blue;
     }
 
-    public void setIsColor(boolean z) {
-        this.isColor = z ? 1.0f : 0.0f;
+    public void setIsColor(boolean isColor) {
+        this.isColor = isColor ? 1.0f : 0.0f;
     }
 
-    public void setSplitV(float f) {
-        this.splitV = f;
+    public void setSplitV(float splitV) {
+        this.splitV = splitV;
     }
 }

@@ -36,11 +36,11 @@ public class SplitOverlay extends GlOverlay {
         GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "splitMode"), this.splitMode);
     }
 
-    public void setSplitTextureUnit(int i) {
-        this.splitTextureUnit = i;
+    public void setSplitTextureUnit(int splitTextureUnit) {
+        this.splitTextureUnit = splitTextureUnit;
     }
 
-    public void setSplitMode(int i) {
-        this.splitMode = i;
+    public void setSplitMode(int splitMode) {
+        this.splitMode = splitMode;
     }
 }
