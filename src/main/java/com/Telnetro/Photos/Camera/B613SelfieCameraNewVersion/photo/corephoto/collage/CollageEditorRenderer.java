@@ -4,7 +4,6 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import java.io.File;
-import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -41,7 +40,7 @@ public class CollageEditorRenderer extends FboEditorGlView {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         backgroundRenderer.draw2();
         for (int i = 0; i < items.size(); i++) {
-            LayoutSprite layer = (LayoutSprite) items.get(i);
+            LayoutSprite layer = items.get(i);
             layer.draw2();
             // The selection frame is skipped while a capture is pending, so captured output never
             // shows it.
@@ -77,13 +76,12 @@ public class CollageEditorRenderer extends FboEditorGlView {
                     while (i < fileList.length) {
                         // A null file entry gives a null path. The last argument grows by one per
                         // item, starting at layerCount.
-                        String str = null;
+                        String path = null;
                         if (fileList[i] != null) {
-                            str = fileList[i].getAbsolutePath();
+                            path = fileList[i].getAbsolutePath();
                         }
-                        ImageSource tmp = new ImageSource(str, (int) viewWidth, (int) viewHeight,
-                                items.size() + layerCount);
-                        items.add(tmp);
+                        items.add(new ImageSource(path, (int) viewWidth, (int) viewHeight,
+                                items.size() + layerCount));
                         // activeRenderer always ends up as the first item.
                         activeRenderer = (GlOverlay) items.get(0);
                         i++;
@@ -150,7 +148,7 @@ public class CollageEditorRenderer extends FboEditorGlView {
             public void run() {
                 // Reloads each layer at the current view size. onStop is called once, after all
                 // layers have reloaded.
-                for (LayoutSprite layer : (List<LayoutSprite>) items) {
+                for (LayoutSprite layer : items) {
                     layer.setCanvasSize((int) viewWidth, (int) viewHeight);
                     layer.loadTexture();
                 }

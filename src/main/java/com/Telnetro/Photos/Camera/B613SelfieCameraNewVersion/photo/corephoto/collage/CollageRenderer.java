@@ -45,7 +45,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
     private int[] cellTextureIds = new int[20];
     private int selectedIndex = 0;
     // Cleared on the UI thread when the layout changes while the GL thread adds and walks it.
-    private List bitmaps = new CopyOnWriteArrayList();
+    private List<Bitmap> bitmaps = new CopyOnWriteArrayList<Bitmap>();
     private SplitOverlay splitOverlay;
     private CollageLayout layout;
 
@@ -61,7 +61,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
      */
     private void bindTextures() {
         int index = 0;
-        for (android.graphics.Bitmap bitmap : (List<android.graphics.Bitmap>)bitmaps) {
+        for (Bitmap bitmap : bitmaps) {
             if (bitmap != null) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnits[index]);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.cellTextureIds[index]);
@@ -71,7 +71,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
     }
 
     private void recycleBitmaps() {
-        for (android.graphics.Bitmap bitmap : (List<android.graphics.Bitmap>)bitmaps) {
+        for (Bitmap bitmap : bitmaps) {
             if (bitmap != null) {
                 bitmap.recycle();
             }

@@ -143,7 +143,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
       this.backgroundRenderer.draw();
-      for(LayoutSprite item : (List<LayoutSprite>)this.items) {
+      for(LayoutSprite item : this.items) {
          item.draw();
       }
 
@@ -334,7 +334,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
                break;
             }
 
-            LayoutSprite sprite = (LayoutSprite)this.items.get(i);
+            LayoutSprite sprite = this.items.get(i);
             // Item bounds are centred on the view, so touch coordinates are shifted to a centre
             // origin. Example: in a 1080x1920 view, a touch at (540, 960) becomes (0, 0).
             if(sprite.contains(touchPoint.getX() - this.viewWidth / 2.0F, touchPoint.getY() - this.viewHeight / 2.0F)) {
@@ -376,7 +376,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    }
 
    protected void releaseResources() {
-      for(LayoutSprite sprite : (List<LayoutSprite>)this.items) {
+      for(LayoutSprite sprite : this.items) {
          ((GlOverlay)sprite).initBuffers();
       }
 
@@ -403,7 +403,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       this.queueEvent(new Runnable() {
          @Override
          public void run() {
-            for(LayoutSprite sprite : (List<LayoutSprite>)EditorBaseGlView.this.items) {
+            for(LayoutSprite sprite : EditorBaseGlView.this.items) {
                sprite.setCanvasSize((int)EditorBaseGlView.this.viewWidth, (int)EditorBaseGlView.this.viewHeight);
                sprite.loadTexture();
             }
@@ -447,7 +447,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
          this.items.remove(item);
          this.callback.onItemRemoved(item);
          this.selectedItem = null;
-         this.callback.onItemAdded((LayoutSprite)null);
+         this.callback.onItemAdded(null);
       }
 
       this.requestRender();

@@ -5,7 +5,6 @@ import android.opengl.GLES20;
 
 import java.io.File;
 import java.nio.IntBuffer;
-import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -37,7 +36,7 @@ public class FboEditorGlView extends EditorBaseGlView {
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboBuffer.get(0));
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       this.backgroundRenderer.draw();
-      for(LayoutSprite sprite : (List<LayoutSprite>)this.items) {
+      for(LayoutSprite sprite : this.items) {
          sprite.draw();
       }
 

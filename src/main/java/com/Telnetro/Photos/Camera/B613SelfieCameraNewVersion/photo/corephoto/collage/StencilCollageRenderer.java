@@ -159,7 +159,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
             GLES20.glStencilFunc(GLES20.GL_ALWAYS, i, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             // Level i/256 matches mask byte value i. Region 3, for example, uses 3/256.
-            maskShader.setThreshold((((float) i) * 1.0f) / 256.0f);
+            maskShader.setThreshold((i * 1.0f) / 256.0f);
             maskShader.draw2();
         }
         if ((selectedIndex == -1) || captureRequested) {

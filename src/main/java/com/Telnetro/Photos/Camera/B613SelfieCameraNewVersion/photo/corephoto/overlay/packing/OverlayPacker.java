@@ -74,7 +74,7 @@ public class OverlayPacker
         bPlaced = true;
       }
 
-    } else if (this.maxWidth + 0 >= width)
+    } else if (this.maxWidth >= width)
     {
       if (this.maxHeight - this.cursorY - this.rowHeight >= height)
       {
@@ -106,7 +106,7 @@ public class OverlayPacker
     // sprite last.
     for (int i = this.sprites.size(); --i >= 0; )
     {
-      LayoutSprite sprite = (LayoutSprite)this.sprites.get(i);
+      LayoutSprite sprite = this.sprites.get(i);
 
       // Touch points are shifted to a canvas-centre origin before hit testing.
       if (sprite.contains(touchPoint.getX() - this.canvasWidth / 2, touchPoint.getY() - this.canvasHeight / 2)) {
