@@ -75,13 +75,13 @@ public class CollageEditorRenderer extends FboEditorGlView {
                     int i = 0;
                     while (i < fileList.length) {
                         // A null file entry gives a null path. The last argument grows by one per
-                        // item, starting at layerCount.
+                        // item, starting at firstImageTextureUnit.
                         String path = null;
                         if (fileList[i] != null) {
                             path = fileList[i].getAbsolutePath();
                         }
                         items.add(new ImageSource(path, (int) viewWidth, (int) viewHeight,
-                                items.size() + layerCount));
+                                items.size() + firstImageTextureUnit));
                         // activeRenderer always ends up as the first item.
                         activeRenderer = (GlOverlay) items.get(0);
                         i++;
@@ -100,13 +100,13 @@ public class CollageEditorRenderer extends FboEditorGlView {
         // uses 7 and layers start at 11.
         if (maxNumOfText <= 8) {
             fboTextureUnit = 3;
-            layerCount = 4;
+            firstImageTextureUnit = 4;
         } else {
             fboTextureUnit = 7;
             textTextureUnit = 8;
             textTextureUnit = 9;
             stickerTextureUnit = 10;
-            layerCount = 11;
+            firstImageTextureUnit = 11;
         }
         // These fields are assigned before the super call, so anything it reads sees them.
         super.onSurfaceCreated(gl, eglConfig);

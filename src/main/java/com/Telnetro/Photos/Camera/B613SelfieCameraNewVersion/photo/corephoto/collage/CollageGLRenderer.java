@@ -266,7 +266,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
                         RectF rect = layout.getRect(i);
                         PaddedImage item = new PaddedImage(filePath,
                                 (int) (viewWidth * rect.right),
-                                (int) (viewHeight * rect.bottom), layerCount + i);
+                                (int) (viewHeight * rect.bottom), firstImageTextureUnit + i);
                         items.add(item);
                         // Set on every pass, but it is always the first item.
                         activeRenderer = (GlOverlay) items.get(0);
@@ -291,7 +291,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
             stickerTextureUnit = 2;
         }
 
-        layerCount = textureUnitOffset;
+        firstImageTextureUnit = textureUnitOffset;
 
         overlayShader = new RoundedBorderShader();
         imageShader = new PatternColorShader();

@@ -52,7 +52,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
    protected TextPacker textRenderer;
    protected int textTextureUnit = 7;
    protected int stickerTextureUnit = 8;
-   protected int layerCount = 0;
+   protected int firstImageTextureUnit = 0;
 
    public EditorBaseGlView(Context context, RenderListener callback) {
       super(context, callback);

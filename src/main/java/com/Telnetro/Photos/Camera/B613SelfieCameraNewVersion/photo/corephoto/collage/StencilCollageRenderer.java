@@ -237,7 +237,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
                         }
                         // Each item covers the full view, and the stencil limits it to its region.
                         TextureImage item = new TextureImage(filePath,
-                                (int) viewWidth, (int) viewHeight, layerCount + i);
+                                (int) viewWidth, (int) viewHeight, firstImageTextureUnit + i);
                         items.add(item);
                     }
                 }
@@ -260,7 +260,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
             stickerTextureUnit = 4;
         }
 
-        layerCount = textureUnitOffset;
+        firstImageTextureUnit = textureUnitOffset;
 
         maskShader = new AlphaMask(maskLayers);
         imageShader = new PatternColorShader();
