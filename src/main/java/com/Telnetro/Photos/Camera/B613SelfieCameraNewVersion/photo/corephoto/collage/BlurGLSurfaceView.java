@@ -29,7 +29,7 @@ public class BlurGLSurfaceView extends EditorBaseGlView {
         GLES20.glViewport(0, 0, (int) this.viewWidth, (int) this.viewHeight);
         ((OverlayBlendFilter) this.activeRenderer).setSplitPosition(this.splitV);
         ((OverlayBlendFilter) this.activeRenderer).setBlurRadius(this.blurV);
-        this.activeRenderer.draw2();
+        this.activeRenderer.draw();
     }
 
     public float getBlurV() {

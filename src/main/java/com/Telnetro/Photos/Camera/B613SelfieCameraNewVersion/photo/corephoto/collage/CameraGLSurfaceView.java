@@ -84,7 +84,7 @@ public class CameraGLSurfaceView extends PixelReadbackView implements SurfaceTex
         this.activeRenderer.setOffsetY(this.offsetY);
         this.activeRenderer.setTextureHeight(this.frameHeight);
         this.activeRenderer.setTextureWidth(this.frameWidth);
-        this.activeRenderer.draw2();
+        this.activeRenderer.draw();
     }
 
     @Override

@@ -34,14 +34,14 @@ public class CollageEditorRenderer extends FboEditorGlView {
     public void drawContent() {
         GLES20.glViewport(0, 0, (int)viewWidth, (int)viewHeight);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        backgroundRenderer.draw2();
+        backgroundRenderer.draw();
         // The layers and selection frame are drawn into the FBO.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboBuffer.get(0));
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        backgroundRenderer.draw2();
+        backgroundRenderer.draw();
         for (int i = 0; i < items.size(); i++) {
             LayoutSprite layer = items.get(i);
-            layer.draw2();
+            layer.draw();
             // The selection frame is skipped while a capture is pending, so captured output never
             // shows it.
             if (!captureRequested && selectedItem == layer) {
@@ -57,12 +57,12 @@ public class CollageEditorRenderer extends FboEditorGlView {
                 selectionBorder.setWidth(selectedItem.getWidth());
                 selectionBorder.setHeight(selectedItem.getHeight());
                 ((BorderSizedShader) selectionBorder).setBorderSize(10.0F);
-                selectionBorder.draw2();
+                selectionBorder.draw();
             }
         }
         // Back to the window framebuffer before the FBO result is drawn.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        fboItem.draw2();
+        fboItem.draw();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        backgroundRenderer.draw2();
+        backgroundRenderer.draw();
 
         for (int i = 0; i < items.size(); i++) {
             PaddedImage item = (PaddedImage) items.get(i);
@@ -182,9 +182,9 @@ public class CollageGLRenderer extends EditorBaseGlView {
             GLES20.glViewport(x, y, (int) w, (int) h);
 
             imageShader.setColor(item.getBackgroundColor());
-            imageShader.draw2();
+            imageShader.draw();
 
-            item.draw2();
+            item.draw();
 
             // The shorter side is scaled against the longer, which stays 1. For example, w=400 and
             // h=200 give (0.5, 1).
@@ -196,7 +196,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
             // The radius is relative to the view width, so corners look the same in every cell.
             // 0.02 in a 1000-wide view and a 500-wide cell gives 0.04.
             overlayShader.setCornerRadius(borderRadius * viewWidth / w);
-            overlayShader.draw2();
+            overlayShader.draw();
         }
 
         // The selection frame is left out while a capture is requested.
@@ -228,7 +228,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
 
             ((BorderShader) overlayItem).setBorderSize(9f);
 
-            overlayItem.draw2();
+            overlayItem.draw();
         }
 
     }

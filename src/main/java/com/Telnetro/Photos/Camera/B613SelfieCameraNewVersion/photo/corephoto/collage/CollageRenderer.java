@@ -118,7 +118,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
         // Latches the newest camera frame; this must run on the GL thread.
         surfaceTexture.updateTexImage();
         GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
-        backgroundPainter.draw2();
+        backgroundPainter.draw();
         for (int i = 0; i < layout.getCellCount(); i++) {
             RectF boundary = layout.getCellRect(i);
             this.currentIndex = i;
@@ -136,7 +136,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
             GLES20.glViewport((int)(this.viewWidth * boundary.left),
                               (int)(this.viewHeight * boundary.top),
                               (int)width, (int)height);
-            splitOverlay.draw2();
+            splitOverlay.draw();
             // Scales the border to the cell's aspect: a 400x200 cell gives (0.5, 1.0).
             if (width > height) {
                 borderPainter.setBorderSize(height / width, 1.0f);
@@ -147,7 +147,7 @@ public class CollageRenderer extends CameraGLSurfaceView {
             // the view wide gives 0.04.
             borderPainter.setCornerRadius(this.borderRadius
                     * this.viewWidth / width);
-            borderPainter.draw2();
+            borderPainter.draw();
         }
     }
 

@@ -31,7 +31,7 @@ public class FilterGLSurfaceView extends CameraGLSurfaceView {
         ((OverlayBlendFilter) this.activeRenderer).setDeltaV((30.0f * this.splitV) / this.viewHeight);
         // The deltas just set are 30 * splitV pixels in texture units. With splitV 0.2 and a
         // 1080-wide view, deltaH = 6/1080 ≈ 0.00556.
-        this.activeRenderer.draw2();
+        this.activeRenderer.draw();
     }
 
     @Override

@@ -76,13 +76,13 @@ public class ShapeRenderer extends FboEditorGlView {
         GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
 
         for (LayoutSprite item : items) {
-            item.draw2();
+            item.draw();
         }
         // Rebinding 0 targets the window surface, so the overlay pass draws on screen after all
         // sprites.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         ((PatternOverlay)overlay).setSplitV(splitV);
-        overlay.draw2();
+        overlay.draw();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        backgroundRenderer.draw2();
+        backgroundRenderer.draw();
 
         GLES20.glEnable(GLES20.GL_STENCIL_TEST);
         GLES20.glClearStencil(0);
@@ -160,7 +160,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
             GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             // Level i/256 matches mask byte value i. Region 3, for example, uses 3/256.
             maskShader.setThreshold((i * 1.0f) / 256.0f);
-            maskShader.draw2();
+            maskShader.draw();
         }
         if ((selectedIndex == -1) || captureRequested) {
             // Do nothing.
@@ -170,7 +170,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
             GLES20.glStencilFunc(GLES20.GL_ALWAYS, CollageTemplate.SELECTION_ALPHA, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             maskShader.setThreshold((CollageTemplate.SELECTION_ALPHA * 1.0f) / 256.0f);
-            maskShader.draw2();
+            maskShader.draw();
         }
 
         GLES20.glColorMask(true, true, true, true);
@@ -182,17 +182,17 @@ public class StencilCollageRenderer extends EditorBaseGlView {
             GLES20.glStencilFunc(GLES20.GL_EQUAL, i, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             imageShader.setColor(Color.GRAY);
-            imageShader.draw2();
+            imageShader.draw();
 
             int idx = i - 1;
             if (idx < items.size()) {
                 TextureImage item = (TextureImage) items.get(idx);
 
                 imageShader.setColor(item.getBackgroundColor());
-                imageShader.draw2();
+                imageShader.draw();
 
                 if (item.getImagePath() != null)
-                    item.draw2();
+                    item.draw();
             }
         }
 
@@ -204,7 +204,7 @@ public class StencilCollageRenderer extends EditorBaseGlView {
             GLES20.glStencilFunc(GLES20.GL_EQUAL, CollageTemplate.SELECTION_ALPHA, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             imageShader.setColor(Color.RED);
-            imageShader.draw2();
+            imageShader.draw();
         }
 
         // Turned off so later drawing is not clipped by the stencil.

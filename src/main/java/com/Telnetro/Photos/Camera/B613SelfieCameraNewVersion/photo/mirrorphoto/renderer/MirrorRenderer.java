@@ -32,7 +32,7 @@ public class MirrorRenderer extends EditorBaseGlView {
         }
 
         @Override
-        public void draw2() {
+        public void draw() {
         }
 
         @Override
@@ -181,7 +181,7 @@ public class MirrorRenderer extends EditorBaseGlView {
         activeRenderer.setOffsetY(offsetY);
         activeRenderer.setTextureHeight(fitHeight * cols);
         activeRenderer.setTextureWidth(fitWidth * rows);
-        activeRenderer.draw2();
+        activeRenderer.draw();
     }
 
     @Override

@@ -201,11 +201,6 @@ public abstract class LayoutSprite {
 
     public abstract void draw();
 
-    /** The renderers' name for draw(). */
-    public void draw2() {
-        draw();
-    }
-
     /**
      * The bounds come from placeIfVisible in the same centred pixel space, with top smaller than
      * bottom. Edges count as inside, and rotation is not taken into account.

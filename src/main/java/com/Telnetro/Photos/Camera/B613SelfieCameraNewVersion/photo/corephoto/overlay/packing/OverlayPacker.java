@@ -93,7 +93,7 @@ public class OverlayPacker
   public void refreshAll()
   {
     for (LayoutSprite sprite : this.sprites)
-      sprite.draw2();
+      sprite.draw();
 
   }
   
