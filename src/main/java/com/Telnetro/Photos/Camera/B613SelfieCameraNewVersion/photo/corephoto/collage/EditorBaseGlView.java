@@ -181,7 +181,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       if(this.textRenderer != null) {
          GLES20.glViewport(0, 0, (int)this.viewWidth, (int)this.viewHeight);
          this.textRenderer.refreshAll();
-         // Same border pass as prepareFrame, but only for a selected text overlay.
+         // Same border pass as drawOverlay, but only for a selected text overlay.
          if(!this.captureRequested && this.selectedItem != null && this.selectedItem instanceof TextOverlay) {
             this.overlayItem.setCanvasHeight(this.viewHeight);
             this.overlayItem.setCanvasWidth(this.viewWidth);
