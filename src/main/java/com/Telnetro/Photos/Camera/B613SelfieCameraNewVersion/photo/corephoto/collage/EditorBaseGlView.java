@@ -300,7 +300,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       this.overlayItem = new BorderShader();
       // A new context has no GL objects, so existing items and both packers rebuild theirs before
       // onStart is signalled.
-      this.releaseResources();
+      this.reloadGlResources();
       this.callback.onStart();
    }
 
@@ -375,7 +375,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       });
    }
 
-   protected void releaseResources() {
+   protected void reloadGlResources() {
       for(LayoutSprite sprite : this.items) {
          ((GlOverlay)sprite).initBuffers();
       }
