@@ -115,7 +115,7 @@ public class CollageGLRenderer extends EditorBaseGlView {
         return getNumOfEmptyOverlays() == items.size();
     }
 
-    public void releaseOverlays() {
+    public void resetOverlayPlacements() {
         if (items != null) {
             for (LayoutSprite item : items) {
                 ((PaddedImage) item).reload();

@@ -176,12 +176,12 @@ public class CollageEditor extends EditorBase {
 	 */
 	@Override
 	public void randomizeEffects() {
-		// This is the same setLayout, resize and release sequence as picking a layout by hand in
+		// This is the same setLayout, resize and placement reset sequence as picking a layout by hand in
 		// onItemSelected.
 		currentLayout = pickRandomItem(new List[]{layouts});
 		collageView.setLayout(currentLayout);
 		collageView.updateOverlaySizes();
-		collageView.releaseOverlays();
+		collageView.resetOverlayPlacements();
 
 		// Random background color
 		int bgColor = 0;
@@ -283,7 +283,7 @@ public class CollageEditor extends EditorBase {
 			currentLayout = (BlendOption) currentItems.get(index);
 			collageView.setLayout(currentLayout);
 			collageView.updateOverlaySizes();
-			collageView.releaseOverlays();
+			collageView.resetOverlayPlacements();
 
 			collageView.requestRender();
 		    break;
