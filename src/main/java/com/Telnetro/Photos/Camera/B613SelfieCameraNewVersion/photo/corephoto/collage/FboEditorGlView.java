@@ -84,14 +84,14 @@ public class FboEditorGlView extends EditorBaseGlView {
          GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboBuffer.get(0));
          // An incomplete framebuffer is only logged; drawing still goes ahead.
          GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.fboTexture[0], 0);
-         String errT = "";
+         String fboStatus = "";
          if(GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
-            errT = "\tError to setup FBO. ";
+            fboStatus = "\tError to setup FBO. ";
          } else {
-            errT = "\tFBO setup successfully. ";
+            fboStatus = "\tFBO setup successfully. ";
          }
 
-         Logger.log("FBOEditorBaseGLSV", errT);
+         Logger.log("FBOEditorBaseGLSV", fboStatus);
          // fboItem must already exist from onSurfaceCreated, because its size follows each surface
          // change.
          this.fboItem.setHeight(height);
