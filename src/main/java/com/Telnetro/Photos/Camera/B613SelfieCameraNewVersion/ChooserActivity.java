@@ -32,7 +32,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.pip.PIPActiv
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.views.CenterDrawableButton;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.effect.views.RevealLayout;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ChooserActivity2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BaseChooserActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.MirrorCameraActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.mirrorphoto.MirrorEditorActivity;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.CameraBlenderActivity;
@@ -68,7 +68,7 @@ import java.util.List;
 
 import ui.animation.reveal.RevealAnimator;
 
-public class ChooserActivity extends ChooserActivity2 implements OnClickListener {
+public class ChooserActivity extends BaseChooserActivity implements OnClickListener {
 
     /**
      * The mode values are compared only for equality with pendingRequestMode, so each must stay
@@ -727,7 +727,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
                 error.printStackTrace();
             }
         }
-        // Camera results (101) and collage picks (103) are handled once, by ChooserActivity2.
+        // Camera results (101) and collage picks (103) are handled once, by BaseChooserActivity.
     }
 
 
@@ -1306,7 +1306,7 @@ public class ChooserActivity extends ChooserActivity2 implements OnClickListener
             } else if (uri != null && !Intent.ACTION_SEND.equals(intent.getAction())) {
                 // share/* forward the image under EXTRA_STREAM (a plain path after EDIT, the
                 // shared Uri after SEND). Like any shared image it opens in the general editor
-                // (a SEND to this screen itself is ChooserActivity2's); the ROTATE and TEXT keys
+                // (a SEND to this screen itself is BaseChooserActivity's); the ROTATE and TEXT keys
                 // name modes nothing here implements.
                 String path = uri.getScheme() == null ? uri.getPath() : UriPathResolver.getPath(this, uri);
                 if (path != null) {

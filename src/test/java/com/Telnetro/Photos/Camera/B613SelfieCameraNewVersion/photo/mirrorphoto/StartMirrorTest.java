@@ -36,7 +36,7 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class StartMirrorTest {
 
-    /** The intent ChooserActivity2.openEditor sends for a mirror gallery pick. */
+    /** The intent BaseChooserActivity.openEditor sends for a mirror gallery pick. */
     private static Intent editorIntent(File in, File out) {
         return new Intent(RuntimeEnvironment.getApplication(), MirrorEditorActivity.class)
                 .putExtra("INTENT_FILES", new File[]{in}).putExtra("INTENT_FILE", out).putExtra("module", 1);
