@@ -27,7 +27,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.Temp
 
 import java.io.File;
 
-public class ChooserActivity2 extends AppCompatActivity {
+public class BaseChooserActivity extends AppCompatActivity {
 
     // 101 (the general editor) until a route picks another, as after a restore.
     protected int editorType = 101;

@@ -2,11 +2,11 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib;
 
 import android.content.Intent;
 
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.Photo2ContainerActivity2;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.BasePhoto2ContainerActivity;
 
 import java.io.File;
 
-public class Photo2ContainerActivity extends Photo2ContainerActivity2 {
+public class Photo2ContainerActivity extends BasePhoto2ContainerActivity {
 
     /**
      * Ignores cls and always launches PhotoBlenderBaseActivity.

@@ -41,7 +41,7 @@ public class ScreensPhoto2ContainerTest {
     }
 
     /** Taps a slot's add button and answers the gallery chooser with the given file. */
-    private void fill(Photo2ContainerActivity2 a, int addButton, File file) {
+    private void fill(BasePhoto2ContainerActivity a, int addButton, File file) {
         a.findViewById(addButton).performClick();
         ShadowActivity s = shadowOf(a);
         Intent chooser = s.getNextStartedActivity();
@@ -113,7 +113,7 @@ public class ScreensPhoto2ContainerTest {
 
     @Test
     public void theBaseScreenBlendsOnDoneAndHearsBackFromTheSlotEditor() throws Exception {
-        Photo2ContainerActivity2 a = Robolectric.buildActivity(Photo2ContainerActivity2.class).setup().get();
+        BasePhoto2ContainerActivity a = Robolectric.buildActivity(BasePhoto2ContainerActivity.class).setup().get();
         fill(a, R.id.photo1_add_ib, photo("b1.jpg"));
         fill(a, R.id.photo2_add_ib, photo("b2.jpg"));
         a.getSupportActionBar().getCustomView().findViewById(R.id.action_done).performClick();

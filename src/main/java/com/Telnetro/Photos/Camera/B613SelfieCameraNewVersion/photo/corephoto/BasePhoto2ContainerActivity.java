@@ -31,7 +31,7 @@ import java.util.Calendar;
  * slot counts as filled exactly when its file exists on disk, and the blend screen starts only
  * once both files exist.
  */
-public class Photo2ContainerActivity2 extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+public class BasePhoto2ContainerActivity extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
     private static final String TAG = "Photo2ContainerActivity";
     protected static final int MULTIPLE_PICK_REQ_CODE = 103;
@@ -90,10 +90,10 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
      */
     protected void launchBlendWithPhotos(Class<?> blendActivity) {
         if (!photo1File.exists() || !photo2File.exists() || blendActivity == null) {
-            BitmapLoader.showToast(Photo2ContainerActivity2.this, getString(R.string.str_select_two_photos));
+            BitmapLoader.showToast(BasePhoto2ContainerActivity.this, getString(R.string.str_select_two_photos));
             return;
         }
-        Intent intent = new Intent(Photo2ContainerActivity2.this, blendActivity);
+        Intent intent = new Intent(BasePhoto2ContainerActivity.this, blendActivity);
         intent.putExtra("INTENT_FILE", new File(BitmapLoader.getEnvironment().getPhotoDirectory(), BitmapLoader.getTimestampName() + ".jpg"));
         intent.putExtra("INTENT_FILES", new File[] {photo1File, photo2File});
         startActivity(intent);
@@ -141,7 +141,7 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
      * edits the slot in place. Its result comes back under requestCode to refresh the slots.
      */
     protected void openFiltersEditor(int requestCode, File file, File destFile) {
-        Intent intent = new Intent(Photo2ContainerActivity2.this, FiltersEditorBaseActivity.class);
+        Intent intent = new Intent(BasePhoto2ContainerActivity.this, FiltersEditorBaseActivity.class);
         intent.putExtra("INTENT_FILE", destFile);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
         intent.putExtra("INTENT_FILES", new File[] {file});
@@ -164,7 +164,7 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
                     return;
                 }
                 
-                File file1 = UriPathResolver.resolveToFile(Photo2ContainerActivity2.this, uri);
+                File file1 = UriPathResolver.resolveToFile(BasePhoto2ContainerActivity.this, uri);
                 if (file1 == null) {
                     return;
                 }
@@ -191,7 +191,7 @@ public class Photo2ContainerActivity2 extends AppCompatActivity implements View.
                     return;
                 }
                 
-                File file2 = UriPathResolver.resolveToFile(Photo2ContainerActivity2.this, uri);
+                File file2 = UriPathResolver.resolveToFile(BasePhoto2ContainerActivity.this, uri);
                 if (file2 == null) {
                     return;
                 }
