@@ -35,12 +35,12 @@ public class CameraPreviewActivity extends EditorActivity {
             // The preference (default true) is read on every sensor event, so turning it off takes
             // effect without re-registering the listener.
             if (Preferences.getInstance().getBoolean("PREF_SHAKE_RANDOM", true)) {
-                float f = sensorEvent.values[0];
-                float f2 = sensorEvent.values[1];
-                float f3 = sensorEvent.values[2];
+                float x = sensorEvent.values[0];
+                float y = sensorEvent.values[1];
+                float z = sensorEvent.values[2];
                 // Low-pass filtered change of acceleration; a strong shake randomizes the effects
                 CameraPreviewActivity.this.lastAcceleration = CameraPreviewActivity.this.currentAcceleration;
-                CameraPreviewActivity.this.currentAcceleration = (float) Math.sqrt((double) (((f * f) + (f2 * f2)) + (f3 * f3)));
+                CameraPreviewActivity.this.currentAcceleration = (float) Math.sqrt(((x * x) + (y * y)) + (z * z));
                 // The 0.9 factor decays old motion. For example, a jump in magnitude from 9.81 to
                 // 16.0 adds about 6.19 in a single event, which is enough to exceed the 5.0
                 // threshold.
@@ -146,22 +146,22 @@ public class CameraPreviewActivity extends EditorActivity {
             }
         }
         ImageButton imageButton = (ImageButton) findViewById(R.id.flash_mode_btn);
-        String a = Preferences.getInstance().getFlashMode();
-        if (a != null) {
-            if (a.equals("auto")) {
+        String flashMode = Preferences.getInstance().getFlashMode();
+        if (flashMode != null) {
+            if (flashMode.equals("auto")) {
                 imageButton.setImageResource(R.drawable.btn_flash_auto);
-            } else if (a.equals("off") || a.equals("on") || a.equals("torch")) {
+            } else if (flashMode.equals("off") || flashMode.equals("on") || flashMode.equals("torch")) {
                 imageButton.setImageResource(R.drawable.flash_torch_d);
             }
         } else {
             imageButton.setImageResource(R.drawable.flash_torch_d);
         }
         imageButton = (ImageButton) findViewById(R.id.self_timer_btn);
-        int c = Preferences.getInstance().getTimerSeconds();
-        if (c <= 0) {
+        int timerSeconds = Preferences.getInstance().getTimerSeconds();
+        if (timerSeconds <= 0) {
             imageButton.setImageResource(R.drawable.btn_timer_off);
-        } else if (c != 3) {
-            if (c == 6) {
+        } else if (timerSeconds != 3) {
+            if (timerSeconds == 6) {
                 imageButton.setImageResource(R.drawable.btn_timer_on6);
             }
         } else {
@@ -194,8 +194,7 @@ public class CameraPreviewActivity extends EditorActivity {
             }
         };
         this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        // Sensor type 1 is the accelerometer and rate 3 is SENSOR_DELAY_NORMAL.
-        this.sensorManager.registerListener(this.shakeListener, this.sensorManager.getDefaultSensor(1), 3);
+        this.sensorManager.registerListener(this.shakeListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         this.shakeAccel = 0.0f;
         // Both start at gravity so the first reading at rest gives a change near 0. Starting at 0
         // would add about 9.81 and trigger a shake at startup.
@@ -234,8 +233,7 @@ public class CameraPreviewActivity extends EditorActivity {
         }
         presenter.resumePreview(camera);
         this.orientationListener.enable();
-        SensorManager sensorManager = this.sensorManager;
         // Re-registered here because onPause unregisters the shake listener.
-        sensorManager.registerListener(this.shakeListener, sensorManager.getDefaultSensor(1), 3);
+        this.sensorManager.registerListener(this.shakeListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 }

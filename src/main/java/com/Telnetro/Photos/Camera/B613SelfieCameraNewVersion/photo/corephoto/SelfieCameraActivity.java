@@ -115,22 +115,22 @@ public class SelfieCameraActivity extends EditorActivity {
             }
         }
         ImageButton imageButton = (ImageButton) findViewById(R.id.flash_mode_btn);
-        String a = Preferences.getInstance().getFlashMode();
-        if (a != null) {
-            if (a.equals("auto")) {
+        String flashMode = Preferences.getInstance().getFlashMode();
+        if (flashMode != null) {
+            if (flashMode.equals("auto")) {
                 imageButton.setImageResource(R.drawable.btn_flash_auto);
-            } else if (a.equals("off") || a.equals("on") || a.equals("torch")) {
+            } else if (flashMode.equals("off") || flashMode.equals("on") || flashMode.equals("torch")) {
                 imageButton.setImageResource(R.drawable.flash_torch_d);
             }
         } else {
             imageButton.setImageResource(R.drawable.flash_torch_d);
         }
         imageButton = (ImageButton) findViewById(R.id.self_timer_btn);
-        int c = Preferences.getInstance().getTimerSeconds();
-        if (c <= 0) {
+        int timerSeconds = Preferences.getInstance().getTimerSeconds();
+        if (timerSeconds <= 0) {
             imageButton.setImageResource(R.drawable.btn_timer_off);
-        } else if (c != 3) {
-            if (c == 6) {
+        } else if (timerSeconds != 3) {
+            if (timerSeconds == 6) {
                 imageButton.setImageResource(R.drawable.btn_timer_on6);
             }
         } else {
