@@ -53,7 +53,7 @@ public class BaseChooserActivity extends AppCompatActivity {
         if (paths == null || paths.length <= 0) {
             return;
         }
-        Intent intent = new Intent(this, (Class<?>) cls);
+        Intent intent = new Intent(this, cls);
         int len = paths.length;
         File[] files = new File[len];
         for (int i = 0; i < len; i++) {
@@ -86,7 +86,7 @@ public class BaseChooserActivity extends AppCompatActivity {
     }
 
     protected void openEditor(File file, Class cls) {
-        Intent intent = new Intent(this, (Class<?>) cls);
+        Intent intent = new Intent(this, cls);
         File outFile = new File(BitmapLoader.getInstance().getOutputDirectory(), BitmapLoader.newFileName() + ".jpg");
         intent.putExtra("INTENT_FILES", new File[]{file});
         intent.putExtra("INTENT_FILE", outFile);
@@ -118,8 +118,8 @@ public class BaseChooserActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled or failed result returns here before data is read.
-        if (resultCode != -1) {
+        // A cancelled or failed result returns here before data is read.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -200,7 +200,7 @@ public class BaseChooserActivity extends AppCompatActivity {
             return;
         }
         if (id == R.id.btn_grid_collage) {
-            startPickerForResult(103, (Class<?>) MultiPhotoPickerActivity.class);
+            startPickerForResult(103, MultiPhotoPickerActivity.class);
             return;
         }
         if (id == R.id.btn_free_collage_ok) {
@@ -250,10 +250,10 @@ public class BaseChooserActivity extends AppCompatActivity {
             }
             // If getData gave no usable path, the first ClipData item is tried. getClipData needs
             // API 16, hence the version check.
-            if (!(file != null || Build.VERSION.SDK_INT < 16 || intent.getClipData() == null)) {
-                String s = UriPathResolver.getPath(this, intent.getClipData().getItemAt(0).getUri());
-                if (s != null) {
-                    file = new File(s);
+            if (!(file != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || intent.getClipData() == null)) {
+                String clipPath = UriPathResolver.getPath(this, intent.getClipData().getItemAt(0).getUri());
+                if (clipPath != null) {
+                    file = new File(clipPath);
                 }
             }
             if (file != null) {
@@ -274,7 +274,7 @@ public class BaseChooserActivity extends AppCompatActivity {
     }
 
     protected void startPickerForResult(int requestCode, Class cls) {
-        Intent intent = new Intent(this, (Class<?>) cls);
+        Intent intent = new Intent(this, cls);
         // Only request 103 gets the multi-pick action and a minimum of one photo. Without an
         // action the picker finishes immediately.
         if (requestCode == 103) {
