@@ -39,13 +39,13 @@ public class ResetEditorActivity extends BaseEditorActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout space = (LinearLayout) this.findViewById(R.id.action_random);
+		LinearLayout random = (LinearLayout) this.findViewById(R.id.action_random);
 		
 		LinearLayout reset = (LinearLayout) this.findViewById(R.id.action_reset);
 		LinearLayout change = (LinearLayout) this.findViewById(R.id.action_change);
 		
 		reset.setVisibility(View.VISIBLE);
 		change.setVisibility(View.GONE);
-		space.setVisibility(View.GONE);
+		random.setVisibility(View.GONE);
 	}
 }
