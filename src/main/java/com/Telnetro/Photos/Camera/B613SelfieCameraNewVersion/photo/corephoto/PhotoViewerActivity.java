@@ -99,14 +99,13 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 	}
 	
 	private AdSize createAdSize() {
-		Display rowAdsEditor = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
-		rowAdsEditor.getMetrics(metrics);
+		display.getMetrics(metrics);
 
-		// Converts the screen width from pixels to dp despite the variable name: 1080 px at
-		// density 3.0 gives 360.
-		float densityDpi = metrics.widthPixels / metrics.density;
-		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoViewerActivity.this, (int)densityDpi);
+		// Converts the screen width from pixels to dp: 1080 px at density 3.0 gives 360.
+		float widthDp = metrics.widthPixels / metrics.density;
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoViewerActivity.this, (int)widthDp);
 	}
 
 	private void loadAd() {
@@ -205,20 +204,18 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 
 		Bundle bundle = getIntent().getExtras();
 		// getExtras must not be null here; a missing INTENT_POSITION yields 0.
-		int position = (int) bundle.getInt("INTENT_POSITION");
+		int position = bundle.getInt("INTENT_POSITION");
 
 		isAfterEdit = getIntent().getExtras().getBoolean("INTENT_IS_AFTER_EDIT", false);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			photoFiles = BitmapLoader.listFiles(BitmapLoader.getEnvironment().getPhotoDirectory(), ".jpg");
 			photosPager = (ViewPager) findViewById(R.id.photos_pager);
-			PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), photoFiles);
-			pagerAdapter = adapter;
+			pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), photoFiles);
 
 		} else {
 			photoFiles = BitmapLoader.listFiles(BitmapLoader.getEnvironment().getPhotoDirectory(), ".jpg");
 			photosPager = (ViewPager) findViewById(R.id.photos_pager);
-			PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), photoFiles);
-			pagerAdapter = adapter;
+			pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), photoFiles);
 		}
 		photosPager.setAdapter(pagerAdapter);
 		photosPager.setCurrentItem(position);
@@ -257,7 +254,7 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 	 * on, a new MediaStore entry under DCIM/<app name> is inserted and its URI is shared instead.
 	 */
 	private void sharePhoto() {
-		if (Build.VERSION.SDK_INT < 29){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
 		Uri uri = FileProvider.getUriForFile(PhotoViewerActivity.this,
 				"com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.easyphotopicker.fileprovider", currentFile);
 
@@ -358,9 +355,8 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 
 		@Override
 		public Fragment getItem(int index) {
-			File file = (File) files.get(index);
-			PhotoFragment fragment = (PhotoFragment) PhotoFragment.newInstance(file);
-			return fragment;
+			File file = files.get(index);
+			return PhotoFragment.newInstance(file);
 		}
 		
 		/**
@@ -375,15 +371,15 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 	    }
 
 		@Override
-		public void onPageScrolled(int mPosition, float mPositionOffset, int mPositionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int pos) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
