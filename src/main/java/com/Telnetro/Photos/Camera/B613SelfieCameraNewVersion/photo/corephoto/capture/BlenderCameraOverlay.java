@@ -14,12 +14,12 @@ public class BlenderCameraOverlay extends CameraOverlayBase {
     @Override
     protected void createPreview() {
         FilterGLSurfaceView glSurfaceView;
-        // The activity is preferred as the view's context; cameraFragment is the fallback when it
+        // The activity is preferred as the view's context; selfieActivity is the fallback when it
         // is null.
         if (cameraActivity != null) {
             glSurfaceView = new FilterGLSurfaceView(cameraActivity, this);
         } else {
-            glSurfaceView = new FilterGLSurfaceView(cameraFragment, this);
+            glSurfaceView = new FilterGLSurfaceView(selfieActivity, this);
         }
         cameraPreview = glSurfaceView;
     }

@@ -46,7 +46,7 @@ public class CameraControlsPanel extends CameraMenuBase {
     private Handler hideFocusHandler;
     protected CameraGLSurfaceView cameraPreview;
     private Animation focusAnimation;
-    protected SelfieCameraActivity cameraFragment;
+    protected SelfieCameraActivity selfieActivity;
     protected Timer countdownTimer;
     protected String[] menuItems;
 
@@ -110,11 +110,11 @@ public class CameraControlsPanel extends CameraMenuBase {
     }
 
     /**
-     * Same setup as the activity constructor. Only cameraFragment is set here, and later code
+     * Same setup as the activity constructor. Only selfieActivity is set here, and later code
      * picks whichever host is non-null.
      */
-    public CameraControlsPanel(final SelfieCameraActivity fragment) {
-        super(fragment);
+    public CameraControlsPanel(final SelfieCameraActivity activity) {
+        super(activity);
 
         hideFocusHandler = new Handler() {
             public void handleMessage(Message msg) {
@@ -126,41 +126,41 @@ public class CameraControlsPanel extends CameraMenuBase {
             }
         };
 
-        cameraFragment = fragment;
+        selfieActivity = activity;
 
-        this.timerNames = fragment.getResources().getStringArray(R.array.timerNames);
-        this.timerValues = fragment.getResources().getStringArray(R.array.timerValues);
-        this.resolutionNames = fragment.getResources().getStringArray(R.array.resolutionNames);
-        this.resolutionValues = fragment.getResources().getStringArray(R.array.resolutionValues);
+        this.timerNames = activity.getResources().getStringArray(R.array.timerNames);
+        this.timerValues = activity.getResources().getStringArray(R.array.timerValues);
+        this.resolutionNames = activity.getResources().getStringArray(R.array.resolutionNames);
+        this.resolutionValues = activity.getResources().getStringArray(R.array.resolutionValues);
 
 
-        this.timerText = (TextView) fragment.findViewById(R.id.camera_timer);
+        this.timerText = (TextView) activity.findViewById(R.id.camera_timer);
 
-        this.headerLayout = (ViewGroup) fragment.findViewById(R.id.header_ll);
-        this.menuLayout = (ViewGroup) fragment.findViewById(R.id.menu_ll);
-        this.centerLayout = (ViewGroup) fragment.findViewById(R.id.center_rl);
-        this.operationsLayout = (ViewGroup) fragment.findViewById(R.id.operations_ll);
+        this.headerLayout = (ViewGroup) activity.findViewById(R.id.header_ll);
+        this.menuLayout = (ViewGroup) activity.findViewById(R.id.menu_ll);
+        this.centerLayout = (ViewGroup) activity.findViewById(R.id.center_rl);
+        this.operationsLayout = (ViewGroup) activity.findViewById(R.id.operations_ll);
 
         createCameraPreview();
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout previewLayout = (RelativeLayout) fragment.findViewById(R.id.preview_rl);
+        RelativeLayout previewLayout = (RelativeLayout) activity.findViewById(R.id.preview_rl);
         previewLayout.addView(this.cameraPreview, 0, layoutParams);
         this.cameraPreview.setOnTouchListener(this.previewTouchListener);
 
-        this.menuLayout.setBackgroundColor(fragment.getResources().getColor(getBarColor()));
-        this.headerLayout.setBackgroundColor(fragment.getResources().getColor(getBarColor()));
+        this.menuLayout.setBackgroundColor(activity.getResources().getColor(getBarColor()));
+        this.headerLayout.setBackgroundColor(activity.getResources().getColor(getBarColor()));
 
-        this.focusImage = (ImageView) fragment.findViewById(R.id.camera_focus);
+        this.focusImage = (ImageView) activity.findViewById(R.id.camera_focus);
         try {
             this.focusImage.setImageResource(R.drawable.video_focus);
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();
         }
-        this.previewSize = CameraFeatures.getPreviewSize(fragment);
-        this.focusSize = BitmapLoader.dpToPx(fragment, 64);
+        this.previewSize = CameraFeatures.getPreviewSize(activity);
+        this.focusSize = BitmapLoader.dpToPx(activity, 64);
         this.menuItems = new String[]{"NULL"};
 
     }
@@ -256,7 +256,7 @@ public class CameraControlsPanel extends CameraMenuBase {
 
             // Loaded once and reused for every later focus.
             if (focusAnimation == null)
-                focusAnimation = AnimationUtils.loadAnimation(cameraActivity == null ? cameraFragment : cameraActivity, R.anim.record_focus);
+                focusAnimation = AnimationUtils.loadAnimation(cameraActivity == null ? selfieActivity : cameraActivity, R.anim.record_focus);
 
             focusImage.startAnimation(focusAnimation);
 
@@ -286,7 +286,7 @@ public class CameraControlsPanel extends CameraMenuBase {
      */
     protected boolean startAutoFocus(Camera.AutoFocusCallback focusCallback, List<Camera.Area> areaList) {
         try {
-            Camera cam = cameraActivity != null ? cameraActivity.getCamera() : cameraFragment.getCamera();
+            Camera cam = cameraActivity != null ? cameraActivity.getCamera() : selfieActivity.getCamera();
             if (cam == null) {
                 return false;
             }
@@ -335,7 +335,7 @@ public class CameraControlsPanel extends CameraMenuBase {
      * countdown.
      */
     protected void updateTimerText() {
-        (cameraActivity == null ? cameraFragment : cameraActivity).runOnUiThread(new Runnable() {
+        (cameraActivity == null ? selfieActivity : cameraActivity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (timerCountdown > 0) {
@@ -356,7 +356,7 @@ public class CameraControlsPanel extends CameraMenuBase {
         try {
             // If there is no camera or no flash list, the exception is caught and no menu is
             // shown.
-            List<String> flashModes = cameraActivity != null ? cameraActivity.getCamera().getParameters().getSupportedFlashModes() : cameraFragment.getCamera().getParameters().getSupportedFlashModes();
+            List<String> flashModes = cameraActivity != null ? cameraActivity.getCamera().getParameters().getSupportedFlashModes() : selfieActivity.getCamera().getParameters().getSupportedFlashModes();
             String currentFlashMode = Preferences.getInstance().getFlashMode();
 
             // The menuType values 21, 22 and 23 mark which options menu is showing.
@@ -364,7 +364,7 @@ public class CameraControlsPanel extends CameraMenuBase {
             showOptions(
                     flashModes,
                     currentFlashMode,
-                    cameraActivity != null ? cameraActivity.getString(R.string.title_flash_mode) : cameraFragment.getString(R.string.title_flash_mode)
+                    cameraActivity != null ? cameraActivity.getString(R.string.title_flash_mode) : selfieActivity.getString(R.string.title_flash_mode)
             );
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -374,28 +374,28 @@ public class CameraControlsPanel extends CameraMenuBase {
     protected void showResolutionMenu() {
         menuType = 23;
         // The stored index must fall within resolutionNames, or the lookup throws.
-        int currentValueTitle = Preferences.getInstance().getInt("PREF_RESOLUTION_INDEX", 1);
+        int resolutionIndex = Preferences.getInstance().getInt("PREF_RESOLUTION_INDEX", 1);
 
-        showOptions(Arrays.asList(resolutionNames), resolutionNames[currentValueTitle], cameraActivity != null ? cameraActivity.getString(R.string.title_resolution) : cameraFragment.getString(R.string.title_resolution));
+        showOptions(Arrays.asList(resolutionNames), resolutionNames[resolutionIndex], cameraActivity != null ? cameraActivity.getString(R.string.title_resolution) : selfieActivity.getString(R.string.title_resolution));
     }
 
     protected void showTimerMenu() {
         menuType = 22;
-        int currentValueTitle = Preferences.getInstance().getTimerSeconds();
+        int timerSeconds = Preferences.getInstance().getTimerSeconds();
         String currentTitle;
 
-        if (currentValueTitle == 0) {
+        if (timerSeconds == 0) {
             currentTitle = timerNames[0];
         } else {
             // Non-zero values are shown as seconds plus "s", e.g. 5 becomes "5s".
-            currentTitle = currentValueTitle + "s";
+            currentTitle = timerSeconds + "s";
         }
 
-        showOptions(cameraActivity != null ? Arrays.asList(timerNames) : Arrays.asList(timerNames), currentTitle, cameraActivity != null ? cameraActivity.getString(R.string.title_self_timer) : cameraFragment.getString(R.string.title_self_timer));
+        showOptions(Arrays.asList(timerNames), currentTitle, cameraActivity != null ? cameraActivity.getString(R.string.title_self_timer) : selfieActivity.getString(R.string.title_self_timer));
     }
 
     protected void startCountdown() {
-        (cameraActivity == null ? cameraFragment : cameraActivity).runOnUiThread(new Runnable() {
+        (cameraActivity == null ? selfieActivity : cameraActivity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 timerText.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class CameraControlsPanel extends CameraMenuBase {
      * set, the screen closes with a cancelled result, so a capture-for-result caller gets one.
      */
     protected void onSaveFailed(final boolean finish) {
-        final Activity host = cameraActivity == null ? cameraFragment : cameraActivity;
+        final Activity host = cameraActivity == null ? selfieActivity : cameraActivity;
         host.runOnUiThread(new Runnable() {
             @Override
             public void run() {

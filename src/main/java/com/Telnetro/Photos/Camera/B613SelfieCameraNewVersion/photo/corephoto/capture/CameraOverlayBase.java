@@ -138,7 +138,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
     protected void createPreview() {
         // The preview is built with this object as its RenderListener, so the callbacks below come
         // from it.
-        cameraPreview = new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CameraGLSurfaceView(cameraFragment, this);
+        cameraPreview = new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CameraGLSurfaceView(selfieActivity, this);
     }
 
     @Override
@@ -171,10 +171,10 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         float scale = 1f;
         // The anonymous Runnable can only capture a final local, hence this copy.
         final float targetScale = scale;
-        cameraFragment.runOnUiThread(new Runnable() {
+        selfieActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ItemFactory.fitToAspect(cameraFragment, cameraPreview, targetScale);
+                ItemFactory.fitToAspect(selfieActivity, cameraPreview, targetScale);
             }
         });
     }
@@ -187,7 +187,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
     protected void saveBitmap(Bitmap bitmap) {
         // A null bitmap saves nothing, but the progress indicator must still be hidden.
         if (bitmap == null) {
-            cameraFragment.runOnUiThread(new Runnable() {
+            selfieActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideProgress();
@@ -198,23 +198,23 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         }
 
         try {
-            // The bitmap is rotated to match cameraFragment.getOrientation() before writing, and
+            // The bitmap is rotated to match selfieActivity.getOrientation() before writing, and
             // a scaled-down copy of it is what goes back inline below.
-            Bitmap rotated = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.rotateBitmap(bitmap, cameraFragment.getOrientation());
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().writeBitmap(cameraFragment, rotated, photoFile);
+            Bitmap rotated = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.rotateBitmap(bitmap, selfieActivity.getOrientation());
+            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().writeBitmap(selfieActivity, rotated, photoFile);
 
             if (photoFile != null) {
                 // Toast and progress calls are posted with runOnUiThread, so they work whichever
                 // thread delivers the bitmap.
-                cameraFragment.runOnUiThread(new Runnable() {
+                selfieActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(cameraFragment, "Image is saved at location " + photoFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(selfieActivity, "Image is saved at location " + photoFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
-            cameraFragment.runOnUiThread(new Runnable() {
+            selfieActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideProgress();
@@ -224,12 +224,12 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             // Only when this is a capture-for-result session: hand the photo back to the caller
             // and close.
             if (finishWhenDone) {
-                Bundle extras = cameraFragment.getIntent().getExtras();
+                Bundle extras = selfieActivity.getIntent().getExtras();
                 Uri output = extras != null ? (Uri) extras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
                 if (output != null) {
                     // copyFileToUri throws for a refused location, which skips setResult here;
                     // the catch below cancels instead.
-                    copyFileToUri(cameraFragment, output, photoFile);
+                    copyFileToUri(selfieActivity, output, photoFile);
                 }
 
                 // Without an output URI the bitmap goes back inline as "data", scaled to at most
@@ -239,14 +239,14 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                     float scale = Math.min(1f, 256f / Math.max(rotated.getWidth(), rotated.getHeight()));
                     Bitmap small = Bitmap.createScaledBitmap(rotated, Math.max(1, (int) (rotated.getWidth() * scale)),
                             Math.max(1, (int) (rotated.getHeight() * scale)), true);
-                    cameraFragment.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", small).putExtra("INTENT_FILE", photoFile));
+                    selfieActivity.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", small).putExtra("INTENT_FILE", photoFile));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("INTENT_FILE", photoFile);
-                    cameraFragment.setResult(Activity.RESULT_OK, intent);
+                    selfieActivity.setResult(Activity.RESULT_OK, intent);
                 }
 
-                cameraFragment.finish();
+                selfieActivity.finish();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -265,8 +265,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
     }
 
     protected void openGallery() {
-        Intent openGalleryIntent = new Intent(cameraFragment, GalleryActivity.class);
-        cameraFragment.startActivity(openGalleryIntent);
+        Intent openGalleryIntent = new Intent(selfieActivity, GalleryActivity.class);
+        selfieActivity.startActivity(openGalleryIntent);
     }
 
     public void pauseCamera() {
@@ -390,7 +390,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         cameraPreview.onPause();
 
         // The old camera is detached and paused before the next one is opened.
-        com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures.initFeatures(cameraFragment.getCamera());
+        com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures.initFeatures(selfieActivity.getCamera());
 
         // Toggles between the two facings; any stored id other than back switches to back.
         int cameraId = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -399,14 +399,14 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             // The preference changes only after openCamera succeeds, so a failure keeps the stored
             // id. The zoom reset, icon refresh and closeMenu below run either way.
             com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().setCameraId(cameraId);
-            cameraFragment.setCamera(camera);
+            selfieActivity.setCamera(camera);
             cameraPreview.setCamera(camera);
             cameraPreview.onResume();
         } catch (Exception exc) {
             exc.printStackTrace();
         }
-        cameraFragment.getZoomBar().setProgress(0);
-        cameraFragment.updateFlashAndTimerIcons();
+        selfieActivity.getZoomBar().setProgress(0);
+        selfieActivity.updateFlashAndTimerIcons();
         closeMenu();
     }
 
@@ -422,19 +422,19 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         try {
             String effect = (String) itemList.getItem(position);
 
-            Camera camera = cameraFragment.getCamera();
+            Camera camera = selfieActivity.getCamera();
             Camera.Parameters parameters = camera.getParameters();
             com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger.log("CameraBaseHelper", "type:" + menuType + " effect:" + effect);
             if (menuType == 21) {
                 com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().setFlashMode(effect);
                 parameters.setFlashMode(effect);
-                cameraFragment.updateFlashAndTimerIcons();
+                selfieActivity.updateFlashAndTimerIcons();
                 closeMenu();
 
             } else if (menuType == 22) {
                 int timerCount = Integer.parseInt(timerValues[position]);
                 com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().setTimer(timerCount);
-                cameraFragment.updateFlashAndTimerIcons();
+                selfieActivity.updateFlashAndTimerIcons();
                 closeMenu();
 
             } else if (menuType == 23) {
@@ -442,7 +442,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 // stored, not the ratio.
                 float targetAspectRatio = Float.parseFloat(resolutionValues[position]);
                 com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_RESOLUTION_INDEX", position);
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory.fitToAspect(cameraFragment, cameraPreview, targetAspectRatio);
+                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory.fitToAspect(selfieActivity, cameraPreview, targetAspectRatio);
 
             } else if (menuType == 24) {
                 // Type 24 is handed to onMenuSelected and returns before setParameters is called.
