@@ -56,7 +56,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
     protected BlendOption currentFrame;
 
     protected OperationMenuPanel activeMode;
-    protected OperationMenuPanel shapeMode;
+    protected OperationMenuPanel textMode;
     protected OperationMenuPanel stickerMode;
 
 
@@ -100,7 +100,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         activeMode = this;
         // Both sub-panels share this renderer, so sprites added by any panel land in the same
         // scene.
-        shapeMode = new TextPanel(activity, renderer);
+        textMode = new TextPanel(activity, renderer);
         stickerMode = new StickerPanel(activity, renderer);
     }
 
@@ -215,7 +215,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
     }
 
     /**
-     * Routes a new sprite to the panel for its type, TextOverlay to shapeMode and StickerOverlay
+     * Routes a new sprite to the panel for its type, TextOverlay to textMode and StickerOverlay
      * to stickerMode. The sprite is selected in the previous panel before the switch.
      */
     @Override
@@ -223,7 +223,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         if (item != null) {
             OperationMenuPanel itemMode = this;
             if (item instanceof TextOverlay) {
-                itemMode = shapeMode;
+                itemMode = textMode;
             } else if (item instanceof StickerOverlay) {
                 itemMode = stickerMode;
             }

@@ -72,7 +72,7 @@ public class CapturePanelTest {
         EditorBase e = (EditorBase) get(a, "editor");
         TextOverlay text = new TextOverlay(a, "hi", "x.ttf", 0, 100, 100, 100, 100);
         e.onItemAdded(text);
-        assertSame(e.shapeMode, e.activeMode);
+        assertSame(e.textMode, e.activeMode);
         assertEquals(5, topCount(a));
 
         top(a, 2); // text colour
@@ -84,7 +84,7 @@ public class CapturePanelTest {
         assertEquals(2.0f, text.getContentScaleX(), 1e-4);
 
         top(a, 3); // fonts from assets/fonts
-        item(e.shapeMode, 1);
+        item(e.textMode, 1);
         assertEquals(1, Preferences.getInstance().getInt("PREF_DEFAULT_FONT_INDEX", -1));
     }
 

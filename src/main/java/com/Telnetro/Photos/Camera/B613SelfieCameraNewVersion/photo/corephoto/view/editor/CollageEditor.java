@@ -145,7 +145,7 @@ public class CollageEditor extends EditorBase {
 
 		if (overlay != null) {
 			if (overlay instanceof TextOverlay) {
-				nextTool = shapeMode;
+				nextTool = textMode;
 			} else if (overlay instanceof PaddedImage) {
 				nextTool = overlayTool;
 				// The photo panel is told about the new overlay even when it is already the active

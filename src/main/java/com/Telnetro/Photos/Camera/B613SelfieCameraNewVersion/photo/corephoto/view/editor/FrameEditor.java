@@ -141,8 +141,8 @@ public class FrameEditor extends EditorBase {
 
 		if (overlay != null) {
 			if (overlay instanceof TextOverlay) {
-				// Images go to the shape tool rather than the free-form tool.
-				nextTool = shapeMode;
+				// Text goes to the text panel.
+				nextTool = textMode;
 			} else if (overlay instanceof ImageSource) {
 				nextTool = shapeTool;
 			} else if (overlay instanceof StickerOverlay) {

@@ -116,7 +116,7 @@ public class TemplateEditor extends EditorBase
         if ( item != null )
         {
             if ( item instanceof TextOverlay )
-                menu = this.shapeMode;
+                menu = this.textMode;
             else if ( item instanceof TextureImage )
             {
                 // The slot panel is shown straight away, even when it is already the active mode.
