@@ -168,9 +168,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
 
     @Override
     public void onFinished() {
-        float scale = 1f;
-        // The anonymous Runnable can only capture a final local, hence this copy.
-        final float targetScale = scale;
+        final float targetScale = 1f;
         selfieActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -78,7 +78,6 @@ public class CaptureController extends CameraControlsPanel implements RenderList
         // The first entry of each list is the default, so both lists must be non-empty.
         selectedEffect = (BlendOption) effects.get(0);
         selectedFrame = (BlendOption) frames.get(0);
-        selectedFrame = (BlendOption) frames.get(0);
         if(activity.getIntent()!=null&&activity.getIntent().getExtras()!=null){
             // This is read before the image-capture check below, which can override it to true.
             finishAfterSave = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
