@@ -71,7 +71,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
 
         if (activity.getIntent().getExtras() != null) {
             outputFile = (File) activity.getIntent().getExtras().getSerializable("INTENT_FILE");
-            finishOnDone = (boolean) activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+            finishOnDone = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
         }
         // Must run before the renderer is used below; subclasses override initView to supply their
         // own renderer type. It is added at index 0 so it sits beneath the other children of
@@ -257,9 +257,9 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         if (effects != null) {
             // Draws 0..17 regardless of list size. Draws past the end leave the current effect
             // unchanged; with 12 effects, 6 of 18 draws keep it.
-            int selectedEffect = (int) (Math.random() * 18);
-            if (selectedEffect < effects.size()) {
-                currentEffect = effects.get(selectedEffect);
+            int index = (int) (Math.random() * 18);
+            if (index < effects.size()) {
+                currentEffect = effects.get(index);
                 // Preferences store the list index, the same key onItemSelected writes.
                 Preferences.getInstance().put("PREF_EFFECT_ID", effects.indexOf(currentEffect));
             }
@@ -469,19 +469,19 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
     }
 
     @Override
-    protected void onItemSelected(int resId) {
-        // resId indexes currentItems. menuLevel tells which list that is and which field and
+    protected void onItemSelected(int position) {
+        // position indexes currentItems. menuType tells which list that is and which field and
         // preference key take the choice.
-        BlendOption blendOption = (BlendOption) currentItems.get(resId);
-        selectedIndex = resId;
+        BlendOption blendOption = (BlendOption) currentItems.get(position);
+        selectedIndex = position;
         switch (menuType) {
             case 1:
                 currentEffect = blendOption;
-                Preferences.getInstance().put("PREF_EFFECT_ID", resId);
+                Preferences.getInstance().put("PREF_EFFECT_ID", position);
                 break;
             case 2:
                 currentFrame = blendOption;
-                Preferences.getInstance().put("PREF_FRAME_ID", resId);
+                Preferences.getInstance().put("PREF_FRAME_ID", position);
                 break;
             case 3:
                 updateOptions(false);
@@ -494,7 +494,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
 
                 } else {
                     currentEffect = blendOption;
-                    Preferences.getInstance().put("PREF_EFFECT_ID", resId);
+                    Preferences.getInstance().put("PREF_EFFECT_ID", position);
                 }
                 break;
         }
