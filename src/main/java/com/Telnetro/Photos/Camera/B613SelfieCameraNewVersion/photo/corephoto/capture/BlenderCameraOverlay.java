@@ -40,11 +40,11 @@ public class BlenderCameraOverlay extends CameraOverlayBase {
     }
 
     @Override
-    protected void setHalfBlend(boolean half_blend) {
+    protected void setHalfBlend(boolean half) {
         // Persist and reapply at once, so the preview reflects the change and it survives a
         // restart.
-        this.halfBlend = half_blend;
-        com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", half_blend);
+        this.halfBlend = half;
+        com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", half);
         applyOperation();
     }
 }

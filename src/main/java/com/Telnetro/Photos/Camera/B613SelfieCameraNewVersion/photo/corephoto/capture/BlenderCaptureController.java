@@ -97,10 +97,10 @@ public class BlenderCaptureController extends CaptureController {
 	}
 
 	@Override
-	protected void setHalfBlend(boolean b) {
-		halfBlend = b;
+	protected void setHalfBlend(boolean half) {
+		halfBlend = half;
 		// Persisted so the next controller starts with the same setting.
-		Preferences.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", b);
+		Preferences.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", half);
 		updateOperation();
 	}
 

@@ -39,14 +39,14 @@ public class OperationStrip extends EditorBase {
             if (scroll) {
                 int x = v.getLeft();
                 int y = v.getTop();
-                Display d = activity.getWindowManager().getDefaultDisplay();
-                Point p = new Point();
-                d.getSize(p);
+                Display display = activity.getWindowManager().getDefaultDisplay();
+                Point screenSize = new Point();
+                display.getSize(screenSize);
                 // Scrolls so the item is centred on the screen. For example, left 900, width 120
                 // and screen width 1080 give 900 - 480 = 420.
-                int x2 = x - (p.x - v.getWidth()) / 2;
+                int scrollX = x - (screenSize.x - v.getWidth()) / 2;
 
-                scrollView.scrollTo(x2, y);
+                scrollView.scrollTo(scrollX, y);
             }
 
             v.setBackgroundColor(activity.getResources().getColor(R.color.gallery_color));
@@ -55,7 +55,7 @@ public class OperationStrip extends EditorBase {
 
     @Override
     protected List createMenuItems() {
-        // pageItems and effects refer to the same list.
+        // currentItems and effects refer to the same list.
         currentItems = effects;
 
         return ItemFactory.createOperations(false);
@@ -64,11 +64,11 @@ public class OperationStrip extends EditorBase {
     @Override
     public void onStart() {
         super.onStart();
-        List p = createMenuItems();
+        List freshItems = createMenuItems();
 
         // Removes one cached entry when the cache holds more items than a freshly built list.
-        if (cachedItems.size() > p.size()) {
-            cachedItems.remove(p.size() - 1);
+        if (cachedItems.size() > freshItems.size()) {
+            cachedItems.remove(freshItems.size() - 1);
         }
     }
 
