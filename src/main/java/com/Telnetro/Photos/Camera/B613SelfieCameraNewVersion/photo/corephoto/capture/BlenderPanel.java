@@ -2,6 +2,7 @@ package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.ca
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -71,7 +72,7 @@ public class BlenderPanel extends EditorBase {
          index = 1;
       }
 
-      this.selectedBlender = (BlendOption)this.blenderOptions.get(index);
+      this.selectedBlender = this.blenderOptions.get(index);
       // Chained assignment: blend and overlay both start disabled.
       this.overlayEnabled = this.blendEnabled = false;
    }
@@ -150,12 +151,11 @@ public class BlenderPanel extends EditorBase {
 
    @Override
    protected View createView(View parent) {
-      // Menu 101 gets a centered vertical stack (17 is CENTER, 1 is VERTICAL) holding the sliders
-      // above the text view.
+      // Menu 101 gets a centered vertical stack holding the sliders above the text view.
       if(this.menuType == 101) {
          LinearLayout view = new LinearLayout(this.activity);
-         view.setGravity(17);
-         view.setOrientation(1);
+         view.setGravity(Gravity.CENTER);
+         view.setOrientation(LinearLayout.VERTICAL);
          view.addView(this.createOperationView(), this.layoutParams);
          view.addView(this.textView, this.layoutParams);
          view.setBackgroundDrawable(this.backgroundDrawable);

@@ -60,7 +60,7 @@ public class ColorShiftPanel extends EditorBase {
       // Marks the RGB view as the open menu, which setSplit reads.
       this.menuType = 107;
       View view = this.activity.getLayoutInflater().inflate(R.layout.part_operations_rgbshift_range, null);
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       params.setMargins(10, 10, 10, 10);
       view.setBackgroundDrawable(this.backgroundDrawable);
       view.setPadding(10, 20, 10, 10);
@@ -111,7 +111,7 @@ public class ColorShiftPanel extends EditorBase {
       this.setupMenu();
       // Files are loaded only on the first start, not on every later start.
       if(!this.filesLoaded) {
-         this.glView.loadFiles((File[])this.files.toArray(new File[0]));
+         this.glView.loadFiles(this.files.toArray(new File[0]));
          this.filesLoaded = true;
       }
 
@@ -122,15 +122,15 @@ public class ColorShiftPanel extends EditorBase {
       // Stays 1 (square) when there are no files or the size cannot be read.
       float ratio = 1.0F;
       if(this.files != null && this.files.size() > 0) {
-         File imageFile = (File)this.files.get(0);
+         File imageFile = this.files.get(0);
          BitmapFactory.Options options = new BitmapFactory.Options();
          // Reads only the image header for its size, so no pixels are decoded. For example,
          // 4000x3000 gives a ratio of 1.333. A zero side keeps the ratio at 1 and avoids dividing
          // by zero.
          options.inJustDecodeBounds = true;
          BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
-         float imageWidth = (float)options.outWidth;
-         float imageHeight = (float)options.outHeight;
+         float imageWidth = options.outWidth;
+         float imageHeight = options.outHeight;
          if(imageWidth != 0.0F && imageHeight != 0.0F) {
             ratio = imageWidth / imageHeight;
          }
@@ -217,7 +217,7 @@ public class ColorShiftPanel extends EditorBase {
 
    @Override
    protected void setSplit(float value) {
-      // menuId picks the target and reverses the scaling used when the slider opened. For example,
+      // menuType picks the target and reverses the scaling used when the slider opened. For example,
       // slider 0.3 gives brightness 0.8 or contrast 0.6.
       switch(this.menuType) {
       case 101:
