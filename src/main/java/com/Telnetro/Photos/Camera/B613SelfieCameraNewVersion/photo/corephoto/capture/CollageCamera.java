@@ -99,7 +99,7 @@ public class CollageCamera extends CaptureController {
         // The default lies in the preset range, so a fresh install starts from a preset colour
         // rather than RGB.
         int color = Preferences.getInstance().getInt("PREF_COLLAGE_CAMERA_BG_COLOR", 0x1000010);
-        ((CollageRenderer) glview).applyOperation(color);
+        glview.applyOperation(color);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CollageCamera extends CaptureController {
     @Override
     public void resumePreview(Camera camera) {
         super.resumePreview(camera);
-        ((CollageRenderer) glview).resetSelection();
+        glview.resetSelection();
     }
 
     @Override
@@ -158,10 +158,10 @@ public class CollageCamera extends CaptureController {
         if (b == null) {
             stopCapture();
 
-            boolean returnToGallery = Preferences.getInstance().getBoolean("PREF_CAPTURE_N", true);
-            if (returnToGallery) {
-                boolean choosesOnRandom = Preferences.getInstance().getBoolean("PREF_RANDOM_EFFECT", false);
-                if (choosesOnRandom) {
+            boolean captureNext = Preferences.getInstance().getBoolean("PREF_CAPTURE_N", true);
+            if (captureNext) {
+                boolean randomEffect = Preferences.getInstance().getBoolean("PREF_RANDOM_EFFECT", false);
+                if (randomEffect) {
                     if (effects.size() > 0) {
                         // pickRandomEffect takes an array of lists, so effects is wrapped alone; a
                         // raw List array is used because generic arrays cannot be created.
@@ -177,7 +177,7 @@ public class CollageCamera extends CaptureController {
             }
         } else {
             super.saveBitmap(b);
-            ((CollageRenderer) glview).resetSelection();
+            glview.resetSelection();
         }
     }
 
@@ -185,8 +185,8 @@ public class CollageCamera extends CaptureController {
     public void randomizeEffects() {
         hideMenu();
 
-        boolean choosesOnRandom = Preferences.getInstance().getBoolean("PREF_RANDOM_EFFECT", false);
-        if (choosesOnRandom) {
+        boolean randomEffect = Preferences.getInstance().getBoolean("PREF_RANDOM_EFFECT", false);
+        if (randomEffect) {
             if (effects.size() > 0) {
                 List<BlendOption>[] lists = new List[1];
                 lists[0] = effects;
@@ -194,9 +194,9 @@ public class CollageCamera extends CaptureController {
             }
         }
 
-        List<BlendOption>[] lists1 = new List[1];
-        lists1[0] = gridItems;
-        selectedGrid = pickRandomEffect(lists1);
+        List<BlendOption>[] gridLists = new List[1];
+        gridLists[0] = gridItems;
+        selectedGrid = pickRandomEffect(gridLists);
 
         // Values from 0x1000000 up index the preset colour list, lower values are plain RGB
         int color;
@@ -213,7 +213,7 @@ public class CollageCamera extends CaptureController {
         }
 
         Preferences.getInstance().putInt("PREF_COLLAGE_CAMERA_BG_COLOR", color);
-        ((CollageRenderer) glview).applyOperation(color);
+        glview.applyOperation(color);
 
         // The effect changes above only with PREF_RANDOM_EFFECT; the new grid and colour are applied.
         updateOperation();
@@ -229,14 +229,13 @@ public class CollageCamera extends CaptureController {
     }
 
     @Override
-    protected void setBackgroundColor(int colorIndex) {
-        colorIndex += 0x000000;
+    protected void setBackgroundColor(int color) {
         // The mask keeps any value passed in below 0x1000000, so it is always stored and applied
         // as plain RGB, never as a preset index.
-        colorIndex = colorIndex & 0x00ffffff;
+        color = color & 0x00ffffff;
 
-        Preferences.getInstance().putInt("PREF_COLLAGE_CAMERA_BG_COLOR", colorIndex);
-        ((CollageRenderer) glview).applyOperation(colorIndex);
+        Preferences.getInstance().putInt("PREF_COLLAGE_CAMERA_BG_COLOR", color);
+        glview.applyOperation(color);
     }
 
     @Override
@@ -263,7 +262,7 @@ public class CollageCamera extends CaptureController {
                     listener = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            float radius = ((CollageRenderer) glview).getBorderRadius();
+                            float radius = glview.getBorderRadius();
                             // Same 0.2 scale as the width slider, with zero as the lowest radius.
                             showSlider(202, R.array.collageBorderRadius, new float[] { (radius - 0f) / 0.2f });
                         }
@@ -309,7 +308,7 @@ public class CollageCamera extends CaptureController {
                 // RGB colour.
                 int color = 0x1000000 + index;
                 Preferences.getInstance().putInt("PREF_COLLAGE_CAMERA_BG_COLOR", color);
-                ((CollageRenderer) glview).applyOperation(color);
+                glview.applyOperation(color);
                 break;
 
             case 101:
@@ -330,11 +329,11 @@ public class CollageCamera extends CaptureController {
             float width = progress * 0.2f;
             Preferences.getInstance().putFloat("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", width);
             Logger.log("CameraBaseHelper", width + "");
-            ((CollageRenderer) glview).applyBorderWidth();
+            glview.applyBorderWidth();
             glview.requestRender();
         } else if (menuType == 202) {
             float radius = 0f + progress * 0.2f;
-            ((CollageRenderer) glview).setBorderRadius(radius);
+            glview.setBorderRadius(radius);
             Preferences.getInstance().putFloat("PREF_COLLAGE_CAMERA_BG_BORDER_RADIUS", radius);
         }
     }

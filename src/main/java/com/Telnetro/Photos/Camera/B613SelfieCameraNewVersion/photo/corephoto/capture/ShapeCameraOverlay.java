@@ -136,7 +136,7 @@ public class ShapeCameraOverlay extends CaptureController {
             selectedEffect = (BlendOption) effects.get(1);
         }
         // Three layers in order: effect, shape, frame.
-        cameraPreview.setOperation(new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption[]{this.selectedEffect, currentShape, selectedFrame});
+        cameraPreview.setOperation(new BlendOption[]{this.selectedEffect, currentShape, selectedFrame});
     }
 
     @Override
@@ -180,8 +180,8 @@ public class ShapeCameraOverlay extends CaptureController {
             currentShape = (BlendOption) items.get(position);
             // For example group 3, position 7 is stored as 3007. position must stay below 1000 to
             // decode correctly.
-            int group = shapeGroup * 1000 + position;
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_SHAPE_ID", group);
+            int id = shapeGroup * 1000 + position;
+            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_SHAPE_ID", id);
         }
         super.selectItem(position);
     }
