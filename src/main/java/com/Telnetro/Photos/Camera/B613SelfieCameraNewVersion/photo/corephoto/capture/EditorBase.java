@@ -111,7 +111,7 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
 
     @Override
     public void showMenu(LayoutSprite selection) {
-        currentState = null;
+        selectedSprite = null;
         currentItems = menuItems;
         refreshItems();
     }

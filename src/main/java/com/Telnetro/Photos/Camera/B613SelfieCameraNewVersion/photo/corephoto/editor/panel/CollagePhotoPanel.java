@@ -46,19 +46,19 @@ public class CollagePhotoPanel extends OperationMenuPanel {
   }
   
   @Override
-  public void showMenu(LayoutSprite stateToShow) {
+  public void showMenu(LayoutSprite sprite) {
     ((GridEditActivity)activity).refresh();
     // The activity is refreshed even when this returns early. Tapping the slot already shown does
     // nothing, so a slot is never swapped with itself.
-    if (currentState == stateToShow) return;
-    int stateIndex = ((PaddedImage)stateToShow).getAlignment();
+    if (selectedSprite == sprite) return;
+    int stateIndex = ((PaddedImage)sprite).getAlignment();
     if (!swapMode) {
       slotIndex = stateIndex;
-      currentState = stateToShow;
+      selectedSprite = sprite;
       // The list is rebuilt for each new slot because its entries depend on whether that slot
       // holds an image.
       menuItems.clear();
-      if (((PaddedImage)currentState).hasImage()) {
+      if (((PaddedImage)selectedSprite).hasImage()) {
         menuItems.add(new MenuItem2(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/text_color.png", null, 206));
         menuItems.add(new MenuItem2(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", null, 203));
         menuItems.add(new MenuItem2(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", null, 201));
@@ -82,7 +82,7 @@ public class CollagePhotoPanel extends OperationMenuPanel {
   
   protected void cropPhoto() {
     Intent intent = new Intent(activity, cropActivityClass);
-    intent.putExtra("INTENT_FILES", new File[] {new File(currentState.getImagePath())});
+    intent.putExtra("INTENT_FILES", new File[] {new File(selectedSprite.getImagePath())});
     // Each slot crops into its own cache file named by its alignment index: slot 2 writes 2.jpg,
     // and cropping it again overwrites that file.
     intent.putExtra("INTENT_FILE", new File(activity.getExternalCacheDir(), slotIndex + ".jpg"));
@@ -98,7 +98,7 @@ public class CollagePhotoPanel extends OperationMenuPanel {
   
   @Override
   protected void applyBackgroundColor(int index) {
-    ((PaddedImage)currentState).setBackgroundColor(index);
+    ((PaddedImage)selectedSprite).setBackgroundColor(index);
     renderer.requestRender();
   }
   
@@ -110,7 +110,7 @@ public class CollagePhotoPanel extends OperationMenuPanel {
         return;
       }
       case 206: {
-        super.applyColor(((PaddedImage)currentState).getBackgroundColor());
+        super.applyColor(((PaddedImage)selectedSprite).getBackgroundColor());
         break;
       }
       case 205: {

@@ -47,19 +47,19 @@ public class CollageSlotPanel extends OperationMenuPanel {
   }
   
   @Override
-  public void showMenu(LayoutSprite stateToShow) {
+  public void showMenu(LayoutSprite sprite) {
     ((AltGridEditActivity)activity).refresh();
     // The activity is refreshed even when this returns early. Tapping the slot already shown does
     // nothing, so a slot is never swapped with itself.
-    if (currentState == stateToShow) return;
-    int stateIndex = ((TextureImage)stateToShow).getAlignment();
+    if (selectedSprite == sprite) return;
+    int stateIndex = ((TextureImage)sprite).getAlignment();
     if (!swapMode) {
       slotIndex = stateIndex;
-      currentState = stateToShow;
+      selectedSprite = sprite;
       // The list is rebuilt for each new slot because its entries depend on whether that slot
       // holds an image.
       menuItems.clear();
-      if (((TextureImage)currentState).hasImage()) {
+      if (((TextureImage)selectedSprite).hasImage()) {
         menuItems.add(new MenuItem2(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/text_color.png", null, 206));
         menuItems.add(new MenuItem2(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", null, 203));
         menuItems.add(new MenuItem2(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", null, 201));
@@ -82,7 +82,7 @@ public class CollageSlotPanel extends OperationMenuPanel {
   
   protected void cropPhoto() {
     Intent cropper = new Intent(activity, cropActivityClass);
-    cropper.putExtra("INTENT_FILES", new File[] {new File(currentState.getImagePath())});
+    cropper.putExtra("INTENT_FILES", new File[] {new File(selectedSprite.getImagePath())});
     // Each slot crops into its own cache file named by its alignment index: slot 2 writes 2.jpg.
     cropper.putExtra("INTENT_FILE", new File(activity.getExternalCacheDir(), slotIndex + ".jpg"));
     cropper.putExtra("INTENT_DONE_TO_FINISH", true);
@@ -97,7 +97,7 @@ public class CollageSlotPanel extends OperationMenuPanel {
   
   @Override
   protected void applyBackgroundColor(int color) {
-    ((TextureImage)currentState).setBackgroundColor(color);
+    ((TextureImage)selectedSprite).setBackgroundColor(color);
     renderer.requestRender();
   }
   
@@ -115,7 +115,7 @@ public class CollageSlotPanel extends OperationMenuPanel {
         followup = new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animator) {
-            int color = ((TextureImage)currentState).getBackgroundColor();
+            int color = ((TextureImage)selectedSprite).getBackgroundColor();
             applyColor(color);
           }
         };

@@ -21,7 +21,7 @@ public class OperationMenuPanel extends CameraMenuBase {
 	/** The same view as renderer, under the name several panels use. */
 	protected EditorBaseGlView glView;
 	protected List menuItems;
-	protected LayoutSprite currentState;
+	protected LayoutSprite selectedSprite;
 	
 	public OperationMenuPanel(BaseEditorActivity activity, EditorBaseGlView renderer) {
 		super(activity);
@@ -55,28 +55,28 @@ public class OperationMenuPanel extends CameraMenuBase {
 	}
 	
 	/**
-	 * menuMode always returns to 0, but currentState is dropped only when dismissMenu reports
+	 * menuMode always returns to 0, but selectedSprite is dropped only when dismissMenu reports
 	 * false.
 	 */
 	public boolean closeMenu() {
 		boolean dismissed = dismissMenu();
 		menuType = 0;
 		if (!dismissed) {
-			currentState = null;
+			selectedSprite = null;
 		}
 		return dismissed;
 	}
 	
-	public void setCurrentState(LayoutSprite currentState) {
-		this.currentState = currentState;
+	public void setSelectedSprite(LayoutSprite selectedSprite) {
+		this.selectedSprite = selectedSprite;
 	}
 
 	public void selectSprite(LayoutSprite sprite) {
-		setCurrentState(sprite);
+		setSelectedSprite(sprite);
 	}
 	
-	public void showMenu(LayoutSprite stateToShow) {
-		currentState = stateToShow;
+	public void showMenu(LayoutSprite sprite) {
+		selectedSprite = sprite;
 		currentItems = menuItems;
 		refreshItems();
 	}

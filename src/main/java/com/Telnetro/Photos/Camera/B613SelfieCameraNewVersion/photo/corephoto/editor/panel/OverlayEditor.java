@@ -16,19 +16,19 @@ import java.util.List;
  */
 public class OverlayEditor extends OperationMenuPanel
 {
-    /** The sprite the menu acts on: currentState as set by showMenu/setCurrentState. */
+    /** The sprite the menu acts on: selectedSprite as set by showMenu/setSelectedSprite. */
     protected LayoutSprite selectedItem;
 
     @Override
-    public void setCurrentState(LayoutSprite state) {
-        super.setCurrentState(state);
-        selectedItem = state;
+    public void setSelectedSprite(LayoutSprite sprite) {
+        super.setSelectedSprite(sprite);
+        selectedItem = sprite;
     }
 
     @Override
-    public void showMenu(LayoutSprite state) {
-        super.showMenu(state);
-        selectedItem = state;
+    public void showMenu(LayoutSprite sprite) {
+        super.showMenu(sprite);
+        selectedItem = sprite;
     }
 
     public OverlayEditor( BaseEditorActivity paramBaseEditorActivity, EditorBaseGlView paramEditorBaseGlView )

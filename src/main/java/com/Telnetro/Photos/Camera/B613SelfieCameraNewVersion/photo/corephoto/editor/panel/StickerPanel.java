@@ -78,15 +78,15 @@ public class StickerPanel extends OperationMenuPanel {
         boolean result = clearSelected(null, 0);
         menuType = 0;
         if (!result) {
-            currentState = null;
+            selectedSprite = null;
         }
         return result;
     }
 
     @Override
-    public void showMenu(LayoutSprite state) {
-        currentState = state;
-        if (state != null) {
+    public void showMenu(LayoutSprite sprite) {
+        selectedSprite = sprite;
+        if (sprite != null) {
             // The category tabs are replaced in place by the sprite's action menu.
             menuItems.clear();
             menuItems.add(new MenuItem2(activity.getString(R.string.editor_action_remove),
@@ -106,10 +106,10 @@ public class StickerPanel extends OperationMenuPanel {
 
     @Override
     protected void onColorChanged(int color) {
-        // Saved so that the color picker opened by action 402 starts from this color. currentState
+        // Saved so that the color picker opened by action 402 starts from this color. selectedSprite
         // must be a StickerOverlay.
         Preferences.getInstance().putInt("PREF_STICKER_BG_COLOR", color);
-        ((StickerOverlay) currentState).setBackgroundColor(color);
+        ((StickerOverlay) selectedSprite).setBackgroundColor(color);
         renderer.requestRender();
     }
 
@@ -134,7 +134,7 @@ public class StickerPanel extends OperationMenuPanel {
             } else {
                 switch (item.getIndex()) {
                     case 401:
-                        renderer.removeFromStickerLayer(currentState);
+                        renderer.removeFromStickerLayer(selectedSprite);
                         renderer.requestRender();
                         activity.onBackPressed();
                         break;
@@ -146,17 +146,17 @@ public class StickerPanel extends OperationMenuPanel {
                         // The slider position maps a scale of 0.5–3.5 onto 0–1, so a scale of 2.0
                         // gives (2.0 - 0.5) / 3.0 = 0.5. onSizeChanged applies the inverse.
                         showSlider(403, R.array.overlaySize,
-                                new float[]{(currentState.getContentScaleX() - 0.5f) / (3.5f - 0.5f)});
+                                new float[]{(selectedSprite.getContentScaleX() - 0.5f) / (3.5f - 0.5f)});
                         break;
                     case 404: {
                         // Each tap turns the sprite by 0.08 in the overlay's rotation units; 404
                         // adds the step and 405 subtracts it.
-                        currentState.setRotation((float) (currentState.getRotation() + 0.08));
+                        selectedSprite.setRotation((float) (selectedSprite.getRotation() + 0.08));
                         renderer.requestRender();
                     }
                     break;
                     case 405: {
-                        currentState.setRotation((float) (currentState.getRotation() - 0.08));
+                        selectedSprite.setRotation((float) (selectedSprite.getRotation() - 0.08));
                         renderer.requestRender();
                     }
                     break;
@@ -184,8 +184,8 @@ public class StickerPanel extends OperationMenuPanel {
         // A slider value of 0–1 maps linearly to a scale of 0.5–3.5, so 0.5 gives 2.0. Both axes
         // get the same scale.
         float newScale = 0.5f + value * (3.5f - 0.5f);
-        currentState.setContentScaleX(newScale);
-        currentState.setContentScaleY(newScale);
+        selectedSprite.setContentScaleX(newScale);
+        selectedSprite.setContentScaleY(newScale);
         renderer.requestRender();
     }
 }

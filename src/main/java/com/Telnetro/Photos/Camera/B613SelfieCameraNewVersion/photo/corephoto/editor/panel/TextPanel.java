@@ -63,9 +63,9 @@ public class TextPanel extends OperationMenuPanel {
         renderer.queueEvent(new Runnable() {
             @Override
             public void run() {
-                // currentState is read when the event runs on the GL thread, not when it is
+                // selectedSprite is read when the event runs on the GL thread, not when it is
                 // queued, so the font goes to whichever overlay is current at that time.
-                renderer.setItemText((TextOverlay) currentState, fontFileName);
+                renderer.setItemText((TextOverlay) selectedSprite, fontFileName);
                 renderer.requestRender();
             }
         });
@@ -77,10 +77,10 @@ public class TextPanel extends OperationMenuPanel {
         // color the picker edits.
         if (backgroundMode) {
             Preferences.getInstance().putInt("PREF_TEXT_BG_COLOR", color);
-            ((TextOverlay) currentState).setBackgroundColor(color);
+            ((TextOverlay) selectedSprite).setBackgroundColor(color);
         } else {
             Preferences.getInstance().putInt("PREF_TEXT_COLOR", color);
-            ((TextOverlay) currentState).setTextColor(color);
+            ((TextOverlay) selectedSprite).setTextColor(color);
         }
         renderer.requestRender();
     }
@@ -93,13 +93,13 @@ public class TextPanel extends OperationMenuPanel {
                 runAfterAnimation(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        openTextEditor(((TextOverlay) currentState).getText());
+                        openTextEditor(((TextOverlay) selectedSprite).getText());
                     }
                 });
                 break;
             case 202:
                 deselect();
-                renderer.removeFromTextLayer(currentState);
+                renderer.removeFromTextLayer(selectedSprite);
                 renderer.requestRender();
                 activity.onBackPressed();
                 break;
@@ -143,7 +143,7 @@ public class TextPanel extends OperationMenuPanel {
                         // The slider position maps a scale of 0.5–3.5 onto 0–1, so a scale of 3.5
                         // gives 1.0. onSizeChanged applies the inverse.
                         showSlider(206, R.array.overlaySize,
-                                new float[]{(currentState.getContentScaleX() - 0.5f) / (3.5f - 0.5f)});
+                                new float[]{(selectedSprite.getContentScaleX() - 0.5f) / (3.5f - 0.5f)});
                     }
                 });
                 break;
@@ -168,17 +168,17 @@ public class TextPanel extends OperationMenuPanel {
     protected void onSizeChanged(float value) {
         // A slider value of 0–1 maps linearly to a scale of 0.5–3.5, so 0.2 gives 1.1.
         float newScale = 0.5f + value * (3.5f - 0.5f);
-        currentState.setContentScaleX(newScale);
-        currentState.setContentScaleY(newScale);
+        selectedSprite.setContentScaleX(newScale);
+        selectedSprite.setContentScaleY(newScale);
         renderer.requestRender();
     }
 
     /**
-     * currentState must be a TextOverlay here.
+     * selectedSprite must be a TextOverlay here.
      */
     @Override
     protected void onTextChanged(String text) {
-        ((TextOverlay) currentState).setText(text);
+        ((TextOverlay) selectedSprite).setText(text);
         renderer.requestRender();
     }
 

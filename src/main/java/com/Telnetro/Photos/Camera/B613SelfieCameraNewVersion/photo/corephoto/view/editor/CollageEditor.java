@@ -161,7 +161,7 @@ public class CollageEditor extends EditorBase {
 			nextTool = this;
 		}
 
-		activeMode.setCurrentState(overlay);
+		activeMode.setSelectedSprite(overlay);
 		if (activeMode != nextTool) {
 			if (activeMode != null)
 				activeMode.closeMenu();

@@ -157,7 +157,7 @@ public class FrameEditor extends EditorBase {
 		// The target tool's menu is dismissed before the switch, even when it stays the active
 		// tool.
 		nextTool.dismissMenu();
-		activeMode.setCurrentState(overlay);
+		activeMode.setSelectedSprite(overlay);
 		if (activeMode != nextTool) {
 			if (activeMode != null)
 				activeMode.closeMenu();

@@ -133,7 +133,7 @@ public class TemplateEditor extends EditorBase
 
         // The current mode gets the item first. If it already is the target panel, nothing else
         // changes.
-        this.activeMode.setCurrentState( item );
+        this.activeMode.setSelectedSprite( item );
         if ( this.activeMode == menu )
             return;
 
