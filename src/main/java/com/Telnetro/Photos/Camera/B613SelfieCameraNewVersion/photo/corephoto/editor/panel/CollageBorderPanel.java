@@ -19,12 +19,12 @@ import java.util.List;
  * saved to Preferences and passed to the renderer.
  */
 public class CollageBorderPanel extends OperationMenuPanel {
-  protected StencilCollageRenderer borderEditor;
+  protected StencilCollageRenderer collageRenderer;
   protected List patternList;
   
   public CollageBorderPanel(BaseEditorActivity activity, StencilCollageRenderer renderer) {
     super(activity, renderer);
-    borderEditor = renderer;
+    collageRenderer = renderer;
     patternList = ItemFactory.createPatternItems(0);
   }
   
@@ -48,7 +48,7 @@ public class CollageBorderPanel extends OperationMenuPanel {
     color = color & 16777215;
     Preferences prefs = Preferences.getInstance();
     prefs.putInt("PREF_COLLAGE_BG_COLOR", color);
-    borderEditor.selectOperation(color);
+    collageRenderer.selectOperation(color);
   }
   
   @Override
@@ -68,7 +68,7 @@ public class CollageBorderPanel extends OperationMenuPanel {
           public void onAnimationEnd(Animator animator) {
             // The adjuster works in tenths: a stored width of 0.5 shows as 5, and
             // onBorderWidthChanged divides by 10 again.
-            openAdjuster(501, R.array.collageBorderWidth, new float[] { borderEditor.getBorderWidth() * 10.0f});
+            openAdjuster(501, R.array.collageBorderWidth, new float[] { collageRenderer.getBorderWidth() * 10.0f});
           }
         };
         break;
@@ -108,12 +108,12 @@ public class CollageBorderPanel extends OperationMenuPanel {
     int color = 16777216 + index;
     // Index 3 is stored as 16777219, a value no masked color can equal.
     Preferences.getInstance().putInt("PREF_COLLAGE_BG_COLOR", color);
-    borderEditor.selectOperation(color);
+    collageRenderer.selectOperation(color);
   }
   
   @Override
   protected void onBorderWidthChanged(float value) {
     Preferences.getInstance().putFloat("PREF_COLLAGE_BG_BORDER_WIDTH", value / 10.0f);
-    borderEditor.setBorderWidth(value / 10.0f);
+    collageRenderer.setBorderWidth(value / 10.0f);
   }
 }

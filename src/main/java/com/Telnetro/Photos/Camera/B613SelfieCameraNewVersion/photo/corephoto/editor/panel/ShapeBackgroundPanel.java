@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class ShapeBackgroundPanel extends OperationMenuPanel {
   protected List shapeList;
-  protected ShapeRenderer shapeEditor;
-  protected ShapeEditor shapeMenu;
+  protected ShapeRenderer shapeRenderer;
+  protected ShapeEditor shapeEditor;
   
-  public ShapeBackgroundPanel(BaseEditorActivity activity, ShapeRenderer renderer, ShapeEditor shapeMenu) {
+  public ShapeBackgroundPanel(BaseEditorActivity activity, ShapeRenderer renderer, ShapeEditor shapeEditor) {
     super(activity, renderer);
-    this.shapeMenu  = shapeMenu;
-    shapeEditor = renderer;
+    this.shapeEditor = shapeEditor;
+    shapeRenderer = renderer;
     shapeList = ItemFactory.createPatternItems(2);
   }
   
@@ -58,8 +58,8 @@ public class ShapeBackgroundPanel extends OperationMenuPanel {
     // Keeps only the low 24 bits, so a plain color never reaches the 0x1000000 pattern range.
     color = color & 16777215;
     Preferences.getInstance().putInt("PREF_SHAPE_BG_COLOR", color);
-    shapeEditor.setBackgroundColor(color);
-    shapeEditor.requestRender();
+    shapeRenderer.setBackgroundColor(color);
+    shapeRenderer.requestRender();
   }
   
   @Override
@@ -78,7 +78,7 @@ public class ShapeBackgroundPanel extends OperationMenuPanel {
           public void onAnimationEnd(Animator animator) {
             // Unlike the border panel, the split value goes to the adjuster unscaled, and
             // onBorderWidthChanged stores what it receives.
-            openAdjuster(501, R.array.adjustV, new float[] {shapeEditor.getSplitV()});
+            openAdjuster(501, R.array.adjustV, new float[] {shapeRenderer.getSplitV()});
           }
         };
         break;
@@ -117,17 +117,17 @@ public class ShapeBackgroundPanel extends OperationMenuPanel {
     // pattern selections are stored offset by 0x1000000
     int color = 16777216 + index;
     Preferences.getInstance().putInt("PREF_SHAPE_BG_COLOR", color);
-    shapeEditor.setBackgroundColor(color);
+    shapeRenderer.setBackgroundColor(color);
     // The index refers to shapeList, the list shown in mode 502. setPattern must come before
     // applyOperations so the operations see the new pattern.
-    shapeMenu.setPattern((BlendOption) shapeList.get(index));
-    shapeMenu.applyOperations();
+    shapeEditor.setPattern((BlendOption) shapeList.get(index));
+    shapeEditor.applyOperations();
   }
   
   @Override
   protected void onBorderWidthChanged(float value) {
-    shapeEditor.setSplitV(value);
+    shapeRenderer.setSplitV(value);
     Preferences.getInstance().putFloat("PREF_SHAPE_BG_TRANSPARENT", value);
-    shapeEditor.requestRender();
+    shapeRenderer.requestRender();
   }
 }
