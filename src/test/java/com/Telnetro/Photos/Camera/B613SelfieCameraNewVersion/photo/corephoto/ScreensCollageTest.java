@@ -174,7 +174,7 @@ public class ScreensCollageTest {
         a.findViewById(R.id.action_random).performClick(); // new random background and frame
         assertNotEquals(-1, Preferences.getInstance().getInt("PREF_FREE_COLLAGE_BG_COLOR", -1));
         Object tool = get(e, "freeFormTool");
-        assertTrue(((List) get(tool, "frames2")).contains(get(tool, "selectedFrame")));
+        assertTrue(((List) get(tool, "frames")).contains(get(tool, "selectedFrame")));
 
         a.findViewById(R.id.action_add).performClick();
         ShadowActivity s = shadowOf(a);

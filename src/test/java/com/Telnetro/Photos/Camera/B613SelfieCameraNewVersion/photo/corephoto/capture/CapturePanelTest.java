@@ -172,7 +172,7 @@ public class CapturePanelTest {
         top(a, 0); // frames
         item(e.activeMode, 1);
         assertEquals(1, Preferences.getInstance().getInt("PREF_FREE_COLLAGE_BG_FRAME", -1));
-        assertSame(((List) get(e.activeMode, "frames2")).get(1), get(e.activeMode, "selectedFrame"));
+        assertSame(((List) get(e.activeMode, "frames")).get(1), get(e.activeMode, "selectedFrame"));
 
         ImageSource image = new ImageSource(photo.getAbsolutePath(), 0, 1, 0);
         e.activeMode = e;

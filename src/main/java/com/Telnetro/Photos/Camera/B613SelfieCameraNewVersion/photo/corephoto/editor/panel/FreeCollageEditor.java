@@ -23,65 +23,64 @@ import java.util.Random;
  */
 public class FreeCollageEditor extends OperationMenuPanel
 {
-    protected List frames2;
+    protected List frames;
     protected List colors;
     protected CollageEditorRenderer bgCanvas;
     protected BlendOption selectedFrame;
 
-    public FreeCollageEditor( BaseEditorActivity paramBaseEditorActivity, CollageEditorRenderer paramCollageEditorRenderer )
+    public FreeCollageEditor( BaseEditorActivity activity, CollageEditorRenderer renderer )
     {
-        super( paramBaseEditorActivity, paramCollageEditorRenderer );
-        this.bgCanvas = paramCollageEditorRenderer;
+        super( activity, renderer );
+        this.bgCanvas = renderer;
         this.colors = ItemFactory.createPatternItems( 0 );
-        this.frames2 = ItemFactory.loadFrameCategories( this.activity );
-        Preferences localObject = Preferences.getInstance();
-        // The stored frame index (default 35) is used as-is. frames2 must hold more than 35
+        this.frames = ItemFactory.loadFrameCategories( this.activity );
+        Preferences prefs = Preferences.getInstance();
+        // The stored frame index (default 35) is used as-is. frames must hold more than 35
         // entries, and a saved index stays valid only while the frame list keeps its order and
         // length.
-        int index = localObject.getInt( "PREF_FREE_COLLAGE_BG_FRAME", 35 );
-        this.selectedFrame = ( BlendOption ) this.frames2.get( index );
+        int index = prefs.getInt( "PREF_FREE_COLLAGE_BG_FRAME", 35 );
+        this.selectedFrame = ( BlendOption ) this.frames.get( index );
     }
 
     @Override
     protected List createMenuItems()
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList items = new ArrayList();
 
         // Ids: 2 frame, 503 colour, 502 pattern. 502 and 503 have the opposite meanings to those
         // in BorderEditor.
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_frame ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_common_frame ),
                 "thumbs/menus/menu_frame.png", null, 2 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_color ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_common_color ),
                 "thumbs/menus/menu_color.png", null, 503 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_pattern ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_common_pattern ),
                 "thumbs/menus/menu_pattern.png", null, 502 ) );
 
-        return localArrayList;
+        return items;
     }
 
-    public void openGallery()
+    public void randomizeBackground()
     {
-        int index;
+        int color;
         // Randomises the background with equal odds of pattern or colour, then picks a random
         // frame.
         int rand = ( int ) ( Math.random() * 2.0D );
         if ( rand == 1 )
-            index = 16777216 + ( int ) ( Math.random() * this.colors.size() );
+            color = 16777216 + ( int ) ( Math.random() * this.colors.size() );
         else
         {
             Random localRandom = new Random();
-            index = Color.argb( 255, localRandom.nextInt( 256 ), localRandom.nextInt( 256 ), localRandom.nextInt( 256 ) );
-            index += 0;
+            color = Color.argb( 255, localRandom.nextInt( 256 ), localRandom.nextInt( 256 ), localRandom.nextInt( 256 ) );
             // Drops the alpha so the colour stays below the 16777216 pattern range.
-            index &= 16777215;
+            color &= 16777215;
         }
         Preferences pref = Preferences.getInstance();
         // Only the colour is persisted. The random frame is not written to
         // PREF_FREE_COLLAGE_BG_FRAME, so the constructor reloads the earlier frame next time.
-        pref.putInt( "PREF_FREE_COLLAGE_BG_COLOR", index );
-        this.bgCanvas.selectOperation( index );
+        pref.putInt( "PREF_FREE_COLLAGE_BG_COLOR", color );
+        this.bgCanvas.selectOperation( color );
         this.selectedFrame = pickRandomItem( new List[]
-            { this.frames2 } );
+            { this.frames } );
         this.bgCanvas.setBgOperation( new BlendOption[]
             { this.selectedFrame } );
     }
@@ -93,19 +92,18 @@ public class FreeCollageEditor extends OperationMenuPanel
     public void onStart()
     {
         Preferences pref = Preferences.getInstance();
-        int index = pref.getInt( "PREF_FREE_COLLAGE_BG_COLOR", 16777232 );
-        this.bgCanvas.selectOperation( index );
+        int color = pref.getInt( "PREF_FREE_COLLAGE_BG_COLOR", 16777232 );
+        this.bgCanvas.selectOperation( color );
         this.bgCanvas.setBgOperation( new BlendOption[]{ this.selectedFrame } );
     }
 
     @Override
-    protected void onColorChanged( int index )
+    protected void onColorChanged( int color )
     {
-        index += 0;
-        // Same 24-bit mask as openGallery, so picked colours never reach the pattern range.
-        index &= 16777215;
-        Preferences.getInstance().putInt( "PREF_FREE_COLLAGE_BG_COLOR", index );
-        this.bgCanvas.selectOperation( index );
+        // Same 24-bit mask as randomizeBackground, so picked colours never reach the pattern range.
+        color &= 16777215;
+        Preferences.getInstance().putInt( "PREF_FREE_COLLAGE_BG_COLOR", color );
+        this.bgCanvas.selectOperation( color );
     }
 
     @Override
@@ -122,11 +120,11 @@ public class FreeCollageEditor extends OperationMenuPanel
                 listenerAdapter = new AnimatorListenerAdapter()
                 {
                     @Override
-                    public void onAnimationEnd( Animator paramAnonymousAnimator )
+                    public void onAnimationEnd( Animator animation )
                     {
-                        FreeCollageEditor.this.currentItems = FreeCollageEditor.this.frames2;
-                        // -1 when the selected frame is not in frames2.
-                        FreeCollageEditor.this.selectedIndex = FreeCollageEditor.this.frames2.indexOf( FreeCollageEditor.this.selectedFrame );
+                        FreeCollageEditor.this.currentItems = FreeCollageEditor.this.frames;
+                        // -1 when the selected frame is not in frames.
+                        FreeCollageEditor.this.selectedIndex = FreeCollageEditor.this.frames.indexOf( FreeCollageEditor.this.selectedFrame );
                         FreeCollageEditor.this.switchMenu( 2 );
                     }
 
@@ -137,7 +135,7 @@ public class FreeCollageEditor extends OperationMenuPanel
                 listenerAdapter = new AnimatorListenerAdapter()
                 {
                     @Override
-                    public void onAnimationEnd( Animator paramAnonymousAnimator )
+                    public void onAnimationEnd( Animator animation )
                     {
                         FreeCollageEditor.this.currentItems = FreeCollageEditor.this.colors;
                         FreeCollageEditor.this.switchMenu( 502 );
@@ -149,7 +147,7 @@ public class FreeCollageEditor extends OperationMenuPanel
                 listenerAdapter = new AnimatorListenerAdapter()
                 {
                     @Override
-                    public void onAnimationEnd( Animator paramAnonymousAnimator )
+                    public void onAnimationEnd( Animator animation )
                     {
                         int value = Preferences.getInstance().getInt( "PREF_FREE_COLLAGE_BG_COLOR", 16777232 );
                         FreeCollageEditor.this.openColorPicker( value );
@@ -171,7 +169,7 @@ public class FreeCollageEditor extends OperationMenuPanel
         switch ( this.menuType )
         {
             case 2:
-                this.selectedFrame = ( ( BlendOption ) this.frames2.get( index ) );
+                this.selectedFrame = ( ( BlendOption ) this.frames.get( index ) );
                 // The frame index is saved so the constructor can restore it.
                 Preferences.getInstance().putInt( "PREF_FREE_COLLAGE_BG_FRAME", index );
                 this.bgCanvas.setBgOperation( new BlendOption[]{ this.selectedFrame } );

@@ -172,8 +172,8 @@ public class FrameEditor extends EditorBase {
 	@Override
 	public void randomizeEffects() {
 		dismissMenu();
-		// FreeCollageEditor.openGallery picks a new random background and frame.
-		freeFormTool.openGallery();
+		// FreeCollageEditor.randomizeBackground picks a new random background and frame.
+		freeFormTool.randomizeBackground();
 	}
 
 	@Override
