@@ -51,9 +51,9 @@ public class CollagePhotoPanel extends OperationMenuPanel {
     // The activity is refreshed even when this returns early. Tapping the slot already shown does
     // nothing, so a slot is never swapped with itself.
     if (selectedSprite == sprite) return;
-    int stateIndex = ((PaddedImage)sprite).getAlignment();
+    int tappedSlot = ((PaddedImage)sprite).getAlignment();
     if (!swapMode) {
-      slotIndex = stateIndex;
+      slotIndex = tappedSlot;
       selectedSprite = sprite;
       // The list is rebuilt for each new slot because its entries depend on whether that slot
       // holds an image.
@@ -73,7 +73,7 @@ public class CollagePhotoPanel extends OperationMenuPanel {
       return;
     } else {
       // second selection while swapping: exchange the two slots
-      renderer.swapItems(slotIndex, stateIndex);
+      renderer.swapItems(slotIndex, tappedSlot);
       renderer.requestRender();
       dismissMenu();
       swapMode = false;
@@ -97,8 +97,8 @@ public class CollagePhotoPanel extends OperationMenuPanel {
   }
   
   @Override
-  protected void applyBackgroundColor(int index) {
-    ((PaddedImage)selectedSprite).setBackgroundColor(index);
+  protected void applyBackgroundColor(int color) {
+    ((PaddedImage)selectedSprite).setBackgroundColor(color);
     renderer.requestRender();
   }
   

@@ -52,9 +52,9 @@ public class CollageSlotPanel extends OperationMenuPanel {
     // The activity is refreshed even when this returns early. Tapping the slot already shown does
     // nothing, so a slot is never swapped with itself.
     if (selectedSprite == sprite) return;
-    int stateIndex = ((TextureImage)sprite).getAlignment();
+    int tappedSlot = ((TextureImage)sprite).getAlignment();
     if (!swapMode) {
-      slotIndex = stateIndex;
+      slotIndex = tappedSlot;
       selectedSprite = sprite;
       // The list is rebuilt for each new slot because its entries depend on whether that slot
       // holds an image.
@@ -73,7 +73,7 @@ public class CollageSlotPanel extends OperationMenuPanel {
       refreshItems();
     } else {
       // second selection while swapping: exchange the two slots
-      renderer.swapItems(slotIndex, stateIndex);
+      renderer.swapItems(slotIndex, tappedSlot);
       renderer.requestRender();
       dismissMenu();
       swapMode = false;
