@@ -23,9 +23,9 @@ public class BorderEditor extends OperationMenuPanel
     protected List patternList;
     protected CollageGLRenderer borderCanvas;
 
-    public BorderEditor( BaseEditorActivity context, CollageGLRenderer glView )
+    public BorderEditor( BaseEditorActivity activity, CollageGLRenderer glView )
     {
-        super( context, glView );
+        super( activity, glView );
         this.borderCanvas = glView;
         this.patternList = ItemFactory.createPatternItems( 0 );
     }
@@ -55,14 +55,13 @@ public class BorderEditor extends OperationMenuPanel
     }
 
     @Override
-    protected void onColorChanged( int index )
+    protected void onColorChanged( int color )
     {
-        index += 0;
         // Keeps colours below 16777216, so a picked colour is never read as a pattern index.
-        index &= 16777215;
+        color &= 16777215;
         Preferences pref = Preferences.getInstance();
-        pref.putInt( "PREF_COLLAGE_BG_COLOR", index );
-        this.borderCanvas.selectOperation( index );
+        pref.putInt( "PREF_COLLAGE_BG_COLOR", color );
+        this.borderCanvas.selectOperation( color );
         this.borderCanvas.requestRender();
     }
 

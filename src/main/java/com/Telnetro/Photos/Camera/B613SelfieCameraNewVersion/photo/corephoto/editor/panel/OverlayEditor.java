@@ -31,33 +31,33 @@ public class OverlayEditor extends OperationMenuPanel
         selectedItem = sprite;
     }
 
-    public OverlayEditor( BaseEditorActivity paramBaseEditorActivity, EditorBaseGlView paramEditorBaseGlView )
+    public OverlayEditor( BaseEditorActivity activity, EditorBaseGlView glView )
     {
-        super( paramBaseEditorActivity, paramEditorBaseGlView );
+        super( activity, glView );
     }
 
     @Override
     protected List createMenuItems()
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList items = new ArrayList();
 
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_remove ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_action_remove ),
                 "thumbs/menus/text_remove.png", null, 501 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_up ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_action_up ),
                 "thumbs/menus/layer_up.png", null, 502 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_down ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_action_down ),
                 "thumbs/menus/layer_down.png", null, 503 ) );
         // The left entry has id 506 and the right entry 505. The cases below match the ids, not
         // the list order.
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_left ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_action_left ),
                 "thumbs/menus/menu_rotate_left.png", null, 506 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_right ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_action_right ),
                 "thumbs/menus/menu_rotate_right.png", null, 505 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_action_size ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_action_size ),
                 "thumbs/menus/menu_reso.png", null, 504 ) );
 
 
-        return localArrayList;
+        return items;
     }
 
     @Override

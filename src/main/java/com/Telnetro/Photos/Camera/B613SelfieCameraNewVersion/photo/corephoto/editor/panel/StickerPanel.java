@@ -35,10 +35,7 @@ public class StickerPanel extends OperationMenuPanel {
 
     public StickerPanel(BaseEditorActivity activity, EditorBaseGlView glview) {
         super(activity, glview);
-        try {
-            host = activity;
-        } catch (Exception e) {
-        }
+        host = activity;
     }
 
     @Override
@@ -53,15 +50,15 @@ public class StickerPanel extends OperationMenuPanel {
             // any read or parse error, is caught below and leaves tabList with the tabs built so
             // far, possibly none.
             for (int i = 0; i < categories.length(); i++) {
-                ArrayList emotions = new ArrayList();
-                JSONObject obj = categories.getJSONObject(i);
-                JSONArray array = obj.getJSONArray("images");
+                ArrayList stickers = new ArrayList();
+                JSONObject category = categories.getJSONObject(i);
+                JSONArray array = category.getJSONArray("images");
                 String[] stickerNames = new String[array.length()];
                 for (int j = 0; j < array.length(); j++) {
                     stickerNames[j] = array.getString(j);
-                    emotions.add(new BasicStickerOverlay(stickerNames[j]));
+                    stickers.add(new BasicStickerOverlay(stickerNames[j]));
                 }
-                stickerGroups.add(emotions);
+                stickerGroups.add(stickers);
                 // Tab id i is the group's position in stickerGroups. onItemClick tells tabs from
                 // actions by id < stickerGroups.size(), so the category count must stay below 401.
                 tabList.add(new MenuItem2("Stickers", "thumbs/menus/menu_sticker.png", null, i));
