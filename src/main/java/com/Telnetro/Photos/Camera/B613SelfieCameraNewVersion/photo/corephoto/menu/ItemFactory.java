@@ -120,17 +120,17 @@ public class ItemFactory {
         ArrayList<BlendOption> items = new ArrayList();
         try {
             JSONObject obj = new JSONObject(Logger.readAssetFile(context, "frames.txt"));
-            JSONArray m_jArry = obj.optJSONArray("category");
-            for (int j = 0; j < m_jArry.length(); j++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(j);
+            JSONArray categories = obj.optJSONArray("category");
+            for (int j = 0; j < categories.length(); j++) {
+                JSONObject category = categories.getJSONObject(j);
                 // getString throws if "name" or "preview" is missing, so one malformed category
                 // ends the whole load.
-                jo_inside.getString("name");
-                jo_inside.getString("preview");
-                JSONArray m_frames = jo_inside.optJSONArray("sub_category");
-                for (int k = 0; k < m_frames.length(); k++) {
-                    JSONObject fobj = m_frames.getJSONObject(k);
-                    FrameOverlay item = new FrameOverlay(fobj.getString("preview"));
+                category.getString("name");
+                category.getString("preview");
+                JSONArray frames = category.optJSONArray("sub_category");
+                for (int k = 0; k < frames.length(); k++) {
+                    JSONObject frame = frames.getJSONObject(k);
+                    FrameOverlay item = new FrameOverlay(frame.getString("preview"));
                     items.add(item);
                 }
             }
