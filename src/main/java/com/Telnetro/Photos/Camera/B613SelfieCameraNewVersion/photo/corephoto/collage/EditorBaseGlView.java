@@ -80,7 +80,7 @@ public class EditorBaseGlView extends PixelReadbackView implements TouchHandler.
       this.touchPoint.copyFrom(point);
       // The copy is scaled and applied under the current displayMode. Only a real change triggers
       // a redraw, but the listener is told on every touch.
-      boolean changed = item.placeRegion(region, this.displayMode, this.touchPoint.getScale());
+      boolean changed = item.placeRegion(region, this.displayMode, this.touchPoint.getPointerCount());
       this.callback.onItemUpdated(item);
       if(changed) {
          this.requestRender();

@@ -23,7 +23,7 @@ public class TouchHandler {
         void onItemGesture(Object item, TouchPoint point);
     }
 
-    /** The touch: centre of the fingers and the number of fingers (getScale). */
+    /** The touch: centre of the fingers and the number of fingers (getPointerCount). */
     public static class TouchPoint {
         private float x, y;
         private float spanX, spanY;
@@ -41,7 +41,7 @@ public class TouchHandler {
         }
 
         /** Number of fingers down: 1 moves only, 2 scales and rotates. */
-        public int getScale() {
+        public int getPointerCount() {
             return pointerCount;
         }
 
@@ -205,7 +205,7 @@ public class TouchHandler {
         float x = start.x + (point.getX() - anchor.getX());
         float y = start.y + (point.getY() - anchor.getY());
         float size = start.size, sw = start.scaledWidth, sh = start.scaledHeight, rotation = start.rotation;
-        if (point.getScale() == 2 && anchor.getScale() == 2) {
+        if (point.getPointerCount() == 2 && anchor.getPointerCount() == 2) {
             float d0 = anchor.distance();
             if (start.useSize && d0 > 0) {
                 size = start.size * point.distance() / d0;
