@@ -44,7 +44,7 @@ public class UriPathResolver {
 
     /** A Documents Uri of the media provider ("image:12") points at its MediaStore row. */
     private static Uri mediaUri(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)
                 && "com.android.providers.media.documents".equals(uri.getAuthority())) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             if (split.length == 2 && "image".equals(split[0]))
