@@ -39,16 +39,16 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
     // Defaults to 0 when unset, which asks TemplateFactory for its 4-photo set. A value above 8
     // (a GPU with more texture units) asks for the 10-photo set. The grid's columns come from the
     // layout.
-    final int maxCollage = pref.getInt("PREF_MAX_NUM_OF_TEXTURE", 0);
-    int column = 4;
-    if (maxCollage > 8) column = 10;
+    final int maxTextures = pref.getInt("PREF_MAX_NUM_OF_TEXTURE", 0);
+    int photoCount = 4;
+    if (maxTextures > 8) photoCount = 10;
     final Bundle args = getArguments();
     // The value comes from TemplatePagerAdapter. Type 2 builds templates for that count and
     // type 1 uses the defaults. Any other value leaves templates null.
     templateType = args.getInt("INTENT_TEMPLATE_TYPE");
     switch (templateType) {
       case 2:
-        templates = TemplateFactory.getTemplates(column);
+        templates = TemplateFactory.getTemplates(photoCount);
 
         break;
 
