@@ -59,15 +59,15 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 
 	/**
 	 * Flips the flag and refreshes only the given row's check mark, without notifyDataSetChanged.
-	 * vi must be a row from getView that carries a ViewHolder tag.
+	 * row must come from getView, which tags it with a ViewHolder.
 	 */
-	public void toggleSelection(View vi, int position) {
+	public void toggleSelection(View row, int position) {
 		if (items.get(position).selected)
 			items.get(position).selected = false;
 		else
 			items.get(position).selected = true;
 
-		((ViewHolder) vi.getTag()).checkMark.setSelected(items.get(position).selected);
+		((ViewHolder) row.getTag()).checkMark.setSelected(items.get(position).selected);
 	}
 
 	public void initLoader() {
@@ -83,14 +83,14 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 	public ArrayList<GalleryItem> getSelectedItems() {
 		// Returns a new list in adapter order, or an empty list if nothing is selected. The
 		// entries are the same GalleryItem objects, so changing them changes the adapter's items.
-		ArrayList<GalleryItem> set = new ArrayList<GalleryItem>();
+		ArrayList<GalleryItem> selected = new ArrayList<GalleryItem>();
 
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).selected)
-				set.add(items.get(i));
+				selected.add(items.get(i));
 		}
 
-		return set;
+		return selected;
 	}
 
 	public boolean isSelected(int index) {
@@ -113,18 +113,18 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View vi, ViewGroup parent) {
+	public View getView(int position, View row, ViewGroup parent) {
 		ViewHolder holder;
 
-		if (vi == null) {
-			vi = inflater.inflate(R.layout.item_gallery, null);
+		if (row == null) {
+			row = inflater.inflate(R.layout.item_gallery, null);
 			holder = new ViewHolder();
 
-			holder.thumbnail = (ImageView) vi.findViewById(R.id.img_queue);
-			holder.checkMark = (ImageView) vi.findViewById(R.id.img_queue_multi_selected);
-			vi.setTag(holder);
+			holder.thumbnail = (ImageView) row.findViewById(R.id.img_queue);
+			holder.checkMark = (ImageView) row.findViewById(R.id.img_queue_multi_selected);
+			row.setTag(holder);
 		} else {
-			holder = (ViewHolder) vi.getTag();
+			holder = (ViewHolder) row.getTag();
 		}
 		// Set on reused rows too, as the selection mode may have changed since they were made.
 		holder.checkMark.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
@@ -141,6 +141,6 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		return vi;
+		return row;
 	}
 }
