@@ -192,11 +192,11 @@ public class CollageEditor extends EditorBase {
 			bgColor = (int) (Math.random() * colorPalette.getPatternCount())
 					+ 0x1000000;
 		} else {
-			Random ran = new Random();
+			Random random = new Random();
 			// The mask drops the alpha byte, so a color lies in 0x000000 to 0xFFFFFF and never
 			// overlaps the pattern range.
-			bgColor = 0x0 + Color.argb(255, ran.nextInt(256), ran.nextInt(256),
-					ran.nextInt(256)) & 0xffffff;
+			bgColor = Color.argb(255, random.nextInt(256), random.nextInt(256),
+					random.nextInt(256)) & 0xffffff;
 		}
 
 		// This is persisted so the next onStart restores the same background.

@@ -14,7 +14,6 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.edi
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.OperationMenuPanel;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel.OverlayEditor;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.model.effects.PassThroughEffect;
-import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.indexed.IndexedOverlay;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.filter.item.MenuItem2;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
@@ -45,7 +44,7 @@ public class FrameEditor extends EditorBase {
 
 		// The stored index must be within frames, or get throws.
 		int index = Preferences.getInstance().getInt("PREF_FREE_COLLAGE_FG_FRAME", 6);
-		currentFrame = (BlendOption) frames.get(index);
+		currentFrame = frames.get(index);
 	}
 
 	@Override

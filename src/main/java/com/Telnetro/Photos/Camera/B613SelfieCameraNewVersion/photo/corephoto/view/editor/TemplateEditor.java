@@ -58,35 +58,35 @@ public class TemplateEditor extends EditorBase
     @Override
     protected List createMenuItems()
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList items = new ArrayList();
 
         // Menu ids: 101 layout, 102 background, 5 text. Id 5 has no case in onMenuSelected and is
         // handled by the superclass.
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_collage_layout ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_collage_layout ),
                 "thumbs/menus/menu_layout.png", null, 101 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_bg ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_common_bg ),
                 "thumbs/menus/menu_border.png", null, 102 ) );
-        localArrayList.add( new MenuItem2( this.activity.getString( R.string.editor_common_text ),
+        items.add( new MenuItem2( this.activity.getString( R.string.editor_common_text ),
                 "thumbs/menus/menu_text.png", null, 5 ) );
 
-        return localArrayList;
+        return items;
     }
 
     @Override
-    public void showMenu( LayoutSprite paramObject )
+    public void showMenu( LayoutSprite sprite )
     {
         // Clears the renderer's slot selection whenever the main menu is shown, then redraws.
-        super.showMenu( paramObject );
+        super.showMenu( sprite );
         ( ( StencilCollageRenderer ) this.glView ).clearRegionSelection();
         this.glView.requestRender();
     }
 
     @Override
-    public void replaceImage( File paramFile )
+    public void replaceImage( File file )
     {
         // A null file is ignored. Otherwise the image replaces the one in the selected slot.
-        if ( paramFile != null )
-            ( ( StencilCollageRenderer ) this.glView ).setImageAtSelected( paramFile );
+        if ( file != null )
+            ( ( StencilCollageRenderer ) this.glView ).setImageAtSelected( file );
     }
 
     @Override
@@ -103,8 +103,8 @@ public class TemplateEditor extends EditorBase
         super.onStart();
         Preferences pref = Preferences.getInstance();
         // The default 16777232 is in the pattern range: 16777232 - 16777216 = 16, so pattern 16.
-        int i = pref.getInt( "PREF_COLLAGE_BG_COLOR", 16777232 );
-        this.glView.selectOperation( i );
+        int bgColor = pref.getInt( "PREF_COLLAGE_BG_COLOR", 16777232 );
+        this.glView.selectOperation( bgColor );
     }
 
     @Override
@@ -155,29 +155,29 @@ public class TemplateEditor extends EditorBase
     {
         // Chooses 0 or 1 with equal odds: 1 picks a pattern, 0 picks a colour.
         int pick = ( int )( Math.random() * 2.0D );
-        int index;
+        int bgColor;
         // values from 16777216 upward select a background pattern instead of a color
         if ( pick == 1 )
-            index = 16777216 + ( int )( Math.random() * this.backgroundPatterns.getPatternCount() );
+            bgColor = 16777216 + ( int )( Math.random() * this.backgroundPatterns.getPatternCount() );
         else {
-            Random localRandom = new Random();
-            index = Color.argb( 255, localRandom.nextInt( 256 ), localRandom.nextInt( 256 ), localRandom.nextInt( 256 ) );
+            Random random = new Random();
+            bgColor = Color.argb( 255, random.nextInt( 256 ), random.nextInt( 256 ), random.nextInt( 256 ) );
             // Masking with 0xFFFFFF drops the alpha byte. Color.argb(255, 10, 20, 30) is
             // 0xFF0A141E (negative), and masking gives 0x000A141E. That keeps every colour below
             // 16777216 and out of the pattern range.
-            index &= 16777215;
+            bgColor &= 16777215;
         }
         // Stored so that onStart restores the same background.
-        Preferences.getInstance().putInt( "PREF_COLLAGE_BG_COLOR", index );
-        this.glView.selectOperation( index );
+        Preferences.getInstance().putInt( "PREF_COLLAGE_BG_COLOR", bgColor );
+        this.glView.selectOperation( bgColor );
         this.glView.requestRender();
     }
 
     @Override
-    public void saveImage( boolean flag )
+    public void saveImage( boolean exit )
     {
         ( ( StencilCollageRenderer ) this.glView ).clearRegionSelection();
-        super.saveImage( flag );
+        super.saveImage( exit );
     }
 
     public void setImagePaths( String[] paths )
