@@ -11,7 +11,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.Coll
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.photolib.GalleryActivity;
 
 /**
- * Template editor that pairs the gallery action with a CollageSlotPanel over templateView.
+ * Template editor that pairs the gallery action with a CollageSlotPanel over the renderer.
  */
 public class PhotoCollageSPresenter extends TemplateEditor {
     public PhotoCollageSPresenter(BaseEditorActivity activity) {
