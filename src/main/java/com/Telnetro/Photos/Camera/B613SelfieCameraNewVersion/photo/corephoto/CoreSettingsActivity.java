@@ -32,7 +32,7 @@ public class CoreSettingsActivity extends Activity {
     }
 
     private void bind(int id, final String key, boolean def) {
-        CheckBox box = (CheckBox) findViewById(id);
+        CheckBox box = findViewById(id);
         box.setChecked(Preferences.getInstance().getBoolean(key, def));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
