@@ -418,7 +418,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         // Any exception here, such as a null camera or an unparsable value, ends the method
         // silently and skips the steps after it.
         try {
-            String effect = (String) itemList.getItem(position);
+            String effect = itemList.getItem(position);
 
             Camera camera = selfieActivity.getCamera();
             Camera.Parameters parameters = camera.getParameters();

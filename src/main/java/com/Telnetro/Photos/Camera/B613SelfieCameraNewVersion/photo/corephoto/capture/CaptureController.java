@@ -419,7 +419,7 @@ public class CaptureController extends CameraControlsPanel implements RenderList
         // Any exception, including a missing camera or a bad index, leaves the parameters
         // unchanged with no message.
         try {
-            String effect = (String) itemList.getItem(selectedIndex);
+            String effect = itemList.getItem(selectedIndex);
             Camera camera = cameraActivity.getCamera();
             Camera.Parameters parameters = camera.getParameters();
             Logger.log("CameraBaseHelper", "type:" + menuType + " effect:" + effect);

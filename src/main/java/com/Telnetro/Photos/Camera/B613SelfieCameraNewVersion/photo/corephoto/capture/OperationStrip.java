@@ -92,7 +92,7 @@ public class OperationStrip extends EditorBase {
     protected void onMenuSelected(int index) {
         // Indexes at or past the end of effects are ignored.
         if (index < effects.size()) {
-            currentEffect = (BlendOption) effects.get(index);
+            currentEffect = effects.get(index);
             selectedIndex = index;
 
             highlightSelected(false);
