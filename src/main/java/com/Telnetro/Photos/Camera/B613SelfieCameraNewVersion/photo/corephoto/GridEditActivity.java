@@ -24,7 +24,7 @@ public class GridEditActivity extends BaseEditorActivity {
     }
 
     public void refresh() {
-        ((CollageEditor) editor).refreshView();
+        editor.refreshView();
     }
 
     /**
