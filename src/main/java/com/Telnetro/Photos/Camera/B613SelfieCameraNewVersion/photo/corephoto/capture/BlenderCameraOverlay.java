@@ -4,10 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.FilterGLSurfaceView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
 public class BlenderCameraOverlay extends CameraOverlayBase {
 
-    public BlenderCameraOverlay(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity cameraActivity) {
+    public BlenderCameraOverlay(SelfieCameraActivity cameraActivity) {
         super(cameraActivity);
     }
 
@@ -27,7 +30,7 @@ public class BlenderCameraOverlay extends CameraOverlayBase {
     @Override
     public void onControlClick(int buttonId) {
         // The r1 button opens effect menu 101; every other id goes to the base handler.
-        if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_r1_btn) {
+        if (buttonId == R.id.camera_r1_btn) {
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -44,7 +47,7 @@ public class BlenderCameraOverlay extends CameraOverlayBase {
         // Persist and reapply at once, so the preview reflects the change and it survives a
         // restart.
         this.halfBlend = half;
-        com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", half);
+        Preferences.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", half);
         applyOperation();
     }
 }

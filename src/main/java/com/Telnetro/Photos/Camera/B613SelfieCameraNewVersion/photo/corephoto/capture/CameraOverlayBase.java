@@ -19,6 +19,13 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.fil
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.listener.RenderListener;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.overlay.LayoutSprite;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CameraGLSurfaceView;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,16 +36,16 @@ import java.util.List;
 
 public class CameraOverlayBase extends CameraControlsPanel implements RenderListener {
 
-    protected File photoFile = new File(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().getDirectory(),
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.createFileName() + ".jpg");
+    protected File photoFile = new File(BitmapLoader.getStorage().getDirectory(),
+            BitmapLoader.createFileName() + ".jpg");
 
-    protected List effectList = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory.createOperations(false);
+    protected List effectList = ItemFactory.createOperations(false);
 
-    protected com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption currentEffect = (BlendOption) effectList.get(0);
+    protected BlendOption currentEffect = (BlendOption) effectList.get(0);
 
-    protected List frameList = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory.createNumberItems(20);
+    protected List frameList = ItemFactory.createNumberItems(20);
 
-    protected com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption currentFrame = (BlendOption) frameList.get(0);
+    protected BlendOption currentFrame = (BlendOption) frameList.get(0);
 
     protected boolean finishWhenDone;
 
@@ -46,7 +53,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
      * Field initializers run before this body, so photoFile already holds a fresh name in the
      * shared storage directory; a capture request below may replace it.
      */
-    public CameraOverlayBase(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.SelfieCameraActivity cameraActivity) {
+    public CameraOverlayBase(SelfieCameraActivity cameraActivity) {
         super(cameraActivity);
 
         if (cameraActivity.getIntent() != null &&
@@ -75,11 +82,11 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 // copied to the URI.
                 if (outputPath != null && "file".equals(((Uri) uriParcel).getScheme())
                         && !isAppDataPath(cameraActivity, outputPath)) {
-                    com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger.log("CameraBaseHelper", "CameraBaseHelper outputPath=" + outputPath);
+                    Logger.log("CameraBaseHelper", "CameraBaseHelper outputPath=" + outputPath);
                     photoFile = new File(outputPath);
                 }
             } else {
-                cameraActivity.findViewById(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
+                cameraActivity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -138,7 +145,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
     protected void createPreview() {
         // The preview is built with this object as its RenderListener, so the callbacks below come
         // from it.
-        cameraPreview = new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.CameraGLSurfaceView(selfieActivity, this);
+        cameraPreview = new CameraGLSurfaceView(selfieActivity, this);
     }
 
     @Override
@@ -198,8 +205,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         try {
             // The bitmap is rotated to match selfieActivity.getOrientation() before writing, and
             // a scaled-down copy of it is what goes back inline below.
-            Bitmap rotated = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.rotateBitmap(bitmap, selfieActivity.getOrientation());
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().writeBitmap(selfieActivity, rotated, photoFile);
+            Bitmap rotated = BitmapLoader.rotateBitmap(bitmap, selfieActivity.getOrientation());
+            BitmapLoader.getStorage().writeBitmap(selfieActivity, rotated, photoFile);
 
             if (photoFile != null) {
                 // Toast and progress calls are posted with runOnUiThread, so they work whichever
@@ -254,8 +261,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             return;
         }
         // A fresh file name for the next capture, so a later shot does not overwrite this one.
-        photoFile = new File(com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.getStorage().getDirectory(),
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.util.BitmapLoader.createFileName() + ".jpg");
+        photoFile = new File(BitmapLoader.getStorage().getDirectory(),
+                BitmapLoader.createFileName() + ".jpg");
     }
 
     protected void openSettings() {
@@ -286,13 +293,13 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
      * is not in the list.
      */
     public void onControlClick(int buttonId) {
-        if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_switch_btn) {
+        if (buttonId == R.id.camera_switch_btn) {
             switchCamera();
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_capture_ib) {
+        } else if (buttonId == R.id.camera_capture_ib) {
             onSelfTimerClicked();
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_effect_btn) {
+        } else if (buttonId == R.id.camera_effect_btn) {
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -302,10 +309,10 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 }
             });
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_settings_btn) {
+        } else if (buttonId == R.id.camera_settings_btn) {
             openSettings();
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_frame_btn) {
+        } else if (buttonId == R.id.camera_frame_btn) {
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -315,10 +322,10 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 }
             });
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_random_btn) {
+        } else if (buttonId == R.id.camera_random_btn) {
             randomizeEffects();
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.flash_mode_btn) {
+        } else if (buttonId == R.id.flash_mode_btn) {
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -326,7 +333,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 }
             });
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.self_timer_btn) {
+        } else if (buttonId == R.id.self_timer_btn) {
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -334,7 +341,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 }
             });
 
-        } else if (buttonId == com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R.id.camera_resolution_btn) {
+        } else if (buttonId == R.id.camera_resolution_btn) {
             animateOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -370,14 +377,14 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
             int index = (int) (Math.random() * 18);
             if (index < effectList.size()) {
                 currentEffect = (BlendOption) effectList.get(index);
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_EFFECT_ID", effectList.indexOf(currentEffect));
+                Preferences.getInstance().putInt("PREF_EFFECT_ID", effectList.indexOf(currentEffect));
             }
         }
         if (frameList != null) {
             List items[] = {frameList};
             // The frame is always replaced, and its list position is stored as PREF_FRAME_ID.
             currentFrame = pickRandomItem(items);
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_FRAME_ID", frameList.indexOf(currentFrame));
+            Preferences.getInstance().putInt("PREF_FRAME_ID", frameList.indexOf(currentFrame));
         }
 
         applyOperation();
@@ -388,15 +395,15 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         cameraPreview.onPause();
 
         // The old camera is detached and paused before the next one is opened.
-        com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures.initFeatures(selfieActivity.getCamera());
+        CameraFeatures.initFeatures(selfieActivity.getCamera());
 
         // Toggles between the two facings; any stored id other than back switches to back.
-        int cameraId = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        int cameraId = Preferences.getInstance().getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         try {
-            Camera camera = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.CameraFeatures.openCamera(cameraId);
+            Camera camera = CameraFeatures.openCamera(cameraId);
             // The preference changes only after openCamera succeeds, so a failure keeps the stored
             // id. The zoom reset, icon refresh and closeMenu below run either way.
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().setCameraId(cameraId);
+            Preferences.getInstance().setCameraId(cameraId);
             selfieActivity.setCamera(camera);
             cameraPreview.setCamera(camera);
             cameraPreview.onResume();
@@ -410,7 +417,7 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
 
     public void applyOperation() {
         // Order matters to the preview: effect first, then frame.
-        cameraPreview.setOperation(new com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption[]{currentEffect, currentFrame});
+        cameraPreview.setOperation(new BlendOption[]{currentEffect, currentFrame});
     }
 
     @Override
@@ -422,16 +429,16 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
 
             Camera camera = selfieActivity.getCamera();
             Camera.Parameters parameters = camera.getParameters();
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.util.log.Logger.log("CameraBaseHelper", "type:" + menuType + " effect:" + effect);
+            Logger.log("CameraBaseHelper", "type:" + menuType + " effect:" + effect);
             if (menuType == 21) {
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().setFlashMode(effect);
+                Preferences.getInstance().setFlashMode(effect);
                 parameters.setFlashMode(effect);
                 selfieActivity.updateFlashAndTimerIcons();
                 closeMenu();
 
             } else if (menuType == 22) {
                 int timerCount = Integer.parseInt(timerValues[position]);
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().setTimer(timerCount);
+                Preferences.getInstance().setTimer(timerCount);
                 selfieActivity.updateFlashAndTimerIcons();
                 closeMenu();
 
@@ -439,8 +446,8 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
                 // The resolution entry is parsed as an aspect ratio, and the menu position is
                 // stored, not the ratio.
                 float targetAspectRatio = Float.parseFloat(resolutionValues[position]);
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_RESOLUTION_INDEX", position);
-                com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory.fitToAspect(selfieActivity, cameraPreview, targetAspectRatio);
+                Preferences.getInstance().putInt("PREF_RESOLUTION_INDEX", position);
+                ItemFactory.fitToAspect(selfieActivity, cameraPreview, targetAspectRatio);
 
             } else if (menuType == 24) {
                 // Type 24 is handed to onMenuSelected and returns before setParameters is called.
@@ -461,11 +468,11 @@ public class CameraOverlayBase extends CameraControlsPanel implements RenderList
         // reapplies.
         if (menuType == 1) {
             currentEffect = filter;
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_EFFECT_ID", position);
+            Preferences.getInstance().putInt("PREF_EFFECT_ID", position);
 
         } else if (menuType == 2) {
             currentFrame = filter;
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_FRAME_ID", position);
+            Preferences.getInstance().putInt("PREF_FRAME_ID", position);
         }
 
         selectedIndex = position;

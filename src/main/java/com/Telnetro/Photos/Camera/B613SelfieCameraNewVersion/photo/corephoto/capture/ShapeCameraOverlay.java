@@ -9,6 +9,7 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.col
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.filter.BlendOption;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.collage.model.effects.PassThroughEffect;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.ItemFactory;
+import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class ShapeCameraOverlay extends CaptureController {
      */
     private void restoreShape() {
         // The stored id encodes group * 1000 + index within the group.
-        int id = com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().getInt("PREF_SHAPE_ID", 0);
+        int id = Preferences.getInstance().getInt("PREF_SHAPE_ID", 0);
         int group = id / 1000, index = id % 1000;
         List items;
         switch (group) {
@@ -122,7 +123,7 @@ public class ShapeCameraOverlay extends CaptureController {
         if (items != null && items.size() > 0) {
             int index = (int) (Math.random() * items.size());
             currentShape = (BlendOption) items.get(index);
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_SHAPE_ID", index + type * 1000);
+            Preferences.getInstance().putInt("PREF_SHAPE_ID", index + type * 1000);
         }
         // The base class then also picks a new effect and frame and reapplies everything.
         super.randomizeEffects();
@@ -181,7 +182,7 @@ public class ShapeCameraOverlay extends CaptureController {
             // For example group 3, position 7 is stored as 3007. position must stay below 1000 to
             // decode correctly.
             int id = shapeGroup * 1000 + position;
-            com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.menu.Preferences.getInstance().putInt("PREF_SHAPE_ID", id);
+            Preferences.getInstance().putInt("PREF_SHAPE_ID", id);
         }
         super.selectItem(position);
     }
