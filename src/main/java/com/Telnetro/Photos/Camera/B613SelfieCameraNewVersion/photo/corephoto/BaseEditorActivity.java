@@ -193,19 +193,19 @@ public class BaseEditorActivity extends BaseActivity implements View.OnClickList
         });
 
         // Initialize the Banner Ad View
-        adContainer = findViewById(R.id.adView);
+        adContainer = (FrameLayout) findViewById(R.id.adView);
         // The ad view is created in code and placed inside the R.id.adView container.
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ads_banner));
         adContainer.addView(adView);
         loadBannerAd();
 
-        LinearLayout cancel = findViewById(R.id.action_cancel);
-        LinearLayout done = findViewById(R.id.action_done);
-        LinearLayout change = findViewById(R.id.action_change);
-        LinearLayout random = findViewById(R.id.action_random);
-        LinearLayout add = findViewById(R.id.action_add);
-        LinearLayout reset = findViewById(R.id.action_reset);
+        LinearLayout cancel = (LinearLayout) findViewById(R.id.action_cancel);
+        LinearLayout done = (LinearLayout) findViewById(R.id.action_done);
+        LinearLayout change = (LinearLayout) findViewById(R.id.action_change);
+        LinearLayout random = (LinearLayout) findViewById(R.id.action_random);
+        LinearLayout add = (LinearLayout) findViewById(R.id.action_add);
+        LinearLayout reset = (LinearLayout) findViewById(R.id.action_reset);
 
         cancel.setOnClickListener(this);
         done.setOnClickListener(this);

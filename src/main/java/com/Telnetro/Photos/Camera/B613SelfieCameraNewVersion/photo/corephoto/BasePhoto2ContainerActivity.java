@@ -316,8 +316,8 @@ public class BasePhoto2ContainerActivity extends AppCompatActivity implements Vi
         actionBarView.findViewById(R.id.action_add).setVisibility(View.VISIBLE);
         
         // views for photos
-        photo1View = findViewById(R.id.photo1_iv);
-        photo2View = findViewById(R.id.photo2_iv);
+        photo1View = (ImageView)findViewById(R.id.photo1_iv);
+        photo2View = (ImageView)findViewById(R.id.photo2_iv);
         
         // temp files
         String timeStamp = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(Calendar.getInstance().getTime());
@@ -332,8 +332,8 @@ public class BasePhoto2ContainerActivity extends AppCompatActivity implements Vi
         	photo2File.delete();
         
         // views for buttons
-        photo1AddButton = findViewById(R.id.photo1_add_ib);
-        photo2AddButton = findViewById(R.id.photo2_add_ib);
+        photo1AddButton = (ImageButton) findViewById(R.id.photo1_add_ib);
+        photo2AddButton = (ImageButton) findViewById(R.id.photo2_add_ib);
         
         photo1PopupMenu = new PopupMenu(this, findViewById(R.id.photo1_add_ib));
         photo1PopupMenu.inflate(R.menu.activity_photo2_container_popup);

@@ -175,15 +175,15 @@ public class BasePhotoPickerActivity extends Activity {
 
     protected void initViews() {
         handler = new Handler();
-        gridView = findViewById(R.id.grid_gallery);
+        gridView = (GridView) findViewById(R.id.grid_gallery);
         gridView.setFastScrollEnabled(true);
         photoAdapter = new SelectableGalleryAdapter(getApplicationContext(), imageLoader);
-        okButton = findViewById(R.id.btn_galley_ok);
+        okButton = (Button) findViewById(R.id.btn_galley_ok);
 
         // The action string decides the click listener and selection mode. An action matching none
         // of the three leaves the grid without an item listener.
         if (actionType.equalsIgnoreCase("ACTION_MULTIPLE_PICK")) {
-            freeCollageOkButton = findViewById(R.id.btn_free_collage_ok);
+            freeCollageOkButton = (Button) findViewById(R.id.btn_free_collage_ok);
             freeCollageOkButton.setOnClickListener(freeCollageOkClickListener);
             findViewById(R.id.bottom_ll).setVisibility(View.VISIBLE);
             gridView.setOnItemClickListener(multiItemClickListener);
@@ -199,7 +199,7 @@ public class BasePhotoPickerActivity extends Activity {
         } else if (actionType.equalsIgnoreCase("ACTION_MULTIPLE_PICK_WITH_OK_BTN")) {
 
             // The OK-button variant hides the free-collage button and relabels the OK button.
-            freeCollageOkButton = findViewById(R.id.btn_free_collage_ok);
+            freeCollageOkButton = (Button) findViewById(R.id.btn_free_collage_ok);
             freeCollageOkButton.setVisibility(View.GONE);
 
             okButton.setText(getString(R.string.menu_ok));
@@ -211,7 +211,7 @@ public class BasePhotoPickerActivity extends Activity {
         }
 
         gridView.setAdapter(photoAdapter);
-        noMediaView = findViewById(R.id.img_no_media);
+        noMediaView = (ImageView) findViewById(R.id.img_no_media);
 
 
         okButton.setOnClickListener(okClickListener);

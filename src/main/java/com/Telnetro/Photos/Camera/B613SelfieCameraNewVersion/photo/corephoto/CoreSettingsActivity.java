@@ -32,7 +32,7 @@ public class CoreSettingsActivity extends Activity {
     }
 
     private void bind(int id, final String key, boolean def) {
-        CheckBox box = findViewById(id);
+        CheckBox box = (CheckBox) findViewById(id);
         box.setChecked(Preferences.getInstance().getBoolean(key, def));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

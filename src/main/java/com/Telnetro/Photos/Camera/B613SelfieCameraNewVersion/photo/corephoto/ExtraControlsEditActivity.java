@@ -20,8 +20,8 @@ public class ExtraControlsEditActivity extends BaseEditorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LinearLayout change = findViewById(R.id.action_change);
-        LinearLayout random = findViewById(R.id.action_random);
+        LinearLayout change = (LinearLayout) findViewById(R.id.action_change);
+        LinearLayout random = (LinearLayout) findViewById(R.id.action_random);
 
         // These are set only after super.onCreate has inflated the layout and registered the
         // listeners.

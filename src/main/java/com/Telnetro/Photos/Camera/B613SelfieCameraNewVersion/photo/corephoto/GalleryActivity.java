@@ -32,7 +32,7 @@ public class GalleryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.capture_activity_gallery);
-        gridView = findViewById(R.id.capture_gallery_gv);
+        gridView = (GridView) findViewById(R.id.capture_gallery_gv);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

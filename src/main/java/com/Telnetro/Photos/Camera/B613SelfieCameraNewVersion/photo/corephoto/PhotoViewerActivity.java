@@ -195,7 +195,7 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 			}
 		});
 
-		adContainer = findViewById(R.id.adView);
+		adContainer = (FrameLayout) findViewById(R.id.adView);
 		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.ads_banner));
 		adContainer.addView(adView);
@@ -209,12 +209,12 @@ public class PhotoViewerActivity extends FragmentActivity implements View.OnClic
 		isAfterEdit = getIntent().getExtras().getBoolean("INTENT_IS_AFTER_EDIT", false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			photoFiles = BitmapLoader.listFiles(BitmapLoader.getEnvironment().getPhotoDirectory(), ".jpg");
-			photosPager = findViewById(R.id.photos_pager);
+			photosPager = (ViewPager) findViewById(R.id.photos_pager);
 			pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), photoFiles);
 
 		} else {
 			photoFiles = BitmapLoader.listFiles(BitmapLoader.getEnvironment().getPhotoDirectory(), ".jpg");
-			photosPager = findViewById(R.id.photos_pager);
+			photosPager = (ViewPager) findViewById(R.id.photos_pager);
 			pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), photoFiles);
 		}
 		photosPager.setAdapter(pagerAdapter);

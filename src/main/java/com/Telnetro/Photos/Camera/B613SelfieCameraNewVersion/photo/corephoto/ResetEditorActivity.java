@@ -39,10 +39,10 @@ public class ResetEditorActivity extends BaseEditorActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout random = this.findViewById(R.id.action_random);
+		LinearLayout random = (LinearLayout) this.findViewById(R.id.action_random);
 		
-		LinearLayout reset = this.findViewById(R.id.action_reset);
-		LinearLayout change = this.findViewById(R.id.action_change);
+		LinearLayout reset = (LinearLayout) this.findViewById(R.id.action_reset);
+		LinearLayout change = (LinearLayout) this.findViewById(R.id.action_change);
 		
 		reset.setVisibility(View.VISIBLE);
 		change.setVisibility(View.GONE);

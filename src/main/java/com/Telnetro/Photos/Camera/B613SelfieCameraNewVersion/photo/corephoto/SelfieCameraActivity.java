@@ -39,7 +39,7 @@ public class SelfieCameraActivity extends EditorActivity {
      */
     private void setupCameraControls() {
         if (camera != null) {
-            zoomBar = findViewById(R.id.camera_zoom_vsb);
+            zoomBar = (SeekBar) findViewById(R.id.camera_zoom_vsb);
             zoomBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
@@ -114,7 +114,7 @@ public class SelfieCameraActivity extends EditorActivity {
                 findViewById(R.id.flash_mode_btn).setVisibility(View.VISIBLE);
             }
         }
-        ImageButton imageButton = findViewById(R.id.flash_mode_btn);
+        ImageButton imageButton = (ImageButton) findViewById(R.id.flash_mode_btn);
         String flashMode = Preferences.getInstance().getFlashMode();
         if (flashMode != null) {
             if (flashMode.equals("auto")) {
@@ -125,7 +125,7 @@ public class SelfieCameraActivity extends EditorActivity {
         } else {
             imageButton.setImageResource(R.drawable.flash_torch_d);
         }
-        imageButton = findViewById(R.id.self_timer_btn);
+        imageButton = (ImageButton) findViewById(R.id.self_timer_btn);
         int timerSeconds = Preferences.getInstance().getTimerSeconds();
         if (timerSeconds <= 0) {
             imageButton.setImageResource(R.drawable.btn_timer_off);

@@ -33,7 +33,7 @@ public class TabbedActivity extends FragmentActivity implements
     }
 
     private void setupTabs() {
-        tabHost = findViewById(android.R.id.tabhost);
+        tabHost = (TabHost) findViewById(android.R.id.tabhost);
         // setup() must run before addTab when the TabHost is obtained through findViewById.
         tabHost.setup();
 
@@ -89,7 +89,7 @@ public class TabbedActivity extends FragmentActivity implements
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        viewPager = findViewById(R.id.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The tabs must exist before the pager listener is set, because onPageScrolled uses
         // tabHost.
         setupTabs();

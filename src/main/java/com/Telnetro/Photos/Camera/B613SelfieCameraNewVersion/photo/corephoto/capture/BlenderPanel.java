@@ -79,8 +79,8 @@ public class BlenderPanel extends EditorBase {
 
    private View createOperationView() {
       View view = this.activity.getLayoutInflater().inflate(R.layout.part_operations_double_range, null);
-      SeekBar splitBar = view.findViewById(R.id.operation_sb1);
-      SeekBar blurBar = view.findViewById(R.id.operation_sb2);
+      SeekBar splitBar = (SeekBar)view.findViewById(R.id.operation_sb1);
+      SeekBar blurBar = (SeekBar)view.findViewById(R.id.operation_sb2);
       // Inverse of the listener mappings, truncated to ints.
       splitBar.setProgress((int)(this.glView.getSplitV() * 100.0F));
       blurBar.setProgress((int)(((BlurGLSurfaceView)this.glView).getBlurV() * 200.0F));

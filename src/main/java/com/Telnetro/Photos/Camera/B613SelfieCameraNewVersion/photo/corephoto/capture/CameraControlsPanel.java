@@ -74,19 +74,19 @@ public class CameraControlsPanel extends CameraMenuBase {
         this.resolutionValues = activity.getResources().getStringArray(R.array.resolutionValues);
 
 
-        this.timerText = activity.findViewById(R.id.camera_timer);
+        this.timerText = (TextView) activity.findViewById(R.id.camera_timer);
 
-        this.headerLayout = activity.findViewById(R.id.header_ll);
-        this.menuLayout = activity.findViewById(R.id.menu_ll);
-        this.centerLayout = activity.findViewById(R.id.center_rl);
-        this.operationsLayout = activity.findViewById(R.id.operations_ll);
+        this.headerLayout = (ViewGroup) activity.findViewById(R.id.header_ll);
+        this.menuLayout = (ViewGroup) activity.findViewById(R.id.menu_ll);
+        this.centerLayout = (ViewGroup) activity.findViewById(R.id.center_rl);
+        this.operationsLayout = (ViewGroup) activity.findViewById(R.id.operations_ll);
 
         createCameraPreview();
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout previewLayout = activity.findViewById(R.id.preview_rl);
+        RelativeLayout previewLayout = (RelativeLayout) activity.findViewById(R.id.preview_rl);
         // Index 0 puts the preview beneath the other children of preview_rl.
         previewLayout.addView(this.cameraPreview, 0, layoutParams);
         this.cameraPreview.setOnTouchListener(this.previewTouchListener);
@@ -94,7 +94,7 @@ public class CameraControlsPanel extends CameraMenuBase {
         this.menuLayout.setBackgroundColor(activity.getResources().getColor(getBarColor()));
         this.headerLayout.setBackgroundColor(activity.getResources().getColor(getBarColor()));
 
-        this.focusImage = activity.findViewById(R.id.camera_focus);
+        this.focusImage = (ImageView) activity.findViewById(R.id.camera_focus);
         // An OutOfMemoryError is caught so the panel still builds, just without the indicator
         // image.
         try {
@@ -134,26 +134,26 @@ public class CameraControlsPanel extends CameraMenuBase {
         this.resolutionValues = activity.getResources().getStringArray(R.array.resolutionValues);
 
 
-        this.timerText = activity.findViewById(R.id.camera_timer);
+        this.timerText = (TextView) activity.findViewById(R.id.camera_timer);
 
-        this.headerLayout = activity.findViewById(R.id.header_ll);
-        this.menuLayout = activity.findViewById(R.id.menu_ll);
-        this.centerLayout = activity.findViewById(R.id.center_rl);
-        this.operationsLayout = activity.findViewById(R.id.operations_ll);
+        this.headerLayout = (ViewGroup) activity.findViewById(R.id.header_ll);
+        this.menuLayout = (ViewGroup) activity.findViewById(R.id.menu_ll);
+        this.centerLayout = (ViewGroup) activity.findViewById(R.id.center_rl);
+        this.operationsLayout = (ViewGroup) activity.findViewById(R.id.operations_ll);
 
         createCameraPreview();
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout previewLayout = activity.findViewById(R.id.preview_rl);
+        RelativeLayout previewLayout = (RelativeLayout) activity.findViewById(R.id.preview_rl);
         previewLayout.addView(this.cameraPreview, 0, layoutParams);
         this.cameraPreview.setOnTouchListener(this.previewTouchListener);
 
         this.menuLayout.setBackgroundColor(activity.getResources().getColor(getBarColor()));
         this.headerLayout.setBackgroundColor(activity.getResources().getColor(getBarColor()));
 
-        this.focusImage = activity.findViewById(R.id.camera_focus);
+        this.focusImage = (ImageView) activity.findViewById(R.id.camera_focus);
         try {
             this.focusImage.setImageResource(R.drawable.video_focus);
         } catch (OutOfMemoryError oom) {

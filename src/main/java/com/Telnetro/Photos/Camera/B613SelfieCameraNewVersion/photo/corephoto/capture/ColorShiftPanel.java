@@ -66,9 +66,9 @@ public class ColorShiftPanel extends EditorBase {
       view.setPadding(10, 20, 10, 10);
       this.operationsLayout.addView(view, params);
       this.rangeView = view;
-      SeekBar redShiftBar = view.findViewById(R.id.redshift_operation_sb);
-      SeekBar greenShiftBar = view.findViewById(R.id.greenshift_operation_sb);
-      SeekBar blueShiftBar = view.findViewById(R.id.blueshift_operation_sb);
+      SeekBar redShiftBar = (SeekBar)view.findViewById(R.id.redshift_operation_sb);
+      SeekBar greenShiftBar = (SeekBar)view.findViewById(R.id.greenshift_operation_sb);
+      SeekBar blueShiftBar = (SeekBar)view.findViewById(R.id.blueshift_operation_sb);
       float redShift = ((AdjustGLSurfaceView)this.glView).getRedShift();
       float greenShift = ((AdjustGLSurfaceView)this.glView).getGreenShift();
       float blueShift = ((AdjustGLSurfaceView)this.glView).getBlueShift();

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -79,8 +80,8 @@ public class EditorBase extends OperationMenuPanel implements RenderListener {
         RelativeLayout.LayoutParams lpFW = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ((RelativeLayout) activity.findViewById(R.id.center_rl)).addView(renderer, 0, lpFW);
-        operationsLayout = activity.findViewById(R.id.operations_ll);
-        menuLayout = activity.findViewById(R.id.menus_ll);
+        operationsLayout = (ViewGroup) activity.findViewById(R.id.operations_ll);
+        menuLayout = (ViewGroup) activity.findViewById(R.id.menus_ll);
 
         frames = ItemFactory.createNumberItems(20);
         effects = ItemFactory.createOperations(false);

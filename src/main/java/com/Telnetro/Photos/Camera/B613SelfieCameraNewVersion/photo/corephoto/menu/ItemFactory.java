@@ -47,7 +47,7 @@ public class ItemFactory {
      * gives 0.5625 < 1, so height becomes 1080 and the view is 1080x1080.
      */
     public static void fitToAspect(Activity activity, PixelReadbackView view, float ratio) {
-        RelativeLayout rl = activity.findViewById(R.id.center_rl);
+        RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.center_rl);
         float width = rl.getWidth();
         float height = rl.getHeight();
         if (ratio != 0) {

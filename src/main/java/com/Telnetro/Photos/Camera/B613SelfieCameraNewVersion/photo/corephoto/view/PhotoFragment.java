@@ -56,7 +56,7 @@ public class PhotoFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View rootView = inflater.inflate(R.layout.fragment_photo, container, false);
-    photoView = rootView.findViewById(R.id.photo_iv);
+    photoView = (ImageView) rootView.findViewById(R.id.photo_iv);
     // Runs after photoView is assigned, because onResourceReady writes to it.
     loadPhoto();
     return rootView;

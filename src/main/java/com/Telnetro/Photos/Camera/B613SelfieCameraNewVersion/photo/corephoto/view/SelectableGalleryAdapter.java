@@ -120,8 +120,8 @@ public class SelectableGalleryAdapter extends BaseAdapter {
 			row = inflater.inflate(R.layout.item_gallery, null);
 			holder = new ViewHolder();
 
-			holder.thumbnail = row.findViewById(R.id.img_queue);
-			holder.checkMark = row.findViewById(R.id.img_queue_multi_selected);
+			holder.thumbnail = (ImageView) row.findViewById(R.id.img_queue);
+			holder.checkMark = (ImageView) row.findViewById(R.id.img_queue_multi_selected);
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();

@@ -56,7 +56,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
           templates = TemplateFactory.getDefaultTemplates();
         break;
     }
-    final GridView templateGv = rootView.findViewById(R.id.ops_gv);
+    final GridView templateGv = (GridView) rootView.findViewById(R.id.ops_gv);
     templateGv.setAdapter(new BaseAdapter() {
       @Override public int getCount() {
         // This null check keeps the grid empty for an unknown template type.

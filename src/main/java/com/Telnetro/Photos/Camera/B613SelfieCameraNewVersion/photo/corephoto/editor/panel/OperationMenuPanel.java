@@ -1,5 +1,6 @@
 package com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.panel;
 
+import android.view.ViewGroup;
 
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.R;
 import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.photo.corephoto.editor.CameraMenuBase;
@@ -29,8 +30,8 @@ public class OperationMenuPanel extends CameraMenuBase {
 		// createMenuItems runs inside this constructor, before any subclass constructor body
 		// assigns its own fields, so overrides must not read them.
 		menuItems = createMenuItems();
-		operationsLayout = activity.findViewById(R.id.operations_ll);
-		menuLayout = activity.findViewById(R.id.menus_ll);
+		operationsLayout = (ViewGroup) activity.findViewById(R.id.operations_ll);
+		menuLayout = (ViewGroup) activity.findViewById(R.id.menus_ll);
 	}
 	
 	/**
