@@ -42,6 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -312,30 +313,30 @@ public class BlenderMainActivity extends FragmentActivity
     }
 
     private void findViews() {
-        editView = findViewById(R.id.rlMainEditView);
-        textViewContainer = findViewById(R.id.flTextView);
+        editView = (RelativeLayout) findViewById(R.id.rlMainEditView);
+        textViewContainer = (FrameLayout) findViewById(R.id.flTextView);
 
-        bottomMenu = findViewById(R.id.llBottomMenu);
+        bottomMenu = (LinearLayout) findViewById(R.id.llBottomMenu);
 
-        blenderSliderPanel = findViewById(R.id.llBlenderSlider);
-        visibilitySliderPanel = findViewById(R.id.llVisibilitySlider);
+        blenderSliderPanel = (LinearLayout) findViewById(R.id.llBlenderSlider);
+        visibilitySliderPanel = (LinearLayout) findViewById(R.id.llVisibilitySlider);
 
-        blenderList = findViewById(R.id.hlvCustomList);
-        subList = findViewById(R.id.hlvSubCustomList);
+        blenderList = (RecyclerView) findViewById(R.id.hlvCustomList);
+        subList = (RecyclerView) findViewById(R.id.hlvSubCustomList);
 
-        saveText = findViewById(R.id.tvSave);
-        backButton = findViewById(R.id.ivBack);
+        saveText = (TextView) findViewById(R.id.tvSave);
+        backButton = (ImageView) findViewById(R.id.ivBack);
 
-        bgTab = findViewById(R.id.tvBG);
-        blenderTab = findViewById(R.id.tvBlender);
-        effectTab = findViewById(R.id.tvEffect);
-        stickerTab = findViewById(R.id.tvSticker);
-        textTab = findViewById(R.id.tvText);
-        adsTab = findViewById(R.id.tvAds);
+        bgTab = (TextView) findViewById(R.id.tvBG);
+        blenderTab = (TextView) findViewById(R.id.tvBlender);
+        effectTab = (TextView) findViewById(R.id.tvEffect);
+        stickerTab = (TextView) findViewById(R.id.tvSticker);
+        textTab = (TextView) findViewById(R.id.tvText);
+        adsTab = (TextView) findViewById(R.id.tvAds);
 
 
-        visibilitySeekBar = findViewById(R.id.seekBarForVisibility);
-        borderSeekBar = findViewById(R.id.seekBarForBorder);
+        visibilitySeekBar = (SeekBar) findViewById(R.id.seekBarForVisibility);
+        borderSeekBar = (SeekBar) findViewById(R.id.seekBarForBorder);
 
         // Both sliders span 0..255, so visibility progress is usable directly as an alpha value.
         visibilitySeekBar.incrementProgressBy(5);
@@ -353,10 +354,10 @@ public class BlenderMainActivity extends FragmentActivity
 
         backButton.setOnClickListener(this);
 
-        selectedImage = findViewById(R.id.ivSelectedFromGalleryOrCamera);
-        backgroundImage = findViewById(R.id.ivBackGround);
+        selectedImage = (ImageView) findViewById(R.id.ivSelectedFromGalleryOrCamera);
+        backgroundImage = (ImageView) findViewById(R.id.ivBackGround);
 
-        fragmentContainer = findViewById(R.id.fragment_continer);
+        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_continer);
 
         touchListener = new MultiTouchListener();
         selectedImage.setOnTouchListener(touchListener);
@@ -475,9 +476,9 @@ public class BlenderMainActivity extends FragmentActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.abm_blender_save_share_add_picture);
-        TextView saveTextView = dialog.findViewById(R.id.tvSave);
-        TextView shareTextView = dialog.findViewById(R.id.tvShare);
-        TextView effectTextView = dialog.findViewById(R.id.tvEffect);
+        TextView saveTextView = (TextView) dialog.findViewById(R.id.tvSave);
+        TextView shareTextView = (TextView) dialog.findViewById(R.id.tvShare);
+        TextView effectTextView = (TextView) dialog.findViewById(R.id.tvEffect);
         /* save*/
         saveTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -897,9 +898,9 @@ public class BlenderMainActivity extends FragmentActivity
 
                     } else if (editFragmentMode) {
                         textViewContainer.setVisibility(View.VISIBLE);
-                        TextEditFragment textEditFragment = (TextEditFragment) EditorState.currentFragment;
-                        if (textEditFragment != null) {
-                            textEditFragment.confirm(null);
+                        Fragment editF = EditorState.currentFragment;
+                        if (((TextEditFragment) editF) != null) {
+                            ((TextEditFragment) editF).confirm(null);
                         }
 
                     } else {

@@ -174,8 +174,8 @@ public class CategoryPIPImagesActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category_pip_images_activity);
 		
-		tabStrip = findViewById(R.id.tabs);
-		viewPager = findViewById(R.id.pager);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+		viewPager = (ViewPager) findViewById(R.id.pager);
 
 		launchSource = getIntent().getStringExtra(Logger.EXTRA_LAUNCH_SOURCE);
 

@@ -125,7 +125,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
 			@Override
 			public Bitmap call() {
-				RelativeLayout captureArea = findViewById(R.id.rlCaptureView);
+				RelativeLayout captureArea = (RelativeLayout) findViewById(R.id.rlCaptureView);
 
 				// The capture layout is rendered without alpha. JPEG stores none, so RGB_565 loses
 				// nothing there and uses half the memory of ARGB_8888.
@@ -278,19 +278,19 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 		}
 	}
 	private void bindViews() {
-		thumbnailList = findViewById(R.id.horizontalRecyclerView);
+		thumbnailList = (RecyclerView) findViewById(R.id.horizontalRecyclerView);
 
-		resultImage = findViewById(R.id.imageview_id);
-		downloadButton = findViewById(R.id.ivDownload);
-		backButton = findViewById(R.id.btnBack);
-		saveButton = findViewById(R.id.btnSave);
-		shareButton = findViewById(R.id.btnShare);
+		resultImage = (ImageView) findViewById(R.id.imageview_id);
+		downloadButton = (ImageView) findViewById(R.id.ivDownload);
+		backButton = (TextView) findViewById(R.id.btnBack);
+		saveButton = (TextView) findViewById(R.id.btnSave);
+		shareButton = (TextView) findViewById(R.id.btnShare);
 
 
-		pipImage = findViewById(R.id.iv_mov);
-		frameImage = findViewById(R.id.mFrameIv);
-		changeFgButton = findViewById(R.id.tvChangeFG);
-		captureLayout = findViewById(R.id.rlCaptureView);
+		pipImage = (ImageView) findViewById(R.id.iv_mov);
+		frameImage = (ImageView) findViewById(R.id.mFrameIv);
+		changeFgButton = (TextView) findViewById(R.id.tvChangeFG);
+		captureLayout = (RelativeLayout) findViewById(R.id.rlCaptureView);
 
 
 		backButton.setOnClickListener(this);
@@ -333,7 +333,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 
 		// Paper returns null before anything has been saved, so an empty list stands in. The count
 		// then sets the split used by onItemClick.
-		pipItems = Paper.book().read(Logger.PaperKeys.SAVED_PIPS);
+		pipItems = (ArrayList<PipImage>)Paper.book().read(Logger.PaperKeys.SAVED_PIPS);
 		pipItems = pipItems==null?new ArrayList<PipImage>():pipItems;
 		savedCount = pipItems.size();
 
@@ -641,7 +641,7 @@ public class PIPActivity extends AppCompatActivity implements PipItemClickListen
 			}
 		});
 
-		adContainer = findViewById(R.id.adView);
+		adContainer = (FrameLayout) findViewById(R.id.adView);
 		adView = new AdView(PIPActivity.this);
 		adView.setAdUnitId(getString(R.string.ads_banner));
 		adContainer.addView(adView);

@@ -29,7 +29,7 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
 
 		public ImageViewHolder(View itemView) {
 			super(itemView);
-			imageView = itemView.findViewById(R.id.imageView);
+			imageView = (ImageView) itemView.findViewById(R.id.imageView);
 		}
 	}
 

@@ -15,7 +15,7 @@ class ImageLoadingHolder {
 	public ProgressBar progressBar;
 	
 	public ImageLoadingHolder(View v){
-		imageView = v.findViewById(R.id.image);
-		progressBar = v.findViewById(R.id.loading);
+		imageView = (ImageView) v.findViewById(R.id.image);
+		progressBar = (ProgressBar) v.findViewById(R.id.loading);
 	}
 }

@@ -76,7 +76,7 @@ public class PipGridAdapter extends BaseAdapter{
 			imageLoader=ImageLoader.getInstance();
 			imageLoader.init(imageLoaderConfig);
 			// With no stored recent list the read gives null, so this starts from an empty list.
-			recentItems  = Paper.book().read(Logger.PaperKeys.RECENT_PIP);
+			recentItems  = (ArrayList<PipImage>) Paper.book().read(Logger.PaperKeys.RECENT_PIP);
 			if(recentItems == null){
 				recentItems = new ArrayList<PipImage>();
 			}

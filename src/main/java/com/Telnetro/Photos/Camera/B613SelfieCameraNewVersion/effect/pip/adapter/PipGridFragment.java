@@ -30,7 +30,7 @@ public class PipGridFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.grid_item_pip, container, false);
-		GridView gridView = v.findViewById(R.id.gridview);
+		GridView gridView = (GridView) v.findViewById(R.id.gridview);
 		gridView.setAdapter(new PipGridAdapter(getActivity(), category));
 		return v;
 	}
