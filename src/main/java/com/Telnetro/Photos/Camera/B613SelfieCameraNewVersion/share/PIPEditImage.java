@@ -33,8 +33,8 @@ public class PIPEditImage extends Activity {
                 }
                 Logger.logEvent("INTENT", "PIP_EDIT");
                 Intent i = new Intent(this, ChooserActivity.class);
-                Uri singleImagePath = intent.getData();
-                if (singleImagePath == null) {
+                Uri dataUri = intent.getData();
+                if (dataUri == null) {
                     return;
                 }
                 // The cast throws ClassCastException if the application is not a
@@ -42,7 +42,7 @@ public class PIPEditImage extends Activity {
                 Objects.requireNonNull((CollegeApplication) getApplication());
                 // EDIT carries the image in the data Uri, SEND in EXTRA_STREAM; each is turned
                 // into a path by a different Logger helper.
-                i.putExtra("PIP", Logger.getPathFromUri(this, singleImagePath));
+                i.putExtra("PIP", Logger.getPathFromUri(this, dataUri));
                 startActivity(i);
             } else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
                 Logger.logEvent("INTENT", "PIP_VIEW");

@@ -46,13 +46,13 @@ public class RotateImage extends Activity {
             } else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
                 Logger.logEvent("INTENT", "ROTATE_SEND");
                 Intent i2 = new Intent(this, ChooserActivity.class);
-                Uri singleImagePath = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
-                if (singleImagePath == null) {
+                Uri streamUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                if (streamUri == null) {
                     return;
                 }
                 Objects.requireNonNull((CollegeApplication) getApplication());
                 i2.putExtra("ROTATE", "");
-                i2.putExtra("android.intent.extra.STREAM", singleImagePath);
+                i2.putExtra("android.intent.extra.STREAM", streamUri);
                 startActivity(i2);
             } else {
                 return;

@@ -28,22 +28,22 @@ public class ShareEditImage extends Activity {
                 }
                 Logger.logEvent("INTENT", "AVIARY_EDIT");
                 Intent i = new Intent(this, ChooserActivity.class);
-                Uri singleImagePath = intent.getData();
-                if (singleImagePath == null) {
+                Uri imageUri = intent.getData();
+                if (imageUri == null) {
                     return;
                 }
                 // The EDIT data Uri becomes a resolved path wrapped in a Uri; SEND passes its
                 // stream Uri through as is.
-                i.putExtra("android.intent.extra.STREAM", Uri.parse(Logger.getPathFromUri(this, singleImagePath)));
+                i.putExtra("android.intent.extra.STREAM", Uri.parse(Logger.getPathFromUri(this, imageUri)));
                 startActivity(i);
             } else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
                 Logger.logEvent("INTENT", "AVIARY_SEND");
                 Intent i2 = new Intent(this, ChooserActivity.class);
-                Uri singleImagePath2 = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
-                if (singleImagePath2 == null) {
+                Uri streamUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                if (streamUri == null) {
                     return;
                 }
-                i2.putExtra("android.intent.extra.STREAM", singleImagePath2);
+                i2.putExtra("android.intent.extra.STREAM", streamUri);
                 startActivity(i2);
             } else {
                 return;

@@ -50,11 +50,11 @@ public class TextImage extends Activity {
                 // The key is added before the stream null check; if the stream is missing, i2 is
                 // dropped unused.
                 i2.putExtra("TEXT", "");
-                Uri singleImagePath = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
-                if (singleImagePath == null) {
+                Uri streamUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                if (streamUri == null) {
                     return;
                 }
-                i2.putExtra("android.intent.extra.STREAM", singleImagePath);
+                i2.putExtra("android.intent.extra.STREAM", streamUri);
                 startActivity(i2);
             } else {
                 return;
