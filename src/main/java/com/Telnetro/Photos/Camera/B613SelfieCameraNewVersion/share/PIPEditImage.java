@@ -47,7 +47,7 @@ public class PIPEditImage extends Activity {
             } else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
                 Logger.logEvent("INTENT", "PIP_VIEW");
                 Intent i2 = new Intent(this, ChooserActivity.class);
-                Uri imageUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                Uri imageUri = intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (imageUri == null) {
                     return;
                 }

@@ -46,7 +46,7 @@ public class RotateImage extends Activity {
             } else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
                 Logger.logEvent("INTENT", "ROTATE_SEND");
                 Intent i2 = new Intent(this, ChooserActivity.class);
-                Uri streamUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                Uri streamUri = intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (streamUri == null) {
                     return;
                 }

@@ -50,7 +50,7 @@ public class TextImage extends Activity {
                 // The key is added before the stream null check; if the stream is missing, i2 is
                 // dropped unused.
                 i2.putExtra("TEXT", "");
-                Uri streamUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                Uri streamUri = intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (streamUri == null) {
                     return;
                 }
