@@ -707,11 +707,11 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
 
         // request codes handled by the photo picker
-        if (requestCode == 9068
-                || requestCode == 4972
-                || requestCode == 2924) {
+        if (requestCode == PhotoPicker.REQ_TAKE_PICTURE
+                || requestCode == PhotoPicker.REQ_PICK_PICTURE_FROM_GALLERY
+                || requestCode == PhotoPicker.REQ_PICK_PICTURE_FROM_DOCUMENTS) {
             PhotoPicker.handleActivityResult(requestCode, resultCode, data, this, pickerCallback);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result of the crop activity
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -722,7 +722,7 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                     openOverlayEditor(new File(resultUri.getPath()));
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 error.printStackTrace();
             }
