@@ -823,8 +823,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                        interstitialAd = interstitialAd2;
+                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                        interstitialAd = newAd;
                     }
                 });
         loadNativeAd();
@@ -912,8 +912,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     } else {
@@ -927,8 +927,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     }
@@ -953,8 +953,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     } else {
@@ -968,8 +968,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     }
@@ -995,8 +995,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     } else {
@@ -1010,8 +1010,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     }
@@ -1034,8 +1034,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     } else {
@@ -1049,8 +1049,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     }
@@ -1084,8 +1084,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     } else {
@@ -1099,8 +1099,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     }
@@ -1123,8 +1123,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     } else {
@@ -1138,8 +1138,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                     }
@@ -1234,8 +1234,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
 
@@ -1251,8 +1251,8 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
                                     }
 
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                                        interstitialAd = interstitialAd2;
+                                    public void onAdLoaded(@NonNull InterstitialAd newAd) {
+                                        interstitialAd = newAd;
                                     }
                                 });
                         intent = new Intent(getApplicationContext(), EditorActivity.class);
