@@ -1321,9 +1321,9 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
 
         // This runs outside the try block above, so the fonts are applied even when that setup
         // failed part way.
-        Typeface lobsterTypeface = Typeface.createFromAsset(getAssets(), "fonts/CantataOne-Regular.ttf");
+        Typeface titleTypeface = Typeface.createFromAsset(getAssets(), "fonts/CantataOne-Regular.ttf");
         TextView title = (TextView) findViewById(R.id.textTitle);
-        title.setTypeface(lobsterTypeface);
+        title.setTypeface(titleTypeface);
 
         TextView selfie_text = (TextView) findViewById(R.id.m_Selfie);
         TextView collage_text = (TextView) findViewById(R.id.m_Collage);
