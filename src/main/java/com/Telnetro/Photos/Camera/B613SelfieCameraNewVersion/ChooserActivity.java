@@ -1288,20 +1288,20 @@ public class ChooserActivity extends BaseChooserActivity implements OnClickListe
             // BLENDER, PIP, BLENDER_BG, OVERLAY. The COLLAGE, SHAPE and BLENDER branches do
             // nothing, but a match on them still stops the later keys from being checked. A
             // recreated screen already opened the editor for its launch intent.
-            String url = getIntent().getStringExtra("MIRROR");
+            String extraPath = getIntent().getStringExtra("MIRROR");
             if (savedInstanceState != null) {
-            } else if (url != null) {
+            } else if (extraPath != null) {
                 Logger.logEvent("INTENT", "MIRROR");
-                url = getIntent().getStringExtra("MIRROR").toString();
-                openEditor(new File(url), MirrorEditorActivity.class);
-            } else if ((url = getIntent().getStringExtra("COLLAGE")) != null) {
-            } else if ((url = getIntent().getStringExtra("SHAPE")) != null) {
-            } else if ((url = getIntent().getStringExtra("BLENDER")) != null) {
-            } else if ((url = getIntent().getStringExtra("PIP")) != null) {
+                extraPath = getIntent().getStringExtra("MIRROR").toString();
+                openEditor(new File(extraPath), MirrorEditorActivity.class);
+            } else if ((extraPath = getIntent().getStringExtra("COLLAGE")) != null) {
+            } else if ((extraPath = getIntent().getStringExtra("SHAPE")) != null) {
+            } else if ((extraPath = getIntent().getStringExtra("BLENDER")) != null) {
+            } else if ((extraPath = getIntent().getStringExtra("PIP")) != null) {
                 openPipEditorPath(getIntent().getStringExtra("PIP"));
-            } else if ((url = getIntent().getStringExtra("BLENDER_BG")) != null) {
+            } else if ((extraPath = getIntent().getStringExtra("BLENDER_BG")) != null) {
                 openBlenderEditor(new File(getIntent().getStringExtra("BLENDER_BG")));
-            } else if ((url = getIntent().getStringExtra("OVERLAY")) != null) {
+            } else if ((extraPath = getIntent().getStringExtra("OVERLAY")) != null) {
                 openOverlayEditor(new File(getIntent().getStringExtra("OVERLAY")));
             } else if (uri != null && !Intent.ACTION_SEND.equals(intent.getAction())) {
                 // share/* forward the image under EXTRA_STREAM (a plain path after EDIT, the
