@@ -334,9 +334,9 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
             getSupportFragmentManager().popBackStack();
             getSupportFragmentManager().executePendingTransactions();
             fragmentContainer.removeAllViews();
-            fragmentContainer.setVisibility(8);
-            bottomBar.setVisibility(0);
-            menuPad.setVisibility(8);
+            fragmentContainer.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.VISIBLE);
+            menuPad.setVisibility(View.GONE);
             invalidateOptionsMenu();
         } catch (Exception exception) {
             Logger.logException(exception);
@@ -369,9 +369,9 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
 
     public void showTextFragment() {
         try {
-            this.menuPad.setVisibility(8);
-            this.bottomBar.setVisibility(4);
-            this.fragmentContainer.setVisibility(0);
+            this.menuPad.setVisibility(View.GONE);
+            this.bottomBar.setVisibility(View.INVISIBLE);
+            this.fragmentContainer.setVisibility(View.VISIBLE);
             Fragment fragment = new TextEditFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).commitAllowingStateLoss();
             CollageState.currentFragment = fragment;
@@ -448,9 +448,9 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     public void onButtonGrid(View v) {
         if (CollageState.currentFragment == null) {
             try {
-                menuPad.setVisibility(8);
-                bottomBar.setVisibility(4);
-                fragmentContainer.setVisibility(0);
+                menuPad.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.INVISIBLE);
+                fragmentContainer.setVisibility(View.VISIBLE);
                 Fragment fragment = new CollageGridFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).addToBackStack("").commitAllowingStateLoss();
                 CollageState.currentFragment = fragment;
@@ -471,21 +471,21 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
 
     public void onButtonHelp(View v) {
         if (CollageState.currentFragment == null) {
-            menuPad.setVisibility(8);
-            ((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).setVisibility(0);
+            menuPad.setVisibility(View.GONE);
+            ((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).setVisibility(View.VISIBLE);
             invalidateOptionsMenu();
         }
     }
 
     public void onButtonHelpClose(View v) {
-        ((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).setVisibility(8);
+        ((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).setVisibility(View.GONE);
         invalidateOptionsMenu();
     }
 
     public void onButtonRandom(View v) {
         if (CollageState.currentFragment == null) {
             applyGrid((Math.random() < 0.5d ? ((int) (Math.random() * 100000.0d)) % 63 : (((int) (Math.random() * 100000.0d)) % 64) + 256));
-            menuPad.setVisibility(8);
+            menuPad.setVisibility(View.GONE);
         }
     }
 
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         try {
             deleteTempFiles();
             if (CollageState.currentFragment == null) {
-                menuPad.setVisibility(8);
+                menuPad.setVisibility(View.GONE);
                 CollageState.reset();
                 Bitmap eBitmap = null;
                 // Tries sizes 1024, 512 and 341 (1024 / 3) in turn and stops at the first non-null
@@ -626,9 +626,9 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     public void onButtonSticker(View v) {
         if (CollageState.currentFragment == null) {
             try {
-                menuPad.setVisibility(8);
-                bottomBar.setVisibility(4);
-                fragmentContainer.setVisibility(0);
+                menuPad.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.INVISIBLE);
+                fragmentContainer.setVisibility(View.VISIBLE);
                 Fragment fragment = new StickerFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).commitAllowingStateLoss();
                 CollageState.currentFragment = fragment;
@@ -649,9 +649,9 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     public void onButtonStyle(View v) {
         if (CollageState.currentFragment == null) {
             try {
-                menuPad.setVisibility(8);
-                bottomBar.setVisibility(4);
-                fragmentContainer.setVisibility(0);
+                menuPad.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.INVISIBLE);
+                fragmentContainer.setVisibility(View.VISIBLE);
                 Fragment fragment = new CollageStyleFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, fragment).commitAllowingStateLoss();
                 CollageState.currentFragment = fragment;
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         menu.clear();
         // No menu is built while the help overlay is visible. Fragments are matched by exact
         // class, so the grid fragment falls through to an empty menu with the default title.
-        if (((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).getVisibility() != 0) {
+        if (((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).getVisibility() != View.VISIBLE) {
             if (CollageState.currentFragment != null) {
                 if (CollageState.currentFragment.getClass().equals(CollageStyleFragment.class)) {
                     getMenuInflater().inflate(R.menu.style, menu);
@@ -926,11 +926,11 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     }
 
     public void onPopupCancel(View v) {
-        menuPad.setVisibility(8);
+        menuPad.setVisibility(View.GONE);
     }
 
     public void onPopupChange(View v) {
-        menuPad.setVisibility(8);
+        menuPad.setVisibility(View.GONE);
         // The index comes from the tag set in showPopupAt.
         int index = ((Integer) menuPad.getTag()).intValue();
         if (index >= 0 && index < CollageState.bitmaps.length) {
@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     }
 
     public void onPopupDelete(View v) {
-        menuPad.setVisibility(8);
+        menuPad.setVisibility(View.GONE);
         int index = ((Integer) menuPad.getTag()).intValue();
         if (index >= 0 && index < CollageState.bitmaps.length) {
             // Clearing a cell sets both its photo and its stored uri to null.
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_continer);
         bottomBar = (LinearLayout) findViewById(R.id.linearLayoutMainBottom);
         menuPad = (LinearLayout) findViewById(R.id.linearLayoutMenuPad);
-        menuPad.setVisibility(8);
+        menuPad.setVisibility(View.GONE);
         AppRater.showIfNeeded(this.getApplicationContext());
     }
 
@@ -970,7 +970,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
 
     @Override
     public void showPopupAt(int index, Point point) {
-        menuPad.setVisibility(0);
+        menuPad.setVisibility(View.VISIBLE);
         // The tag carries the cell index to onPopupChange and onPopupDelete, which check it
         // against the bitmaps array before use.
         menuPad.setTag(Integer.valueOf(index));
