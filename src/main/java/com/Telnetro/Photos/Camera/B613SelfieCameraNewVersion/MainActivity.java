@@ -27,6 +27,8 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -249,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
             // A new view starts blank, so size, centering, corner radius, background and border
             // are copied back from CollageState, where they outlive the view.
             RelativeLayout.LayoutParams collageLayoutParams = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
-            collageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            collageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CollageState.collageView.setLayoutParams(collageLayoutParams);
             relativeLayout.addView(CollageState.collageView);
             CollageState.collageView.setGridNumber(CollageState.shapeId);
@@ -271,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         if (CollageState.canvasLayout == null) {
             CollageState.canvasLayout = new RelativeLayout(this);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CollageState.canvasLayout.setLayoutParams(lp);
             CollageState.collageView.addView(CollageState.canvasLayout);
         }
@@ -387,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         int index;
         Uri imageUri;
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Checked before the 4096 branch because any code from 8192 up is also at least 4096.
             // The cell index is the code minus the base, so 8195 targets cell 3.
             if (requestCode >= 8192) {
@@ -681,10 +683,10 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         super.onConfigurationChanged(newConfig);
 
         switch (newConfig.keyboardHidden) {
-            case 1:
+            case Configuration.KEYBOARDHIDDEN_NO:
                 CollageState.isKeyboardHidden = false;
                 break;
-            case 2:
+            case Configuration.KEYBOARDHIDDEN_YES:
                 CollageState.isKeyboardHidden = true;
                 break;
         }
@@ -699,8 +701,8 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        requestWindowFeature(8);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.abm_activity_main);
 
         toolbar = findViewById(R.id.tool_bar);
@@ -974,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         // The tag carries the cell index to onPopupChange and onPopupDelete, which check it
         // against the bitmaps array before use.
         menuPad.setTag(Integer.valueOf(index));
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Each margin is capped so that the popup's right and bottom edges stay within the screen.
         // The touch point is relative to the collage view, so the view's left and top offsets are
         // added.
