@@ -72,7 +72,7 @@ import java.util.Date;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements CollageView.ItemEventListener {
-    private static final Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    private static final Uri IMAGES_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     public static MainActivity instance;
 
     private static String appName = "";
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
             values.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(imageDate));
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, savePath);
-            return cr.insert(imageUri, values);
+            return cr.insert(IMAGES_CONTENT_URI, values);
         } catch (Exception e2) {
             return null;
         }
