@@ -113,12 +113,12 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
             if (!sdCardDirectory.exists()) {
                 sdCardDirectory.mkdirs();
             }
-            File file2 = new File(directory, fileName);
+            File imageFile = new File(directory, fileName);
 
             // createNewFile returns false when the name is already taken. In that case out stays
             // null, nothing is written, and the MediaStore row is still inserted.
-            if (file2.createNewFile()) {
-                out = new FileOutputStream(file2);
+            if (imageFile.createNewFile()) {
+                out = new FileOutputStream(imageFile);
                 // When source is null the caller must pass jpegData; otherwise the bitmap is
                 // compressed at quality 75.
                 if (source == null) {
