@@ -517,8 +517,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                     }
                 }
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
-                Bitmap finalEBitmap = eBitmap;
-                finalEBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                eBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 long dateTaken = System.currentTimeMillis();
                 String s = DateFormat.format("yyyy-MM-dd_kk.mm.ss", dateTaken).toString();
 
@@ -542,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                         // The same bitmap is compressed a second time here, straight into the
                         // MediaStore entry. The earlier compress only fills the in-memory stream.
                         OutputStream outputStream = resolver.openOutputStream(uri);
-                        finalEBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        eBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
                         outputStream.close();
 
@@ -555,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                     final Uri finalSavedUri = uri;
                     // The bitmap is recycled after both compresses and must not be used past this
                     // point. The share dialog needs only the captured uri.
-                    finalEBitmap.recycle();
+                    eBitmap.recycle();
 
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanIntent.setData(uri);
@@ -580,9 +579,9 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                         }
                     }).create();
                 } else {
-                    savedUri = saveImage(getContentResolver(), displayName, dateTaken, savePath, displayName, finalEBitmap, null);
+                    savedUri = saveImage(getContentResolver(), displayName, dateTaken, savePath, displayName, eBitmap, null);
                     final Uri finalSavedUri = savedUri;
-                    finalEBitmap.recycle();
+                    eBitmap.recycle();
 
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanIntent.setData(savedUri);
