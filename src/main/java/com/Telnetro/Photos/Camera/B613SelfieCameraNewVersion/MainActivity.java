@@ -506,18 +506,18 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
             if (CollageState.currentFragment == null) {
                 menuPad.setVisibility(View.GONE);
                 CollageState.reset();
-                Bitmap eBitmap = null;
+                Bitmap collageBitmap = null;
                 // Tries sizes 1024, 512 and 341 (1024 / 3) in turn and stops at the first non-null
                 // render. If all three fail, compress throws and the outer catch shows the error
                 // toast.
                 for (int sizeMultipier = 1; sizeMultipier < 4; sizeMultipier++) {
-                    eBitmap = new WeakReference<>(CollageState.collageView.renderBitmap(1024 / sizeMultipier, 1024 / sizeMultipier)).get();
-                    if (eBitmap != null) {
+                    collageBitmap = new WeakReference<>(CollageState.collageView.renderBitmap(1024 / sizeMultipier, 1024 / sizeMultipier)).get();
+                    if (collageBitmap != null) {
                         break;
                     }
                 }
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
-                eBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                collageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 long dateTaken = System.currentTimeMillis();
                 String s = DateFormat.format("yyyy-MM-dd_kk.mm.ss", dateTaken).toString();
 
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                         // The same bitmap is compressed a second time here, straight into the
                         // MediaStore entry. The earlier compress only fills the in-memory stream.
                         OutputStream outputStream = resolver.openOutputStream(uri);
-                        eBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        collageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
                         outputStream.close();
 
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                     final Uri finalSavedUri = uri;
                     // The bitmap is recycled after both compresses and must not be used past this
                     // point. The share dialog needs only the captured uri.
-                    eBitmap.recycle();
+                    collageBitmap.recycle();
 
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanIntent.setData(uri);
@@ -579,9 +579,9 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                         }
                     }).create();
                 } else {
-                    savedUri = saveImage(getContentResolver(), displayName, dateTaken, savePath, displayName, eBitmap, null);
+                    savedUri = saveImage(getContentResolver(), displayName, dateTaken, savePath, displayName, collageBitmap, null);
                     final Uri finalSavedUri = savedUri;
-                    eBitmap.recycle();
+                    collageBitmap.recycle();
 
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanIntent.setData(savedUri);
