@@ -510,8 +510,8 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                 // Tries sizes 1024, 512 and 341 (1024 / 3) in turn and stops at the first non-null
                 // render. If all three fail, compress throws and the outer catch shows the error
                 // toast.
-                for (int sizeMultipier = 1; sizeMultipier < 4; sizeMultipier++) {
-                    collageBitmap = new WeakReference<>(CollageState.collageView.renderBitmap(1024 / sizeMultipier, 1024 / sizeMultipier)).get();
+                for (int sizeDivisor = 1; sizeDivisor < 4; sizeDivisor++) {
+                    collageBitmap = new WeakReference<>(CollageState.collageView.renderBitmap(1024 / sizeDivisor, 1024 / sizeDivisor)).get();
                     if (collageBitmap != null) {
                         break;
                     }
