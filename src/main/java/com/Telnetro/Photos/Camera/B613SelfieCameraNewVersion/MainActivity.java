@@ -551,7 +551,6 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                         throw e;
                     }
 
-                    final Uri finalSavedUri = uri;
                     // The bitmap is recycled after both compresses and must not be used past this
                     // point. The share dialog needs only the captured uri.
                     collageBitmap.recycle();
@@ -564,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                         public void onClick(DialogInterface dialog, int which) {
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, finalSavedUri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             shareIntent.setType("image/jpeg");
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                             Logger.logEvent("CollageActivity", "Collage_Share");
