@@ -519,9 +519,8 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 collageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 long dateTaken = System.currentTimeMillis();
-                String s = DateFormat.format("yyyy-MM-dd_kk.mm.ss", dateTaken).toString();
 
-                String displayName = s + ".jpg";
+                String displayName = DateFormat.format("yyyy-MM-dd_kk.mm.ss", dateTaken).toString() + ".jpg";
                 Uri savedUri = null;
 
                 AlertDialog dialog = null;
