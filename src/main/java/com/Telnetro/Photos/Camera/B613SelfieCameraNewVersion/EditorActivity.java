@@ -244,18 +244,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     TextView label57;
     TextView label810;
     TextView label169;
-    TextView _captionOne;
-    TextView _captionTwo;
-    TextView _captionThree;
-    TextView _captionFour;
-    TextView _galleryLabel;
-    TextView _cameraLabel;
-    TextView _cropLabel;
-    TextView _rotateLabel;
-    TextView _filterLabel;
-    TextView _frameLabel;
-    TextView _textLabel;
-    TextView _stickerLabel;
+    TextView captionOne;
+    TextView captionTwo;
+    TextView captionThree;
+    TextView captionFour;
+    TextView galleryLabel;
+    TextView cameraLabel;
+    TextView cropLabel;
+    TextView rotateLabel;
+    TextView filterLabel;
+    TextView frameLabel;
+    TextView textLabel;
+    TextView stickerLabel;
 
     int lastActionId;
     int selectedViewId;
@@ -1465,10 +1465,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void setLabelsWhite() {
-        _captionOne.setTextColor(-1);
-        _captionTwo.setTextColor(-1);
-        _captionThree.setTextColor(-1);
-        _captionFour.setTextColor(-1);
+        captionOne.setTextColor(-1);
+        captionTwo.setTextColor(-1);
+        captionThree.setTextColor(-1);
+        captionFour.setTextColor(-1);
     }
 
     /**
@@ -1918,14 +1918,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 onBackPressed();
             }
         });
-        _galleryLabel = (TextView) findViewById(R.id.txt_gall);
-        _cameraLabel = (TextView) findViewById(R.id.txt_cam);
-        _cropLabel = (TextView) findViewById(R.id.txt_crop);
-        _rotateLabel = (TextView) findViewById(R.id.txt_rotage);
-        _filterLabel = (TextView) findViewById(R.id.txt_fillter);
-        _frameLabel = (TextView) findViewById(R.id.txt_frames);
-        _textLabel = (TextView) findViewById(R.id.txt_txt);
-        _stickerLabel = (TextView) findViewById(R.id.txt_sticker);
+        galleryLabel = (TextView) findViewById(R.id.txt_gall);
+        cameraLabel = (TextView) findViewById(R.id.txt_cam);
+        cropLabel = (TextView) findViewById(R.id.txt_crop);
+        rotateLabel = (TextView) findViewById(R.id.txt_rotage);
+        filterLabel = (TextView) findViewById(R.id.txt_fillter);
+        frameLabel = (TextView) findViewById(R.id.txt_frames);
+        textLabel = (TextView) findViewById(R.id.txt_txt);
+        stickerLabel = (TextView) findViewById(R.id.txt_sticker);
         llApply.setOnClickListener(applyCancelClick);
         llCancel.setOnClickListener(applyCancelClick);
         subCrop.setOnClickListener(cropSubClick);
