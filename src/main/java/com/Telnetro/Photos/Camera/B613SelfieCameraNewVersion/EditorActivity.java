@@ -299,7 +299,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * ARGB colors in the same order as the color list. Brush mode reads the list position straight
      * from this array.
      */
-    int[] clrPren = {-3323318, -3381658, -4432552, -44215, -172461, -164754, -148300, -37302, -24439, -1409443, -4954291,
+    int[] paletteColors = {-3323318, -3381658, -4432552, -44215, -172461, -164754, -148300, -37302, -24439, -1409443, -4954291,
             -5936817, -35528, -32951, -2255755, -32189, -23436, -6323856, -3304075, -1061448, -2717095, -2184568,
             -350356, -12373, -17016, -140875, -23741, -1057851, -18861, -1587561, -7702179, -333899, -12472, -202621,
             -989039, -1250626, -4540308, -103, -3808380, -5051299, -7886485, -5708640, -14812908, -8978566, -9589119,
@@ -2008,7 +2008,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
         }
         calledFrom = getIntent().getIntExtra("called", 0);
-        colorAdapter = new ColorAdapter(this, clrPren);
+        colorAdapter = new ColorAdapter(this, paletteColors);
         colorList.setAdapter(colorAdapter);
         // Posted so it runs after the first layout pass, when mainLayout has a size that
         // showBitmap can fit against. With no imagepath extra, workingBitmap is null and
@@ -2309,13 +2309,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         textView.setShadow(10.0f, 0.0f, 0.0f, textColor);
                     }
                 }
-                // In brush mode the color comes straight from clrPren by position, so list order
-                // must match clrPren. A single tap can recolor both text and brush if both
+                // In brush mode the color comes straight from paletteColors by position, so list order
+                // must match paletteColors. A single tap can recolor both text and brush if both
                 // conditions hold.
                 if (drawView.getVisibility() == View.VISIBLE && !drawView.isErasing()) {
                     colorAdapter.setSelectedPosition(position);
                     colorAdapter.notifyDataSetChanged();
-                    drawView.setColor(clrPren[position]);
+                    drawView.setColor(paletteColors[position]);
                 }
             }
         });

@@ -509,7 +509,7 @@ public class EditorActivityTest {
         assertEquals(View.VISIBLE, activity.colorList.getVisibility());
         assertEquals(View.GONE, activity.fontList.getVisibility());
         clickItem(activity.colorList, 3);
-        assertEquals(activity.clrPren[3], text.textField.getCurrentTextColor());
+        assertEquals(activity.paletteColors[3], text.textField.getCurrentTextColor());
         click(R.id.ivadjusttext);
         assertEquals(View.VISIBLE, activity.llTextAlignment.getVisibility());
         click(R.id.ivgravityright);
@@ -518,8 +518,8 @@ public class EditorActivityTest {
         click(R.id.ivtextshadow);
         click(R.id.ivcolortext);
         clickItem(activity.colorList, 5);
-        assertEquals(activity.clrPren[5], text.textField.getShadowColor());
-        assertEquals(activity.clrPren[3], text.textField.getCurrentTextColor());
+        assertEquals(activity.paletteColors[5], text.textField.getShadowColor());
+        assertEquals(activity.paletteColors[3], text.textField.getCurrentTextColor());
         click(R.id.ivadjusttext);
         click(R.id.ivtextbold);
         assertEquals(Typeface.BOLD, text.textField.getTypeface().getStyle() & Typeface.BOLD);
