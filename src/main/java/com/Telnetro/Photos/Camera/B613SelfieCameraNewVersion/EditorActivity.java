@@ -34,6 +34,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -289,7 +290,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     int menuState = -1;
     int textViewCount = 0;
-    int textColor = -16777216;
+    int textColor = Color.BLACK;
     /**
      * 0 to 3, the number of quarter turns that rotateRight and rotateLeft will apply next.
      */
@@ -408,19 +409,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
                     return;
                 case R.id.ivgravitycenter:
-                    // 17, 3 and 5 are Gravity.CENTER, Gravity.LEFT and Gravity.RIGHT.
                     if (findViewById(selectedViewId) instanceof TextStickerView) {
-                        ((TextStickerView) findViewById(selectedViewId)).setTextGrevity(17);
+                        ((TextStickerView) findViewById(selectedViewId)).setTextGrevity(Gravity.CENTER);
                     }
                     return;
                 case R.id.ivgravityleft:
                     if (findViewById(selectedViewId) instanceof TextStickerView) {
-                        ((TextStickerView) findViewById(selectedViewId)).setTextGrevity(3);
+                        ((TextStickerView) findViewById(selectedViewId)).setTextGrevity(Gravity.LEFT);
                     }
                     return;
                 case R.id.ivgravityright:
                     if (findViewById(selectedViewId) instanceof TextStickerView) {
-                        ((TextStickerView) findViewById(selectedViewId)).setTextGrevity(5);
+                        ((TextStickerView) findViewById(selectedViewId)).setTextGrevity(Gravity.RIGHT);
                     }
                     return;
                 case R.id.ivtextbold:
@@ -844,9 +844,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         drawSizeSeekBar.setProgress(10);
                         drawView.setBrushSize(10.0f);
                         drawView.setErase(false);
-                        // -1 is opaque white in ARGB, the starting brush color. The color list
+                        // White is the starting brush color. The color list
                         // selection is cleared to match.
-                        drawView.setColor(-1);
+                        drawView.setColor(Color.WHITE);
                         editorImageView.setVisibility(View.GONE);
                         transitionViews(colorList, null, null, null, null);
                         transitionViews(eraseLayout, null, null, null, null);
@@ -905,7 +905,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                             break;
                         }
                         workingBitmap = viewToBitmap(editorImageView);
-                        textColor = -16777216;
+                        textColor = Color.BLACK;
                         colorTextIcon.setEnabled(false);
                         adjustTextIcon.setEnabled(false);
                         colorAdapter.setSelectedPosition(-1);
@@ -1407,7 +1407,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             currentSelectedView = group;
         }
         if (toolBar != null) {
-            toolBar.setBackgroundColor(0);
+            toolBar.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -1415,7 +1415,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // Sizes the crop view to the current canvas so it lies exactly over the displayed image.
         // Until showBitmap has run, canvasWidth and canvasHeight are both 0.
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(canvasWidth, canvasHeight);
-        rl.addRule(13, -1);
+        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         cropView.setLayoutParams(rl);
         cropView.invalidate();
     }
@@ -1424,7 +1424,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // Same sizing as resetCropLayout, for the GPU preview. Filter output read back from it
         // then matches the canvas size.
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(canvasWidth, canvasHeight);
-        rl.addRule(13, -1);
+        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         gpuImageView.setLayoutParams(rl);
         gpuImageView.invalidate();
     }
@@ -1446,9 +1446,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
             editorImageView.setImageBitmap(bmp);
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(canvasWidth, canvasHeight);
-            // Rule 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, so the
-            // sized canvas sits centered in its parent.
-            rl.addRule(13, -1);
+            rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             resizeLayout.setLayoutParams(rl);
             resizeLayout.invalidate();
         }
@@ -1465,10 +1463,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void setLabelsWhite() {
-        captionOne.setTextColor(-1);
-        captionTwo.setTextColor(-1);
-        captionThree.setTextColor(-1);
-        captionFour.setTextColor(-1);
+        captionOne.setTextColor(Color.WHITE);
+        captionTwo.setTextColor(Color.WHITE);
+        captionThree.setTextColor(Color.WHITE);
+        captionFour.setTextColor(Color.WHITE);
     }
 
     /**
@@ -1632,7 +1630,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         cameraCaptureIcon.setEnabled(true);
         // -1 is RESULT_OK. Cancelled or failed results only reset the click lock and the camera
         // icon.
-        if (resultCode == -1 && requestCode == CAMERA_FILE_REQUEST) {
+        if (resultCode == RESULT_OK && requestCode == CAMERA_FILE_REQUEST) {
             Bitmap bmp = BitmapFactory.decodeFile(cameraFile.getAbsolutePath());
             // The file capture is first inserted into the gallery. It is then reloaded through the
             // image loader with displayOptions, so it is decoded the same way as gallery picks.
@@ -1644,7 +1642,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             matrix.postRotate(90.0f);
             workingBitmap = Bitmap.createBitmap(workingBitmap, 0, 0, workingBitmap.getWidth(), workingBitmap.getHeight(), matrix, true);
             showBitmap(workingBitmap);
-        } else if (resultCode == -1 && requestCode == CAMERA_URI_REQUEST) {
+        } else if (resultCode == RESULT_OK && requestCode == CAMERA_URI_REQUEST) {
             try {
                 // A missing stream is only logged, and workingBitmap keeps its previous value.
                 InputStream in = getContentResolver().openInputStream(cameraUri);
@@ -1657,7 +1655,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == -1 && requestCode == GALLERY_REQUEST) {
+        } else if (resultCode == RESULT_OK && requestCode == GALLERY_REQUEST) {
             // For a gallery pick, the returned content URI string is passed straight to the image
             // loader. It is also the key handed to the two calls below.
             String galleryPath = data.getData().toString();
