@@ -341,9 +341,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     View.OnClickListener blurClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int i = view.getId();
-            if (i != R.id.ivBlur1) {
-                if (i != R.id.ivFillBack) {
+            int id = view.getId();
+            if (id != R.id.ivBlur1) {
+                if (id != R.id.ivFillBack) {
                     return;
                 }
                 if (currentSelectedView != fillBackIcon) {
