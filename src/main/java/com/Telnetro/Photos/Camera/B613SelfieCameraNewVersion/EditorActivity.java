@@ -538,8 +538,6 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     View.OnClickListener panelClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            new RelativeLayout.LayoutParams(-1, -2);
-            new RelativeLayout.LayoutParams(-1, -2);
             topPanel.setBackgroundColor(Color.TRANSPARENT);
             bottomPanel.setBackgroundColor(Color.TRANSPARENT);
             topPanel.setVisibility(View.VISIBLE);
