@@ -1190,7 +1190,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         // Drag only updates while the finger's x stays strictly between 0 and
                         // canvasWidth. Outside that band the image keeps its last position. There
                         // is no check on y.
-                        if (event.getX() < ((float) canvasWidth) && event.getX() > 0.0f) {
+                        if (event.getX() < canvasWidth && event.getX() > 0.0f) {
                             matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
                         }
                     } else if (touchMode == 2) {
@@ -1276,11 +1276,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     public static Bitmap cropCenter(Bitmap bmp, int height, int width) {
         int bmpWid = bmp.getWidth();
         int bmpHt = bmp.getHeight();
-        float scale = Math.max(((float) width) / ((float) bmpWid), ((float) height) / ((float) bmpHt));
-        float scaledWidth = ((float) bmpWid) * scale;
-        float scaledHeight = scale * ((float) bmpHt);
-        float left = (((float) width) - scaledWidth) / 2.0F;
-        float top = (((float) height) - scaledHeight) / 2.0F;
+        float scale = Math.max((float) width / bmpWid, (float) height / bmpHt);
+        float scaledWidth = bmpWid * scale;
+        float scaledHeight = scale * bmpHt;
+        float left = (width - scaledWidth) / 2.0F;
+        float top = (height - scaledHeight) / 2.0F;
         RectF targetRect = new RectF(left, top, scaledWidth + left, scaledHeight + top);
         // The destination copies the source config, so an ARGB_8888 input keeps its alpha.
         Bitmap dest = Bitmap.createBitmap(width, height, bmp.getConfig());
@@ -1294,7 +1294,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // it with one pointer would index a missing pointer.
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private AdSize getAdSize() {
@@ -1303,7 +1303,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         display.getMetrics(outMetrics);
         // The adaptive banner width is given in dp: screen pixels divided by density. For example,
         // 1080 px at density 2.625 is 411 dp.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     public Bitmap captureView(View v) {
@@ -1435,7 +1435,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // example, a 1080x1600 layout (ratio 0.675) with a 4000x3000 bitmap (ratio 1.33) gives
             // canvasWidth 1080 and canvasHeight 1080*3000/4000 = 810. mainLayout must already be
             // laid out, so callers in onCreate go through a posted Runnable.
-            if ((((float) mainLayout.getWidth()) * 1.0f) / ((float) mainLayout.getHeight()) > ((((float) bmp.getWidth()) * 1.0f) / ((float) bmp.getHeight()))) {
+            if ((float) mainLayout.getWidth() / mainLayout.getHeight() > (float) bmp.getWidth() / bmp.getHeight()) {
                 canvasHeight = mainLayout.getHeight();
                 canvasWidth = (canvasHeight * bmp.getWidth()) / bmp.getHeight();
             } else {
@@ -2324,7 +2324,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 if (multiTouchEnabled && motionEvent.getPointerCount() == 2) {
                     float x = motionEvent.getX(0) - motionEvent.getX(1);
                     float y = motionEvent.getY(0) - motionEvent.getY(1);
-                    float distance = (float) Math.sqrt((double) ((x * x) + (y * y)));
+                    float distance = (float) Math.sqrt(x * x + y * y);
                     mosaicView.pinchRadius = (int) distance / 2;
                 }
                 return false;
