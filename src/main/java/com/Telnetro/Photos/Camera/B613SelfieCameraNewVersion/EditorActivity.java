@@ -1396,16 +1396,16 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * group gets the highlight background and becomes currentSelectedView. toolBar, the previous
+     * selected gets the highlight background and becomes currentSelectedView. previous, the earlier
      * selection, is cleared to transparent. Either argument may be null to do only one half.
      */
-    public void highlightIcon(View group, View toolBar) {
-        if (group != null) {
-            group.setBackgroundResource(R.drawable.button_background);
-            currentSelectedView = group;
+    public void highlightIcon(View selected, View previous) {
+        if (selected != null) {
+            selected.setBackgroundResource(R.drawable.button_background);
+            currentSelectedView = selected;
         }
-        if (toolBar != null) {
-            toolBar.setBackgroundColor(Color.TRANSPARENT);
+        if (previous != null) {
+            previous.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
