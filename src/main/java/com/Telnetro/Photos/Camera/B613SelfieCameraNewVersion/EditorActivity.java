@@ -1626,7 +1626,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         super.onActivityResult(requestCode, resultCode, data);
         clickReady = true;
         cameraCaptureIcon.setEnabled(true);
-        // -1 is RESULT_OK. Cancelled or failed results only reset the click lock and the camera
+        // Cancelled or failed results only reset the click lock and the camera
         // icon.
         if (resultCode == RESULT_OK && requestCode == CAMERA_FILE_REQUEST) {
             Bitmap bmp = BitmapFactory.decodeFile(cameraFile.getAbsolutePath());
