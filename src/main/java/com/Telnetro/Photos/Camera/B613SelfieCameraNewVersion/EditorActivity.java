@@ -1468,17 +1468,17 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Closes the tool identified by v, which is the id of the submenu that opened it. It commits
+     * Closes the tool identified by submenuId, which is the id of the submenu that opened it. It commits
      * the tool's result to editorImageView only when applyChanges is true. It always unlocks
      * toolReady and clickReady so another tool can open, and sets menuState to 1.
      */
-    public void switchMenu(int v) {
+    public void switchMenu(int submenuId) {
         // The cut tool disables Apply until its paste; closing any tool enables it again.
         llApply.setEnabled(true);
         toolReady = true;
         clickReady = true;
         menuState = 1;
-        switch (v) {
+        switch (submenuId) {
             case R.id.subblur:
                 if (applyChanges) {
                     // mosaicView holds the painted result. On cancel, editorImageView keeps its
