@@ -509,7 +509,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // app, exposed through FileProvider. The authority string has to match the
                     // provider declared for the app. The two paths use different request codes so
                     // onActivityResult knows where to read the image.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ContentValues values = new ContentValues();
                         values.put("title", "New Picture");
                         values.put("description", "From the camera");
@@ -831,7 +831,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         colorAdapter.notifyDataSetChanged();
                         drawView.setVisibility(View.VISIBLE);
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), workingBitmap);
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             drawView.setBackgroundDrawable(drawable);
                         } else {
                             drawView.setBackground(drawable);
@@ -2072,7 +2072,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // setAlpha takes an int from 0 to 255 instead: (progress + 15) * 110 / 255 gives 6
                 // at progress 0.
                 if (toolAdapter.getType().equals("light")) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         lightOverlayView.setAlpha(((progress + 15) * 110) / 255);
                     } else {
                         lightOverlayView.setAlpha((progress + 15) * 1 / 110.0f);
@@ -2117,7 +2117,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // sticker. From API 11 the alpha is progress / 100, so 0 to 100 maps to 0.0 to
                 // 1.0.
                 if (fromUser && (findViewById(selectedViewId) instanceof TextStickerView)) {
-                    ((TextStickerView) findViewById(selectedViewId)).settextalpha(Build.VERSION.SDK_INT < 11 ? ((float) (progress * 100)) / 255.0f : ((float) (progress * 1)) / 100.0f);
+                    ((TextStickerView) findViewById(selectedViewId)).settextalpha(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? ((float) (progress * 100)) / 255.0f : ((float) (progress * 1)) / 100.0f);
                 }
             }
 
@@ -2161,7 +2161,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         e.printStackTrace();
                     }
                 } else if (toolAdapter.getType().equals("light")) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         // Starting alpha for a newly picked light overlay. 0.15 on API 16 and up,
                         // or 7 out of 255 below it. The slider is reset to 0 to match.
                         lightOverlayView.setAlpha(7);
@@ -2519,7 +2519,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String filename = "image_" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()) + ".jpg";
                 File file = new File(filename);
                 ContentResolver resolver = getContentResolver();
@@ -2591,7 +2591,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // FileProvider URI for savedPath. The FileProvider authority must match the one used
             // for camera capture. The read grant lets the receiving app open it.
             if (shareAfterSave) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -2618,7 +2618,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         protected void onPreExecute() {
             // The dialog is created here on the UI thread, before doInBackground runs. Both the
             // error path and onPostExecute dismiss it.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 progressDialog = new ProgressDialog(new ContextThemeWrapper(EditorActivity.this, android.R.style.Theme_Holo_Dialog));
             } else {
                 progressDialog = new ProgressDialog(EditorActivity.this);
