@@ -2075,7 +2075,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         lightOverlayView.setAlpha(((progress + 15) * 110) / 255);
                     } else {
-                        lightOverlayView.setAlpha((progress + 15) * 1 / 110.0f);
+                        lightOverlayView.setAlpha((progress + 15) / 110.0f);
                     }
                 } else if (toolAdapter.getType().equals("filter") && effectSeekBar.getVisibility() == View.VISIBLE) {
                     filterAdjuster.adjust(progress);
@@ -2117,7 +2117,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // sticker. From API 11 the alpha is progress / 100, so 0 to 100 maps to 0.0 to
                 // 1.0.
                 if (fromUser && (findViewById(selectedViewId) instanceof TextStickerView)) {
-                    ((TextStickerView) findViewById(selectedViewId)).settextalpha(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? ((float) (progress * 100)) / 255.0f : ((float) (progress * 1)) / 100.0f);
+                    ((TextStickerView) findViewById(selectedViewId)).settextalpha(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? progress * 100 / 255.0f : progress / 100.0f);
                 }
             }
 
