@@ -2032,8 +2032,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
         });
 
-        LoadAssetsTask loadTask = new LoadAssetsTask();
-        loadTask.execute(new Void[0]);
+        new LoadAssetsTask().execute(new Void[0]);
         rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
