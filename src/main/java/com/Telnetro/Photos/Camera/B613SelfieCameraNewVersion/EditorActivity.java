@@ -2252,7 +2252,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // (0xFF000000) when the text tool opens. The frame colors are opaque blue and
                     // opaque cyan in ARGB.
                     textView.setTextColor(textColor);
-                    textView.setFrameColors(-16776961, -16711681);
+                    textView.setFrameColors(Color.BLUE, Color.CYAN);
                     clipArtLayout.addView(textView);
                     textViewCount++;
                     selectedViewId = viewIdCounter;
@@ -2392,9 +2392,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Raw action 0 is ACTION_DOWN. Any running animation on the touched tool icon is cleared.
+        // On ACTION_DOWN any running animation on the touched tool icon is cleared.
         // Returning false lets the icon's click listener still fire.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setAnimation(null);
         }
         return false;
