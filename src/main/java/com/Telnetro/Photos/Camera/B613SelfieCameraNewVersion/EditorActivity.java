@@ -1316,9 +1316,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         if (bgDrawable != null) {
             bgDrawable.draw(canvas);
         } else {
-            // Drawing color 0, fully transparent, in SRC_OVER mode leaves the new bitmap
+            // Drawing transparent in SRC_OVER mode leaves the new bitmap
             // transparent where the view draws nothing.
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         }
         v.draw(canvas);
         return returnedBitmap;
@@ -2436,7 +2436,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_dialog);
         ((TextView) dialog.findViewById(R.id.ti_text)).setText("Close Edit Photo");
         ((TextView) dialog.findViewById(R.id.mess_text)).setText("Are you sure you want to go back?");
@@ -2700,7 +2700,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             super.onPreExecute();
             loadingDialog = new Dialog(EditorActivity.this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setContentView(R.layout.alert_dialog);
             ((TextView) loadingDialog.findViewById(R.id.ti_text)).setText("Please Wait..");
             ((TextView) loadingDialog.findViewById(R.id.mess_text)).setText("Fetching Data.");
