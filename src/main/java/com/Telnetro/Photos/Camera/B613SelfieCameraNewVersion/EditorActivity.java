@@ -493,7 +493,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 if (id != R.id.ivcameracapture) {
                     if (id == R.id.ivphotocaptured) {
                         try {
-                            Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(photoPickerIntent, GALLERY_REQUEST);
                         } catch (Exception e) {
                             Log.i("Error", e.toString());
@@ -511,17 +511,17 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // onActivityResult knows where to read the image.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ContentValues values = new ContentValues();
-                        values.put("title", "New Picture");
-                        values.put("description", "From the camera");
+                        values.put(MediaStore.Images.Media.TITLE, "New Picture");
+                        values.put(MediaStore.Images.Media.DESCRIPTION, "From the camera");
                         cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        cameraIntent.putExtra("output", cameraUri);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                         startActivityForResult(cameraIntent, CAMERA_URI_REQUEST);
                     } else {
                         cameraFile = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + getResources().getString(R.string.app_name));
                         Uri outputFileUri = FileProvider.getUriForFile(EditorActivity.this, "com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.easyphotopicker.fileprovider", cameraFile);
-                        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        cameraIntent.putExtra("output", outputFileUri);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                         startActivityForResult(cameraIntent, CAMERA_FILE_REQUEST);
                     }
                 }
