@@ -546,7 +546,6 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             menuPanelOpen = false;
             stickerPanelOpen = false;
             framePanelOpen = false;
-            view.getId();
         }
     };
 
