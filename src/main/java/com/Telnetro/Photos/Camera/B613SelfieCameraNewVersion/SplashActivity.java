@@ -123,8 +123,8 @@ public class SplashActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abm_activity_splash);
-        TextView tvTimelyActivitiesProApp = findViewById(R.id.textTitle);
-        tvTimelyActivitiesProApp.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.ttf"));
+        TextView titleView = findViewById(R.id.textTitle);
+        titleView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.ttf"));
         LottieAnimationView animationView = findViewById(R.id.animation_view);
 
         animationView.setAnimation("loading.json"); // for changing animation
