@@ -36,9 +36,9 @@ public class SplashActivity extends AppCompatActivity {
      * Returns false only if it is missing and no rationale should be shown.
      */
     @TargetApi(23)
-    private boolean addIfNotGranted(List<String> permissionsLisNeedsToBeGranted, String permission) {
+    private boolean addIfNotGranted(List<String> permissionsNeeded, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-            permissionsLisNeedsToBeGranted.add(permission);
+            permissionsNeeded.add(permission);
             // Only a missing permission with no rationale to show returns false, so the dialog
             // lists exactly those; a granted one is never added.
             if (!shouldShowRequestPermissionRationale(permission))
