@@ -111,8 +111,8 @@ public class SplashActivity extends AppCompatActivity {
                 // finish() only marks the splash to close, so startActivity below still runs and
                 // Back from the chooser does not return here.
                 finish();
-                Intent SplashIntent = new Intent(SplashActivity.this, ChooserActivity.class);
-                startActivity(SplashIntent);
+                Intent chooserIntent = new Intent(SplashActivity.this, ChooserActivity.class);
+                startActivity(chooserIntent);
             }
         }, SPLASH_DISPLAY_LENGTH);
     }
