@@ -104,7 +104,7 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int number, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
@@ -119,7 +119,7 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
                             OpacityStickerView imageStickerOverlayView = (OpacityStickerView) v;
                             if (imageStickerOverlayView.isActive()) {
 
-                                imageStickerOverlayView.setAlpha((float) number / seekBar.getMax());
+                                imageStickerOverlayView.setAlpha((float) progress / seekBar.getMax());
                                 break;
                             }
                         }
