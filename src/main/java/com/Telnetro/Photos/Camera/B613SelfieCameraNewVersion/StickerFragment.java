@@ -116,10 +116,10 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
 
                         if (v instanceof OpacityStickerView) {
 
-                            OpacityStickerView imageStickerOverlayView = (OpacityStickerView) v;
-                            if (imageStickerOverlayView.isActive()) {
+                            OpacityStickerView sticker = (OpacityStickerView) v;
+                            if (sticker.isActive()) {
 
-                                imageStickerOverlayView.setAlpha((float) progress / seekBar.getMax());
+                                sticker.setAlpha((float) progress / seekBar.getMax());
                                 break;
                             }
                         }
@@ -188,10 +188,10 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
 
                     if (v instanceof OpacityStickerView) {
 
-                        OpacityStickerView imageStickerOverlayView = (OpacityStickerView) v;
-                        if (imageStickerOverlayView.isActive()) {
+                        OpacityStickerView sticker = (OpacityStickerView) v;
+                        if (sticker.isActive()) {
 
-                            int progress = (int) (imageStickerOverlayView.getMyAlpha() * opacitySeekBar.getMax());
+                            int progress = (int) (sticker.getMyAlpha() * opacitySeekBar.getMax());
                             opacitySeekBar.setProgress(progress);
                             break;
                         }
