@@ -191,7 +191,7 @@ public class StickerFragment extends Fragment implements OnThumbSelectedListener
                         OpacityStickerView sticker = (OpacityStickerView) v;
                         if (sticker.isActive()) {
 
-                            int progress = (int) (sticker.getMyAlpha() * opacitySeekBar.getMax());
+                            int progress = (int) (sticker.getOpacity() * opacitySeekBar.getMax());
                             opacitySeekBar.setProgress(progress);
                             break;
                         }

@@ -225,7 +225,7 @@ public class TextEditFragment extends Fragment implements ViewPager.OnPageChange
 			textView.setText(EditorState.selectedTextView.getText());
 			textView.setFont(EditorState.selectedTextView.getFontNum());
 			textView.setTextAlpha(EditorState.selectedTextView.getTextAlpha());
-			textView.setAlpha(EditorState.selectedTextView.getMyAlpha());
+			textView.setAlpha(EditorState.selectedTextView.getOpacity());
 			textView.setTextColor(EditorState.selectedTextView.getTextColor());
 			textView.setShadowAlpha(EditorState.selectedTextView.getShadowAlpha());
 			textView.setShadowSize(EditorState.selectedTextView.getShadowSize());

@@ -157,7 +157,7 @@ public class CollagePanelsTest {
         assertEquals(1, EditorState.canvasLayout.getChildCount());
         OpacityStickerView sticker = (OpacityStickerView) EditorState.canvasLayout.getChildAt(0);
         assertTrue(sticker.isActive());
-        assertEquals(1f, sticker.getMyAlpha(), 1e-4);
+        assertEquals(1f, sticker.getOpacity(), 1e-4);
         waitFor(() -> sticker.getBitmap() != null); // the big image from the server
 
         // The opacity toggle shows the bar; the bar sets the active sticker's alpha.
@@ -166,7 +166,7 @@ public class CollagePanelsTest {
         activity.findViewById(R.id.imageButtonStickerOpacity).performClick();
         assertEquals(View.VISIBLE, opacity.getVisibility());
         opacity.setProgress(30);
-        assertEquals(0.3f, sticker.getMyAlpha(), 1e-4);
+        assertEquals(0.3f, sticker.getOpacity(), 1e-4);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_sticker_ok));
         idle();
@@ -216,7 +216,7 @@ public class CollagePanelsTest {
         bgs.getChildAt(3).performClick();
         assertEquals(3, text.getTextBackground());
         ((SeekBar) activity.findViewById(R.id.seekBarTextBgOpacity)).setProgress(25);
-        assertEquals(0.25f, text.getMyAlpha(), 1e-4);
+        assertEquals(0.25f, text.getOpacity(), 1e-4);
 
         // OK moves the text onto the collage and closes the panel.
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_text_ok));

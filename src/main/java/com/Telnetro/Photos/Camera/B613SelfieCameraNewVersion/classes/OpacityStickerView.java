@@ -34,7 +34,7 @@ public class OpacityStickerView extends View {
     private final int type;
     private Bitmap bitmap;
     private String text = "";
-    private float myAlpha = 1f;
+    private float opacity = 1f;
     private float textAlpha = 1f;
     private int textColor = Color.WHITE;
     private int shadowColor = Color.BLACK;
@@ -103,12 +103,12 @@ public class OpacityStickerView extends View {
 
     @Override
     public void setAlpha(float alpha) {
-        myAlpha = alpha;
+        opacity = alpha;
         invalidate();
     }
 
-    public float getMyAlpha() {
-        return myAlpha;
+    public float getOpacity() {
+        return opacity;
     }
 
     public boolean isActive() {
@@ -267,7 +267,7 @@ public class OpacityStickerView extends View {
         paint.clearShadowLayer();
         if (isText) {
             if (backgroundBitmap != null) {
-                paint.setAlpha((int) (255 * myAlpha));
+                paint.setAlpha((int) (255 * opacity));
                 canvas.drawBitmap(backgroundBitmap, null, bounds, paint);
             }
             paint.setColor(textColor);
@@ -280,7 +280,7 @@ public class OpacityStickerView extends View {
             canvas.drawText(text, pad(), pad() - paint.getFontMetrics().ascent, paint);
             paint.clearShadowLayer();
         } else if (bitmap != null) {
-            paint.setAlpha((int) (255 * myAlpha));
+            paint.setAlpha((int) (255 * opacity));
             canvas.drawBitmap(bitmap, null, bounds, paint);
         }
         if (active) {
