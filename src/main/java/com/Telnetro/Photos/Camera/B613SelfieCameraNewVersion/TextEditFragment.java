@@ -217,7 +217,7 @@ public class TextEditFragment extends Fragment implements ViewPager.OnPageChange
 		mainLayout.addView(textView);
 		// This flag stays false while the view sits in the preview, and confirm sets it to true
 		// once the view moves to the canvas.
-		textView.setIsResponse(false);
+		textView.setRespondsToTouch(false);
 		// Copies every property of the selected view onto the new preview so editing starts from
 		// its current look. The selected view itself is left untouched until confirm.
 		if(EditorState.selectedTextView!=null) {
@@ -276,7 +276,7 @@ public class TextEditFragment extends Fragment implements ViewPager.OnPageChange
 			if(EditorState.canvasLayout!=null)
 				EditorState.canvasLayout.addView(textView);
 			
-			textView.setIsResponse(true);
+			textView.setRespondsToTouch(true);
 			textView.setActive(true);
 		}
 		EditorState.setKeyboardVisible(getActivity(), editText, false);

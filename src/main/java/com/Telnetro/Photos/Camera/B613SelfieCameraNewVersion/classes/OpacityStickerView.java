@@ -44,7 +44,7 @@ public class OpacityStickerView extends View {
     private int textBackground = -1;
     private Bitmap backgroundBitmap;
     private boolean active;
-    private boolean isResponse = true;
+    private boolean respondsToTouch = true;
     private boolean placed;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -120,8 +120,8 @@ public class OpacityStickerView extends View {
         invalidate();
     }
 
-    public void setIsResponse(boolean response) {
-        isResponse = response;
+    public void setRespondsToTouch(boolean response) {
+        respondsToTouch = response;
     }
 
     // ---- text ----
@@ -290,7 +290,7 @@ public class OpacityStickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isResponse) {
+        if (!respondsToTouch) {
             return false;
         }
         scaleDetector.onTouchEvent(event);
