@@ -46,7 +46,7 @@ public class TextEditFragment extends Fragment implements ViewPager.OnPageChange
 	ViewPager fontViewPager;
 	CircleIndicator pagerIndicator;
 
-	com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.classes.OpacityStickerView textView;
+	OpacityStickerView textView;
 	RelativeLayout mainLayout;
 	
 	SeekBar colorTmpSeekBar;
