@@ -162,8 +162,8 @@ public class CollageStyleFragment extends Fragment{
 		}
 		// Reads EditorState.collageWidth and collageHeight after the switch, not collageSize.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(EditorState.collageWidth, EditorState.collageHeight);
-		// -1 is RelativeLayout.TRUE, so the container is centred in its parent.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// The container is centred in its parent.
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		EditorState.collageView.setLayoutParams(params);
 	}
 
@@ -177,7 +177,7 @@ public class CollageStyleFragment extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 89 && resultCode == 90)
+		if(requestCode == 89 && resultCode == DownloadFrameActivity.RESULT_FRAME)
 		{
 			loadCustomFrame(data);
 			super.onActivityResult(requestCode, resultCode, data);
