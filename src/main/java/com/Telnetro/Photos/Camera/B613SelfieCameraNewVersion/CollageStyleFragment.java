@@ -352,8 +352,8 @@ public class CollageStyleFragment extends Fragment{
 		// Runs on every start and builds the ratio, pattern and frame buttons from EditorState
 		// arrays.
 		int trans = this.getResources().getColor(android.R.color.transparent);
-		ImageButton ib =  new ImageButton(getActivity());
-		ImageButton ib1 =  new ImageButton(getActivity());
+		ImageButton downloadButton =  new ImageButton(getActivity());
+		ImageButton defaultFrameButton =  new ImageButton(getActivity());
 		super.onStart();
 		int width = EditorState.screenWidth;
 		// Sizes scale with screen width, e.g. 1080 gives 90 px buttons, 9 px vertical and 18 px
@@ -404,19 +404,19 @@ public class CollageStyleFragment extends Fragment{
 		if(l != null)
 		{
 			l.removeAllViews();
-			ib.setImageResource(R.drawable.download_button);
-			l.addView(ib);
-			ib.setTag(-2);
-			ib.setOnClickListener(frameClickListener);
-			ib.setLayoutParams(params);
+			downloadButton.setImageResource(R.drawable.download_button);
+			l.addView(downloadButton);
+			downloadButton.setTag(-2);
+			downloadButton.setOnClickListener(frameClickListener);
+			downloadButton.setLayoutParams(params);
 
 			// -1 selects the default frame
-			ImageLoader.getInstance().displayImage("assets://images/frames/s_frame_default_preview.png", ib1, imageSize);
-			ib1.setBackgroundColor(trans);
-			l.addView(ib1);
-			ib1.setTag(-1);
-			ib1.setOnClickListener(frameClickListener);
-			ib1.setLayoutParams(params);
+			ImageLoader.getInstance().displayImage("assets://images/frames/s_frame_default_preview.png", defaultFrameButton, imageSize);
+			defaultFrameButton.setBackgroundColor(trans);
+			l.addView(defaultFrameButton);
+			defaultFrameButton.setTag(-1);
+			defaultFrameButton.setOnClickListener(frameClickListener);
+			defaultFrameButton.setLayoutParams(params);
 			// Frames 0 to 10 match the asset files s_frame_<i>_preview.png.
 			for(int i=0;i<11;i++){
 				ImageButton button = new ImageButton(getActivity());
