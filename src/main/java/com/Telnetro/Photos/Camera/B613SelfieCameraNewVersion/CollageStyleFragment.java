@@ -366,16 +366,16 @@ public class CollageStyleFragment extends Fragment{
 		ratioButtons.clear();
 		// Looked up through the activity, so a panel is skipped when its layout is not attached
 		// yet.
-		LinearLayout l = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
-		if(l != null)
+		LinearLayout buttonRow = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
+		if(buttonRow != null)
 		{
 			// Emptied first, or each start (e.g. back from the frame download) would add the buttons again.
-			l.removeAllViews();
+			buttonRow.removeAllViews();
 			for(int i=0;i<EditorState.ratioIcons.length;i++){
 				ImageButton button = new ImageButton(getActivity());
 				button.setBackgroundResource(EditorState.ratioIcons[i]);
 				button.setLayoutParams(params);
-				l.addView(button);
+				buttonRow.addView(button);
 				button.setTag(i);
 				button.setOnClickListener(ratioClickListener);
 				ratioButtons.add(button);
@@ -385,27 +385,27 @@ public class CollageStyleFragment extends Fragment{
 				}
 			}
 		}
-		l = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
-		if(l != null)
+		buttonRow = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
+		if(buttonRow != null)
 		{
 			// Emptied first, or each start (e.g. back from the frame download) would add the buttons again.
-			l.removeAllViews();
+			buttonRow.removeAllViews();
 			for(int i=0;i<EditorState.patternIcons.length;i++){
 				ImageButton button = new ImageButton(getActivity());
 				ImageLoader.getInstance().displayImage("drawable://" + EditorState.patternIcons[i], button, imageSize);
 				button.setBackgroundColor(trans);
 				button.setLayoutParams(params);
-				l.addView(button);
+				buttonRow.addView(button);
 				button.setTag(i);
 				button.setOnClickListener(bgClickListener);
 			}
 		}
-		l = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
-		if(l != null)
+		buttonRow = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
+		if(buttonRow != null)
 		{
-			l.removeAllViews();
+			buttonRow.removeAllViews();
 			downloadButton.setImageResource(R.drawable.download_button);
-			l.addView(downloadButton);
+			buttonRow.addView(downloadButton);
 			downloadButton.setTag(-2);
 			downloadButton.setOnClickListener(frameClickListener);
 			downloadButton.setLayoutParams(params);
@@ -413,7 +413,7 @@ public class CollageStyleFragment extends Fragment{
 			// -1 selects the default frame
 			ImageLoader.getInstance().displayImage("assets://images/frames/s_frame_default_preview.png", defaultFrameButton, imageSize);
 			defaultFrameButton.setBackgroundColor(trans);
-			l.addView(defaultFrameButton);
+			buttonRow.addView(defaultFrameButton);
 			defaultFrameButton.setTag(-1);
 			defaultFrameButton.setOnClickListener(frameClickListener);
 			defaultFrameButton.setLayoutParams(params);
@@ -426,7 +426,7 @@ public class CollageStyleFragment extends Fragment{
 				ImageLoader.getInstance().displayImage("assets://" + imgUrl, button, imageSize);
 
 				button.setBackgroundColor(trans);
-				l.addView(button);
+				buttonRow.addView(button);
 				button.setLayoutParams(params);
 				button.setTag(i);
 				button.setOnClickListener(frameClickListener);
