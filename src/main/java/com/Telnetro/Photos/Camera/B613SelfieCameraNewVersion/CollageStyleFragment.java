@@ -366,7 +366,7 @@ public class CollageStyleFragment extends Fragment{
 		ratioButtons.clear();
 		// Looked up through the activity, so a panel is skipped when its layout is not attached
 		// yet.
-		LinearLayout buttonRow = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
+		LinearLayout buttonRow = getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
 		if(buttonRow != null)
 		{
 			// Emptied first, or each start (e.g. back from the frame download) would add the buttons again.
@@ -385,7 +385,7 @@ public class CollageStyleFragment extends Fragment{
 				}
 			}
 		}
-		buttonRow = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
+		buttonRow = getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
 		if(buttonRow != null)
 		{
 			// Emptied first, or each start (e.g. back from the frame download) would add the buttons again.
@@ -400,7 +400,7 @@ public class CollageStyleFragment extends Fragment{
 				button.setOnClickListener(bgClickListener);
 			}
 		}
-		buttonRow = (LinearLayout)getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
+		buttonRow = getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
 		if(buttonRow != null)
 		{
 			buttonRow.removeAllViews();
