@@ -351,7 +351,7 @@ public class CollageStyleFragment extends Fragment{
 	public void onStart() {
 		// Runs on every start and builds the ratio, pattern and frame buttons from EditorState
 		// arrays.
-		int trans = this.getResources().getColor(android.R.color.transparent);
+		int transparent = this.getResources().getColor(android.R.color.transparent);
 		ImageButton downloadButton =  new ImageButton(getActivity());
 		ImageButton defaultFrameButton =  new ImageButton(getActivity());
 		super.onStart();
@@ -393,7 +393,7 @@ public class CollageStyleFragment extends Fragment{
 			for(int i=0;i<EditorState.patternIcons.length;i++){
 				ImageButton button = new ImageButton(getActivity());
 				ImageLoader.getInstance().displayImage("drawable://" + EditorState.patternIcons[i], button, imageSize);
-				button.setBackgroundColor(trans);
+				button.setBackgroundColor(transparent);
 				button.setLayoutParams(params);
 				buttonRow.addView(button);
 				button.setTag(i);
@@ -412,7 +412,7 @@ public class CollageStyleFragment extends Fragment{
 
 			// -1 selects the default frame
 			ImageLoader.getInstance().displayImage("assets://images/frames/s_frame_default_preview.png", defaultFrameButton, imageSize);
-			defaultFrameButton.setBackgroundColor(trans);
+			defaultFrameButton.setBackgroundColor(transparent);
 			buttonRow.addView(defaultFrameButton);
 			defaultFrameButton.setTag(-1);
 			defaultFrameButton.setOnClickListener(frameClickListener);
@@ -425,7 +425,7 @@ public class CollageStyleFragment extends Fragment{
 
 				ImageLoader.getInstance().displayImage("assets://" + imgUrl, button, imageSize);
 
-				button.setBackgroundColor(trans);
+				button.setBackgroundColor(transparent);
 				buttonRow.addView(button);
 				button.setLayoutParams(params);
 				button.setTag(i);
