@@ -358,10 +358,10 @@ public class CollageStyleFragment extends Fragment{
 		int width = EditorState.screenWidth;
 		// Sizes scale with screen width, e.g. 1080 gives 90 px buttons, 9 px vertical and 18 px
 		// horizontal margins.
-		int centerpading = width/120;
+		int margin = width/120;
 		int size = width/12;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size,size);
-		params.setMargins(2*centerpading,centerpading,2*centerpading,centerpading);
+		params.setMargins(2*margin,margin,2*margin,margin);
 		// Rebuilt below so that positions in the list keep matching the button tags.
 		ratioButtons.clear();
 		// Looked up through the activity, so a panel is skipped when its layout is not attached
