@@ -76,7 +76,7 @@ public class CollageStyleFragment extends Fragment{
 		try {
 			// The tag is the Integer set in onStart: -2 is the download button, -1 the default
 			// frame, 0 to 10 the asset frames.
-			int i = (Integer)((ImageButton)v).getTag();
+			int i = (Integer)v.getTag();
 			// -2 marks the button that opens the online frame download
 			if(i == -2){
 				if(Logger.isNetworkAvailable(getActivity()))
@@ -129,7 +129,7 @@ public class CollageStyleFragment extends Fragment{
 		}
 		// Tags are set to each button's position in ratioButtons during onStart, so get(i) returns
 		// the clicked button itself.
-		int i = (Integer)((ImageButton)v).getTag();
+		int i = (Integer)v.getTag();
 		EditorState.selectedRatioIndex = i;
 		ImageButton ib = (ImageButton)ratioButtons.get(i);
 		ib.setSelected(true);
