@@ -94,14 +94,14 @@ public class CollageGridAdapter extends BaseAdapter{
                         mapped = position;
                 }
 
-                java.lang.String url1 = "assets://images/grid_buttons/btnFrame" + mapped + ".jpeg";
+                String thumbUrl = "assets://images/grid_buttons/btnFrame" + mapped + ".jpeg";
 
-                ImageLoader.getInstance().displayImage(url1, viewHolder.icon, imageSize);
+                ImageLoader.getInstance().displayImage(thumbUrl, viewHolder.icon, imageSize);
 
         }else{
             // Fancy files are numbered from zero: position 63 loads fancyBtnFrame0.
-            java.lang.String url2 = "assets://images/grid_buttons/fancyBtnFrame" + (position-63) + ".jpeg";
-            ImageLoader.getInstance().displayImage(url2, viewHolder.icon, imageSize);
+            String thumbUrl = "assets://images/grid_buttons/fancyBtnFrame" + (position-63) + ".jpeg";
+            ImageLoader.getInstance().displayImage(thumbUrl, viewHolder.icon, imageSize);
         }
 
         return convertView;
