@@ -33,10 +33,10 @@ public class ImageLoader {
      * The fields are overwritten on every call, so overlapping loads on one instance share the
      * latest dialog and callback.
      */
-    public void loadImage(Activity activity2, String url, ProgressDialog progressDialog2Param, final String msg, BitmapListener callback) {
+    public void loadImage(Activity activity, String url, ProgressDialog progressDialog, final String msg, BitmapListener callback) {
         try {
-            this.activity = activity2;
-            this.progressDialog = progressDialog2Param;
+            this.activity = activity;
+            this.progressDialog = progressDialog;
             this.imageCallback = callback;
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
                 @Override
@@ -52,7 +52,7 @@ public class ImageLoader {
                         // A dialog passed in and showing is kept, so dismissProgress closes it;
                         // otherwise a new one is shown.
                         if (ImageLoader.this.progressDialog == null || !ImageLoader.this.progressDialog.isShowing()) {
-                            ImageLoader.this.progressDialog = ProgressDialog.show(activity2, "Please wait...", msg);
+                            ImageLoader.this.progressDialog = ProgressDialog.show(activity, "Please wait...", msg);
                         }
                     } catch (Exception e) {
                         // Showing the progress dialog is best effort
