@@ -32,15 +32,15 @@ public class CategoryLoader {
     String jsonName = "";
     String listName = "";
 
-    public CategoryLoader(final Activity activity2, String listName2, String url, String jsonName2, final CategoriesCallback callback2) {
-        this.activity = activity2;
+    public CategoryLoader(final Activity activity, String listName, String url, String jsonName, final CategoriesCallback callback) {
+        this.activity = activity;
         this.categories = new ArrayList<>();
-        this.jsonName = jsonName2;
-        this.listName = listName2;
+        this.jsonName = jsonName;
+        this.listName = listName;
         fetchCategories(url);
         // The callback is assigned after the request starts; it must be set before any response is
         // parsed, since parseCategories calls it.
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     private void loadFallback() {
