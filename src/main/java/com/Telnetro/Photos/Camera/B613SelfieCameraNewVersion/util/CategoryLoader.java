@@ -72,18 +72,18 @@ public class CategoryLoader {
             JSONArray jsonArray = new JSONObject(jsonResponce).optJSONArray("category");
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject categoryObj = jsonArray.getJSONObject(j);
-                BlenderItem itembean = new BlenderItem();
+                BlenderItem item = new BlenderItem();
                 // "default", "name" and "images" are required; a missing one aborts the whole
                 // parse, with earlier items left in the list.
-                itembean.setDefault(categoryObj.getString("default"));
-                itembean.setName(categoryObj.getString("name"));
+                item.setDefault(categoryObj.getString("default"));
+                item.setName(categoryObj.getString("name"));
                 JSONArray jsonListArray = categoryObj.getJSONArray("images");
-                ArrayList<String> croplistlr = new ArrayList<>();
+                ArrayList<String> imageUrls = new ArrayList<>();
                 for (int i = 0; i < jsonListArray.length(); i++) {
-                    croplistlr.add(jsonListArray.getString(i));
+                    imageUrls.add(jsonListArray.getString(i));
                 }
-                itembean.setImages(croplistlr);
-                this.categories.add(itembean);
+                item.setImages(imageUrls);
+                this.categories.add(item);
             }
             // Only the first category's images are checked; later categories may be empty.
             if (this.categories.size() <= 0 || this.categories.get(0).getImages().size() <= 0) {
