@@ -87,7 +87,7 @@ public class CategoryLoader {
             }
             // Only the first category's images are checked; later categories may be empty.
             if (this.categories.size() <= 0 || this.categories.get(0).getImages().size() <= 0) {
-                Toast.makeText(this.activity, "Please try again...", 0).show();
+                Toast.makeText(this.activity, "Please try again...", Toast.LENGTH_SHORT).show();
             } else {
                 this.callback.onCategoriesLoaded(this.categories);
             }
@@ -111,7 +111,7 @@ public class CategoryLoader {
         });
         progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(this.activity);
-        Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
