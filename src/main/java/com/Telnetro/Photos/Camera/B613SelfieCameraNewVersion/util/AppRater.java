@@ -23,7 +23,7 @@ public class AppRater extends AppCompatActivity {
      * on it returns true until "dont_show_again" is stored.
      */
     private static boolean shouldShowRating(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dont_show_again", false)) {
             return false;
         }
@@ -48,12 +48,12 @@ public class AppRater extends AppCompatActivity {
     }
 
     public void showRatingDialog(final Context context) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         String str = context.getResources().getString(R.string.settings_rate_app_common);
         new AlertDialog.Builder(context).setTitle(str).setMessage(context.getResources().getString(R.string.settings_rate_description)).setPositiveButton(str, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AppRater.this.getApplicationContext().getPackageName())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRater.this.getApplicationContext().getPackageName())));
                 if (editor != null) {
                     editor.putBoolean("dont_show_again", true);
                     editor.commit();
