@@ -49,8 +49,8 @@ public class AppRater extends AppCompatActivity {
 
     public void showRatingDialog(final Context context) {
         final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
-        String str = context.getResources().getString(R.string.settings_rate_app_common);
-        new AlertDialog.Builder(context).setTitle(str).setMessage(context.getResources().getString(R.string.settings_rate_description)).setPositiveButton(str, new DialogInterface.OnClickListener() {
+        String rateText = context.getResources().getString(R.string.settings_rate_app_common);
+        new AlertDialog.Builder(context).setTitle(rateText).setMessage(context.getResources().getString(R.string.settings_rate_description)).setPositiveButton(rateText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRater.this.getApplicationContext().getPackageName())));
