@@ -8,5 +8,5 @@ import com.Telnetro.Photos.Camera.B613SelfieCameraNewVersion.model.category.item
  * CategoryLoader calls this only when the first parsed category has at least one image.
  */
 public interface CategoriesCallback {
-    void onCategoriesLoaded(ArrayList<BlenderItem> arrayList);
+    void onCategoriesLoaded(ArrayList<BlenderItem> categories);
 }
