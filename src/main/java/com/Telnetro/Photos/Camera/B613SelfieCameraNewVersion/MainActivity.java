@@ -474,13 +474,13 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     public void onButtonHelp(View v) {
         if (CollageState.currentFragment == null) {
             menuPad.setVisibility(View.GONE);
-            ((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeLayoutHelp).setVisibility(View.VISIBLE);
             invalidateOptionsMenu();
         }
     }
 
     public void onButtonHelpClose(View v) {
-        ((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).setVisibility(View.GONE);
+        findViewById(R.id.relativeLayoutHelp).setVisibility(View.GONE);
         invalidateOptionsMenu();
     }
 
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
         menu.clear();
         // No menu is built while the help overlay is visible. Fragments are matched by exact
         // class, so the grid fragment falls through to an empty menu with the default title.
-        if (((RelativeLayout) findViewById(R.id.relativeLayoutHelp)).getVisibility() != View.VISIBLE) {
+        if (findViewById(R.id.relativeLayoutHelp).getVisibility() != View.VISIBLE) {
             if (CollageState.currentFragment != null) {
                 if (CollageState.currentFragment.getClass().equals(CollageStyleFragment.class)) {
                     getMenuInflater().inflate(R.menu.style, menu);
