@@ -30,7 +30,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -467,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements CollageView.ItemE
     }
 
     public void onButtonGridItem(View v) {
-        applyGrid((Integer) ((ImageButton) v).getTag());
+        applyGrid((Integer) v.getTag());
         closeFragment();
     }
 
